@@ -1,0 +1,21 @@
+package com.ixdera.share.activity.beans;
+
+import android.widget.CompoundButton;
+
+import com.ixdera.common.LocalKey;
+
+class WeixinBandCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final WeixinBandActivity activity;
+
+	WeixinBandCheckListener(WeixinBandActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		// Each toggle saves the checked state at once under SKIP_WEIXIN_TEACH.
+		activity.accountBinder.saveBoolean(
+				LocalKey.SKIP_WEIXIN_TEACH.name(), arg1);
+	}
+}

@@ -1,0 +1,20 @@
+package com.ixdera.share.activity.common;
+
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.ImageLoadingProgressListener;
+
+class PicProgressListener implements ImageLoadingProgressListener {
+	final PicFragment fragment;
+
+	PicProgressListener(PicFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onProgressUpdate(String imageUri, View view, int current, int total) {
+		if (!fragment.viewDestroyed && total > 0) {
+			PicFragment.updateProgress(fragment, Math.round(100.0f * current / total));
+		}
+	}
+}

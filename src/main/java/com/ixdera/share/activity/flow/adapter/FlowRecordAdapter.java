@@ -1,0 +1,77 @@
+package com.ixdera.share.activity.flow.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ixdera.api2.model.CallRecord;
+import com.unicom.vobao.R;
+
+import java.util.List;
+
+/**
+ * Flat list of CallRecord rows, each showing a mobile number and a time.
+ */
+public class FlowRecordAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+    private List items;
+    private Context context;
+    CallRecord selected = null;
+
+    public FlowRecordAdapter(Context context, List contents) {
+        this.context = context;
+        this.items = contents;
+        this.inflater = LayoutInflater.from(this.context);
+    }
+
+    @Override
+    public int getCount() {
+
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+
+        return this.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View converView, ViewGroup parent) {
+        if (converView == null) {
+            converView = inflater.inflate(R.layout.flow_record_item_ayout, null);
+        }
+
+        // The holder is created on the first bind of a view, whether or not it was inflated here,
+        // and is stored as the view's tag.
+        RecordHolder holder = (RecordHolder) converView.getTag();
+        if (holder == null) {
+            holder = new RecordHolder();
+            holder.mobileView = (TextView) converView.findViewById(R.id.mobile_view);
+            holder.timeView = (TextView) converView.findViewById(R.id.time_view);
+            converView.setTag(holder);
+        }
+        // selected ends up holding the most recently bound row's record, which is not necessarily
+        // the row the user picked.
+        selected = (CallRecord) this.items.get(position);
+        holder.mobileView.setText(selected.getMobile());
+        holder.timeView.setText(selected.getTime());
+        return converView;
+    }
+
+
+    static class RecordHolder {
+        TextView mobileView;
+        TextView timeView;
+    }
+}

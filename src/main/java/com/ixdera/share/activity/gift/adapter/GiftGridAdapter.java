@@ -1,0 +1,115 @@
+package com.ixdera.share.activity.gift.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixdera.api2.model.GiftInfo;
+import com.ixdera.util.DisplayUtils;
+import com.ixdera.util.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.unicom.vobao.R;
+
+import java.util.List;
+
+/**
+ * Grid adapter for gifts. Each cell shows the name, the points needed and the image, and taps on
+ * the image or the change button open the gift draw screen.
+ */
+public class GiftGridAdapter extends BaseAdapter {
+	  Context context;
+	private LayoutInflater inflater;
+	private List items;
+	
+	  public GiftGridAdapter(Context paramContext, List paramList)
+	    {
+	        this.context = paramContext;
+	    	 this.items = paramList;
+	        // The inflater is fetched once here and reused for every cell.
+	        this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+	    	
+	    }
+	  
+		@Override
+		public int getCount() {
+			return this.items.size();
+		}
+	
+		
+		@Override
+		public Object getItem(int paramInt) {
+			return this.items.get(paramInt);
+		}
+	
+		
+		@Override
+		public long getItemId(int paramInt) {
+			// The position doubles as the id, so ids stay stable only while the list order does
+			// not change.
+			return paramInt;
+		}
+	
+		
+		@Override
+		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+			  // With a null or empty list the cell is returned as null.
+			  if ((this.items == null) || (this.items.size() == 0))
+				  paramView = null;
+			  else{
+			        GiftViewHolder holder;
+			        // A recycled view already carries its holder in the tag, so findViewById runs
+			        // only when a cell is first inflated.
+			        if (paramView == null)
+			        {
+			        	paramView = this.inflater.inflate(R.layout.gift_grid_item, null);
+				        holder = new GiftViewHolder();
+				        holder.image = ((ImageView)paramView.findViewById(R.id.itemImage));
+				        holder.pointsText = ((TextView)paramView.findViewById(R.id.changePointView));
+				        holder.changeButton =((TextView)paramView.findViewById(R.id.giftChangeBtn));
+				        holder.nameText  = ((TextView)paramView.findViewById(R.id.giftNameView));
+				        paramView.setTag(holder);
+			        }  else {
+				        holder = (GiftViewHolder)paramView.getTag();
+			        } 	      
+
+			        GiftInfo localAdvertisement = (GiftInfo)this.items.get(paramInt);
+			        if (localAdvertisement != null)
+			        {
+			        	holder.nameText.setText(localAdvertisement.getName());
+			        	// Points get a "需" prefix; for example, 500 points shows as "需500".
+			        	holder.pointsText.setText("需"+localAdvertisement.getPoints());
+			        	
+			            // layout params are built but never applied to the image
+			            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams((int)(DisplayUtils.getScreenWidth(context)/2.9), 
+			            		DisplayUtils.getScreenWidth(context) / 9, 0.0F);
+			            localLayoutParams.gravity = 1;
+			            
+			            ImageLoader.getInstance().displayImage(localAdvertisement.getImageUrl(), holder.image, 
+			        			ImageOptions.getOptions(R.drawable.gift_defult_pic));
+			        }
+			        // Listeners are set on every bind, so a recycled cell opens the gift now at
+			        // this position and not the one it showed before.
+			        holder.image.setOnClickListener(new GiftImageClickListener(this,localAdvertisement));
+			        holder.changeButton.setOnClickListener(new GiftChangeClickListener(this,localAdvertisement));
+			  }
+			  
+			 return paramView;
+				
+		}
+		
+		private class GiftViewHolder
+		{
+		  TextView changeButton;
+		  ImageView image;
+		  TextView pointsText;
+		  TextView nameText;
+		  
+		}
+	  
+	 
+}

@@ -1,0 +1,18 @@
+package com.ixdera.share.activity.index;
+
+/**
+ * Runnable that calls refresh() on the held HomeActivity each time it runs.
+ */
+class HomeRefreshTask implements Runnable {
+    final HomeActivity homeActivity;
+
+    HomeRefreshTask(HomeActivity activity) {
+        super();
+        homeActivity = activity;
+    }
+
+    @Override
+    public void run() {
+        homeActivity.refresh();
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixdera.share.view;
+
+public class ButtonSpacing {
+	public static int gap;
+}
