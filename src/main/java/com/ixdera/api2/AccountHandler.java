@@ -26,7 +26,7 @@ public class AccountHandler extends BaseRequest {
     }
 
     @Override
-    public void handleResponse(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         // Parse errors and exceptions thrown by onSuccess are both caught and reported as code
         // 10000.
         if (response.getCode() == 0) {
@@ -38,13 +38,13 @@ public class AccountHandler extends BaseRequest {
                 onCodeError(10000);
             }
         } else {
-            listener.onError(requestCode, response.getCode(), response.getMessage());
+            listener.onFailure(requestCode, response.getCode(), response.getMessage());
         }
     }
 
     @Override
     public void onCodeError(int code) {
-        listener.onError(requestCode, code, getErrorMessage(code));
+        listener.onFailure(requestCode, code, getErrorMessage(code));
     }
 
     private ApiResult toEntity(String s) throws JSONException {

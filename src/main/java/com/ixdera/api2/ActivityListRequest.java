@@ -7,7 +7,7 @@ import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.entity.ActivityItem;
+import com.ixdera.api2.model.ActivityItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ActivityListRequest extends BaseRequest {
 	}
 
 	@Override
-	public void handleResponse(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		if(response.getCode() == 0)
 		{
 			try {
@@ -46,7 +46,7 @@ public class ActivityListRequest extends BaseRequest {
 				onCodeError(10000);
 			}
 		} else {
-			listener.onError(requestId, response.getCode(), response.getMessage());
+			listener.onFailure(requestId, response.getCode(), response.getMessage());
 		}
 	}
 	
@@ -101,7 +101,7 @@ public class ActivityListRequest extends BaseRequest {
 	
 	@Override
 	public void onCodeError(int code) {
-		listener.onError(requestId, code, getErrorMessage(code));
+		listener.onFailure(requestId, code, getErrorMessage(code));
 	}
 
 }

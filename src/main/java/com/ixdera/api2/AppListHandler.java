@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.entity.AdInfo;
-import com.ixdera.api2.entity.AdItem;
+import com.ixdera.api2.model.AdInfo;
+import com.ixdera.api2.model.AdItem;
 import com.ixdera.api2.entity.AppData;
-import com.ixdera.api2.entity.AppItem;
+import com.ixdera.data.entity.AppItem;
 import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
@@ -38,7 +38,7 @@ public class AppListHandler extends BaseRequest
     }
 
     @Override
-    public void handleResponse(ApiResponse response)
+    public void onResponse(ApiResponse response)
     {
         if (response.getCode() == 0)
         {

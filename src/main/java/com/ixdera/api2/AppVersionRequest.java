@@ -7,7 +7,7 @@ import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.entity.AppVersion;
+import com.ixdera.api2.model.AppVersion;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class AppVersionRequest extends BaseRequest {
 	}
 
 	@Override
-	public void handleResponse(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		if(response.getCode() == 0)
 		{
 			try {
@@ -39,7 +39,7 @@ public class AppVersionRequest extends BaseRequest {
 				onCodeError(10000);
 			}
 		} else {
-			listener.onError(requestId, response.getCode(), response.getMessage());
+			listener.onFailure(requestId, response.getCode(), response.getMessage());
 		}
 	}
 
@@ -67,7 +67,7 @@ public class AppVersionRequest extends BaseRequest {
 	
 	@Override
 	public void onCodeError(int code) {
-		listener.onError(requestId, code, getErrorMessage(code));
+		listener.onFailure(requestId, code, getErrorMessage(code));
 	}
 
 }

@@ -7,7 +7,7 @@ import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.entity.DynamicItem;
+import com.ixdera.api2.model.DynamicItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class DynamicListRequest extends BaseRequest {
 	}
 
 	@Override
-	public void handleResponse(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		if(response.getCode() == 0)
 		{
 			try {
@@ -44,7 +44,7 @@ public class DynamicListRequest extends BaseRequest {
 				onCodeError(10000);
 			}
 		} else {
-			listener.onError(requestId, response.getCode(), response.getMessage());
+			listener.onFailure(requestId, response.getCode(), response.getMessage());
 		}
 	}
 	
@@ -116,7 +116,7 @@ public class DynamicListRequest extends BaseRequest {
 	
 	@Override
 	public void onCodeError(int code) {
-		listener.onError(1, code, getErrorMessage(code));
+		listener.onFailure(1, code, getErrorMessage(code));
 	}
 
 }

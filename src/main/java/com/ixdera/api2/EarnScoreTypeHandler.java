@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.model.BeansTask;
+import com.ixdera.api.model.BeansTask;
 import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;

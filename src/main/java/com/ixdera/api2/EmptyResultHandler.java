@@ -21,23 +21,23 @@ public class EmptyResultHandler extends BaseRequest {
     }
 
     @Override
-    public void handleResponse(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         // The listener may be null. In that case the response is dropped without any callback.
         if (listener != null) {
             if (response.getCode() == 0) {
                 // The body is never read, and success always passes a null result.
                 listener.onSuccess(requestCode, null);
             } else {
-                listener.onError(requestCode, response.getCode(), response.getMessage());
+                listener.onFailure(requestCode, response.getCode(), response.getMessage());
             }
         }
     }
 
     @Override
     public void onCodeError(int code) {
-        // The same null guard applies to error codes raised outside handleResponse.
+        // The same null guard applies to error codes raised outside onResponse.
         if (listener != null) {
-            listener.onError(requestCode, code, getErrorMessage(code));
+            listener.onFailure(requestCode, code, getErrorMessage(code));
         }
     }
 }

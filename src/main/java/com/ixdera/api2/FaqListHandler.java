@@ -30,7 +30,7 @@ public class FaqListHandler extends BaseRequest {
     }
 
     @Override
-    public void handleResponse(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         // Only code 0 is parsed. Other codes go to onError with the server's message. onSuccess
         // runs inside the try, so a listener exception also ends in onError with code 10000.
         if (response.getCode() == 0) {
@@ -42,13 +42,13 @@ public class FaqListHandler extends BaseRequest {
                 onCodeError(10000);
             }
         } else {
-            listener.onError(requestCode, response.getCode(), response.getMessage());
+            listener.onFailure(requestCode, response.getCode(), response.getMessage());
         }
     }
 
     @Override
     public void onCodeError(int code) {
-        listener.onError(requestCode, code, getErrorMessage(code));
+        listener.onFailure(requestCode, code, getErrorMessage(code));
     }
 
     /**
@@ -79,7 +79,7 @@ public class FaqListHandler extends BaseRequest {
         List<FaqItem> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             FaqItem item = new FaqItem();
-            // A non-object element throws ClassCastException, which handleResponse turns into
+            // A non-object element throws ClassCastException, which onResponse turns into
             // 10000.
             JSONObject obj = (JSONObject) jsonArray.opt(i);
             item.setFaqContent(obj.getString("faqContent"));

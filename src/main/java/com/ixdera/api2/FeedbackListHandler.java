@@ -36,7 +36,7 @@ public class FeedbackListHandler extends BaseRequest {
      * caught and is followed by onError with code 10000.
      */
     @Override
-    public void handleResponse(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         if (response.getCode() == 0) {
             try {
                 ApiResult entity = toEntity(response.getBody());
@@ -46,13 +46,13 @@ public class FeedbackListHandler extends BaseRequest {
                 onCodeError(10000);
             }
         } else {
-            listener.onError(requestCode, response.getCode(), response.getMessage());
+            listener.onFailure(requestCode, response.getCode(), response.getMessage());
         }
     }
 
     @Override
     public void onCodeError(int code) {
-        listener.onError(requestCode, code, getErrorMessage(code));
+        listener.onFailure(requestCode, code, getErrorMessage(code));
     }
 
     private ApiResult toEntity(String s) throws JSONException {
@@ -82,7 +82,7 @@ public class FeedbackListHandler extends BaseRequest {
         for (int i = 0; i < jsonArray.length(); i++) {
             FeedbackItem item = new FeedbackItem();
             // An element that is not an object throws ClassCastException here, which
-            // handleResponse reports as 10000.
+            // onResponse reports as 10000.
             JSONObject obj = (JSONObject) jsonArray.opt(i);
             item.setId(obj.getInt("id"));
             // The reason text comes from the key "resion", and the server key must match it

@@ -31,7 +31,7 @@ public class FlowQueryHandler extends BaseRequest {
     }
 
     @Override
-    public void handleResponse(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         // Any exception in parsing or in onSuccess is caught and reported as code 10000, so
         // onError can follow onSuccess.
         if (response.getCode() == 0) {
@@ -43,13 +43,13 @@ public class FlowQueryHandler extends BaseRequest {
                 onCodeError(10000);
             }
         } else {
-            listener.onError(requestCode, response.getCode(), response.getMessage());
+            listener.onFailure(requestCode, response.getCode(), response.getMessage());
         }
     }
 
     @Override
     public void onCodeError(int code) {
-        listener.onError(requestCode, code, getErrorMessage(code));
+        listener.onFailure(requestCode, code, getErrorMessage(code));
     }
 
     private ApiResult toEntity(String s) throws JSONException {

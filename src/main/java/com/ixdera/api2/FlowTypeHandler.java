@@ -35,8 +35,8 @@ public class FlowTypeHandler extends BaseRequest {
     }
 
     @Override
-    public void handleResponse(ApiResponse response) {
-        // Only JSONException is caught. An exception thrown by onSuccess leaves handleResponse
+    public void onResponse(ApiResponse response) {
+        // Only JSONException is caught. An exception thrown by onSuccess leaves onResponse
         // instead of becoming code 10000.
         if (response.getCode() == 0) {
             try {
@@ -47,13 +47,13 @@ public class FlowTypeHandler extends BaseRequest {
                 onCodeError(10000);
             }
         } else {
-            listener.onError(requestCode, response.getCode(), response.getMessage());
+            listener.onFailure(requestCode, response.getCode(), response.getMessage());
         }
     }
 
     @Override
     public void onCodeError(int code) {
-        listener.onError(requestCode, code, getErrorMessage(code));
+        listener.onFailure(requestCode, code, getErrorMessage(code));
     }
 
     private ApiResult toEntity(String s) throws JSONException {

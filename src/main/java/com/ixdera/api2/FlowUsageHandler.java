@@ -27,7 +27,7 @@ public class FlowUsageHandler extends BaseRequest {
     }
 
     @Override
-    public void handleResponse(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         // Any exception in parsing or in onSuccess is caught and reported as code 10000, so the
         // listener can see onError after onSuccess.
         if (response.getCode() == 0) {
@@ -39,13 +39,13 @@ public class FlowUsageHandler extends BaseRequest {
                 onCodeError(10000);
             }
         } else {
-            listener.onError(requestCode, response.getCode(), response.getMessage());
+            listener.onFailure(requestCode, response.getCode(), response.getMessage());
         }
     }
 
     @Override
     public void onCodeError(int code) {
-        listener.onError(requestCode, code, getErrorMessage(code));
+        listener.onFailure(requestCode, code, getErrorMessage(code));
     }
 
     private ApiResult toEntity(String s) throws JSONException {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.entity.FriendItem;
+import com.ixdera.api2.model.FriendItem;
 import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
@@ -35,7 +35,7 @@ public class FriendPageHandler extends BaseRequest
     }
 
     @Override
-    public void handleResponse(ApiResponse response)
+    public void onResponse(ApiResponse response)
     {
         if (response.getCode() == 0)
         {

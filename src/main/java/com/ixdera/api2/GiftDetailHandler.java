@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
-import com.ixdera.api2.entity.GiftCondition;
-import com.ixdera.api2.entity.GiftDetail;
+import com.ixdera.api2.model.GiftCondition;
+import com.ixdera.api2.model.GiftDetail;
 import com.ixdera.api2.listener.ResponseListener;
 
 import java.util.ArrayList;

@@ -7,9 +7,9 @@ import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.entity.AdItem;
-import com.ixdera.api2.entity.DiscoveryInfo;
-import com.ixdera.api2.entity.FoundResult;
+import com.ixdera.api2.model.AdItem;
+import com.ixdera.api2.model.DiscoveryInfo;
+import com.ixdera.api2.model.FoundResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class HomeDataRequest extends BaseRequest {
 	}
 
 	@Override
-	public void handleResponse(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		// Code 0 is the only success code. Any other code goes to onError with the server's own
 		// message.
 		if(response.getCode() == 0){
@@ -49,13 +49,13 @@ public class HomeDataRequest extends BaseRequest {
 				onCodeError(10000);
 			}
 		} else {
-			listener.onError(requestId, response.getCode(), response.getMessage());
+			listener.onFailure(requestId, response.getCode(), response.getMessage());
 		}
 	}
 
 	@Override
 	public void onCodeError(int code) {
-		listener.onError(1, code, getErrorMessage(code));
+		listener.onFailure(1, code, getErrorMessage(code));
 	}
 
 	/**

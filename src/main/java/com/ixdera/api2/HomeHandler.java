@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.entity.AdItem;
-import com.ixdera.api2.entity.GoodsItem;
-import com.ixdera.api2.entity.GoodsRecommendResult;
+import com.ixdera.api2.model.AdItem;
+import com.ixdera.api2.model.GoodsItem;
+import com.ixdera.api2.model.GoodsRecommendResult;
 import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
@@ -37,7 +37,7 @@ public class HomeHandler extends BaseRequest
     }
 
     @Override
-    public void handleResponse(ApiResponse response)
+    public void onResponse(ApiResponse response)
     {
         if (response.getCode() == 0)
         {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
-import com.ixdera.api2.entity.AdInfo;
-import com.ixdera.api2.entity.AdItem;
+import com.ixdera.api2.model.AdInfo;
+import com.ixdera.api2.model.AdItem;
 import com.ixdera.api2.entity.FlowInfo;
 import com.ixdera.api2.entity.HomeInfo;
 import com.ixdera.api2.listener.ResponseListener;
@@ -114,11 +114,39 @@ public class HomeInfoHandler extends BaseRequest {
                 flowInfo.setFlowRemindContent(realFlowObj.getString("flowRemindContent"));
                 homeInfo.setFlowInfo(flowInfo);
             }
+            // "templateList" and "recommendList" are optional lists of items shaped like the ads.
+            homeInfo.setTemplateInfo(toSection(obj.optString("templateList")));
+            homeInfo.setRecommendInfo(toSection(obj.optString("recommendList")));
             result.setData(homeInfo);
         }
         return result;
     }
 
+    /**
+     * Empty text gives null; an item needs the same seven keys as an ad.
+     */
+    private AdInfo toSection(String listStr) throws JSONException {
+        if (TextUtils.isEmpty(listStr)) {
+            return null;
+        }
+        JSONArray array = new JSONArray(listStr);
+        List<AdItem> items = new ArrayList<AdItem>();
+        for (int i = 0, size = array.length(); i < size; i++) {
+            JSONObject itemObj = array.getJSONObject(i);
+            AdItem item = new AdItem();
+            item.setId(itemObj.getInt("id"));
+            item.setClientRedirect(itemObj.getInt("clientRedirect"));
+            item.setTitle(itemObj.getString("title"));
+            item.setImage(itemObj.getString("image"));
+            item.setObjId(itemObj.getInt("objId"));
+            item.setOpenType(itemObj.getInt("openType"));
+            item.setUrl(itemObj.getString("url"));
+            items.add(item);
+        }
+        AdInfo section = new AdInfo();
+        section.setAdInfoList(items);
+        return section;
+    }
 
     @Override
     public void onCodeError(int errorCode) {

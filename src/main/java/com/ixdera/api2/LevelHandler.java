@@ -27,9 +27,9 @@ public class LevelHandler extends BaseRequest {
     }
 
     @Override
-    public void handleResponse(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         // Only JSONException is caught. Any other exception, including one thrown by onSuccess,
-        // leaves handleResponse instead of becoming code 10000.
+        // leaves onResponse instead of becoming code 10000.
         if (response.getCode() == 0) {
             try {
                 ApiResult result = toEntity(response.getBody());
@@ -39,13 +39,13 @@ public class LevelHandler extends BaseRequest {
                 onCodeError(10000);
             }
         } else {
-            listener.onError(requestCode, response.getCode(), response.getMessage());
+            listener.onFailure(requestCode, response.getCode(), response.getMessage());
         }
     }
 
     @Override
     public void onCodeError(int code) {
-        listener.onError(requestCode, code, getErrorMessage(code));
+        listener.onFailure(requestCode, code, getErrorMessage(code));
     }
 
     private ApiResult toEntity(String str) throws JSONException {

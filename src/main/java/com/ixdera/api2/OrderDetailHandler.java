@@ -31,7 +31,7 @@ public class OrderDetailHandler extends BaseRequest
     }
 
     @Override
-    public void handleResponse(ApiResponse response)
+    public void onResponse(ApiResponse response)
     {
         if (response.getCode() == 0)
         {

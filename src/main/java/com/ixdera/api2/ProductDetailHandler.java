@@ -33,7 +33,7 @@ public class ProductDetailHandler extends BaseRequest {
     }
 
     @Override
-    public void handleResponse(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         // Parse errors and exceptions thrown by onSuccess are both caught and end in onError with
         // code 10000.
         if (response.getCode() == 0) {
@@ -45,13 +45,13 @@ public class ProductDetailHandler extends BaseRequest {
                 onCodeError(10000);
             }
         } else {
-            listener.onError(requestCode, response.getCode(), response.getMessage());
+            listener.onFailure(requestCode, response.getCode(), response.getMessage());
         }
     }
 
     @Override
     public void onCodeError(int code) {
-        listener.onError(requestCode, code, getErrorMessage(code));
+        listener.onFailure(requestCode, code, getErrorMessage(code));
     }
 
     private ApiResult toEntity(String s) throws JSONException {
@@ -84,7 +84,7 @@ public class ProductDetailHandler extends BaseRequest {
             if (recommendArray != null) {
                 for (int i = 0; i < recommendArray.length(); i++) {
                     FlowItem2 item = new FlowItem2();
-                    // A non-object element throws ClassCastException, which handleResponse reports
+                    // A non-object element throws ClassCastException, which onResponse reports
                     // as 10000. Items keep the server's order.
                     JSONObject obj = (JSONObject) recommendArray.opt(i);
                     item.setId(obj.getInt("id"));

@@ -7,7 +7,7 @@ import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.entity.RecommendItem;
+import com.ixdera.api2.model.RecommendItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class RecommendListRequest extends BaseRequest {
 	}
 	
 	@Override
-	public void handleResponse(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		if(response.getCode() == 0)
 		{
 			try {
@@ -43,7 +43,7 @@ public class RecommendListRequest extends BaseRequest {
 				onCodeError(10000);
 			}
 		} else {
-			listener.onError(requestId, response.getCode(), response.getMessage());
+			listener.onFailure(requestId, response.getCode(), response.getMessage());
 		}
 	}
 	
@@ -84,7 +84,7 @@ public class RecommendListRequest extends BaseRequest {
 
 	@Override
 	public void onCodeError(int code) {
-		listener.onError(requestId, code, getErrorMessage(code));
+		listener.onFailure(requestId, code, getErrorMessage(code));
 	}
 
 }

@@ -34,9 +34,9 @@ public class SignInHandler extends BaseRequest {
     }
 
     @Override
-    public void handleResponse(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         // Only JSONException is caught here. A ClassCastException from a non-object list element,
-        // or an exception thrown by onSuccess, leaves handleResponse instead of becoming code
+        // or an exception thrown by onSuccess, leaves onResponse instead of becoming code
         // 10000.
         if (response.getCode() == 0) {
             try {
@@ -47,13 +47,13 @@ public class SignInHandler extends BaseRequest {
                 onCodeError(10000);
             }
         } else {
-            listener.onError(requestCode, response.getCode(), response.getMessage());
+            listener.onFailure(requestCode, response.getCode(), response.getMessage());
         }
     }
 
     @Override
     public void onCodeError(int code) {
-        listener.onError(requestCode, code, getErrorMessage(code));
+        listener.onFailure(requestCode, code, getErrorMessage(code));
     }
 
     private ApiResult toEntity(String str) throws JSONException {
@@ -96,7 +96,7 @@ public class SignInHandler extends BaseRequest {
                 for (int i = 0; i < recommendListObj.length(); i++) {
                     RecommendItem recommendItem = new RecommendItem();
                     // A non-object element throws ClassCastException, which the catch in
-                    // handleResponse does not handle.
+                    // onResponse does not handle.
                     JSONObject obj = (JSONObject) recommendListObj.opt(i);
                     recommendItem.setObjId(obj.getInt("objId"));
                     recommendItem.setIconPath(obj.getString("iconPath"));

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
-import com.ixdera.api2.entity.Tag;
+import com.ixdera.api2.model.Tag;
 import com.ixdera.api2.listener.ResponseListener;
 
 import java.util.ArrayList;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.entity.Tag;
+import com.ixdera.api2.model.Tag;
 import com.ixdera.api2.entity.UserBasicInfo;
-import com.ixdera.api2.entity.UserProfile;
+import com.ixdera.api2.model.UserProfile;
 import com.ixdera.api2.entity.VipInfo;
 import com.ixdera.user.UserSession;
 
@@ -40,7 +40,7 @@ public class UserInfoRequest extends BaseRequest {
 	}
 
 	@Override
-	public void handleResponse(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		if(response.getCode() == 0)
 		{
 			try {
@@ -53,7 +53,7 @@ public class UserInfoRequest extends BaseRequest {
 				onCodeError(10000);
 			}
 		} else {
-			listener.onError(requestId, response.getCode(), response.getMessage());
+			listener.onFailure(requestId, response.getCode(), response.getMessage());
 		}
 	}
 
@@ -133,7 +133,7 @@ public class UserInfoRequest extends BaseRequest {
 	
 	@Override
 	public void onCodeError(int code) {
-		listener.onError(requestId, code, getErrorMessage(code));
+		listener.onFailure(requestId, code, getErrorMessage(code));
 	}
 
 	

@@ -7,7 +7,7 @@ import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.entity.TaskProgress;
+import com.ixdera.api2.model.TaskProgress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class UserScoreRequest extends BaseRequest {
 	}
 
 	@Override
-	public void handleResponse(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		if(response.getCode() == 0)
 		{
 		    try {
@@ -48,7 +48,7 @@ public class UserScoreRequest extends BaseRequest {
 			    onCodeError(10000);
 		    }
 		} else {
-			listener.onError(requestId, response.getCode(), response.getMessage());
+			listener.onFailure(requestId, response.getCode(), response.getMessage());
 		}
 		
 	}
@@ -87,7 +87,7 @@ public class UserScoreRequest extends BaseRequest {
 
 	@Override
 	public void onCodeError(int code) {
-		listener.onError(requestId, code, getErrorMessage(code));
+		listener.onFailure(requestId, code, getErrorMessage(code));
 	}
 
 }

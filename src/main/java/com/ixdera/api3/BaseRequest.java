@@ -22,7 +22,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unicom.vobao.R;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -35,6 +35,8 @@ import org.json.JSONObject;
 
 public abstract class BaseRequest extends TextHttpResponseHandler {
 	public static AsyncHttpClient httpClient = new AsyncHttpClient();
+	// 服务器地址，系统属性 vobao.server 可指向别的服务器
+	public static final String SERVER = System.getProperty("vobao.server", "http://203.0.113.10:7001");
 	private Context context;
 	private boolean encryptEnabled = true;// 是否加密，默认为加密
 	private boolean autoUpgrade = true;// 是否自动升级，默认自动
@@ -65,7 +67,7 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 				loadingDialog.show();
 			}
 
-			String url = String.format("http://203.0.113.10:7001/share-interface/interface/%s", "spi.action");
+			String url = String.format(SERVER + "/share-interface/interface/%s", "spi.action");
 			String params = null;
 
 			if (useStandardParams) {
@@ -90,7 +92,7 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 				}
 			} else {
 				params = rawParams;
-				url = String.format("http://203.0.113.10:7001/share-interface/interface/%s", action);
+				url = String.format(SERVER + "/share-interface/interface/%s", action);
 				Logger.logDebug("BaseRequest", "接口：" + action + "-----参数："
 						+ params);
 			}
@@ -157,7 +159,7 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(jsonParams, "utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		return entity;

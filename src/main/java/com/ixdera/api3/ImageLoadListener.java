@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixdera.util.Logger;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 class ImageLoadListener extends SimpleImageLoadingListener {
 

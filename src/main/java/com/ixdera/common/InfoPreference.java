@@ -10,12 +10,12 @@ public class InfoPreference extends PreferenceStore {
 		super(context, "INF_ARG_PREFERENCE");
 	}
 
-	public void saveInfo(InfoKey key , String value ){
-		super.saveString(key.name(), DesCipher.encrypt(value));
+	public void putString(InfoKey key , String value ){
+		super.putString(key.name(), DesCipher.encrypt(value));
 	}
 	
-	public String getInfo(InfoKey key ){
-		String value = super.getString2(key.name());
+	public String getString(InfoKey key ){
+		String value = super.getString(key.name());
         return value  == null ? null : DesCipher.decrypt(value);
 	}
 	

@@ -12,19 +12,19 @@ public class PreferenceStore {
 		this.prefsName = prefsName;
 	}
 	
-	public void saveString(String key, String val) {
+	public void putString(String key, String val) {
 		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, val).commit();
 	}
 	
-	public String getString2(String key) {
+	public String getString(String key) {
 		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, null);
 	}
 
-	public void saveInt(String key, int val) {
+	public void putInt(String key, int val) {
 		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(key, val).commit();
 	}
 	
-	public int getInt2(String key,int base) {
+	public int getInt(String key,int base) {
 		return context.getSharedPreferences(prefsName, base).getInt(key, 0);
 	}
 	
@@ -36,15 +36,15 @@ public class PreferenceStore {
 		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(key, val).commit();
 	}
 	
-	public boolean getBoolean2(String key, boolean def) {
+	public boolean getBoolean(String key, boolean def) {
 		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(key, def);
 	}
 	
-	public void remove2(String key) {
+	public void remove(String key) {
 		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().remove(key).commit();
 	}
 	
-	public void clear2() {
+	public void clear() {
 		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().clear().commit();
 	}
 }

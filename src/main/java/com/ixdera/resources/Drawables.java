@@ -1,6 +1,6 @@
 package com.ixdera.resources;
 
-import com.ixdera.R;
+import com.unicom.vobao.R;
 
 public class Drawables {
     public static class Icons {

@@ -151,6 +151,11 @@ public class CityDataLoader {
         }
     }
 
+    // 选中地市，加载它的区县列表
+    public void selectCity(int cid) {
+        buildRegionList(cid);
+    }
+
     public static void reset() {
         instance = null;
     }
@@ -168,6 +173,14 @@ public class CityDataLoader {
     }
 
     public int[] getRegionIds() {
+        return regionIds;
+    }
+
+    public String[] getCountyNames() {
+        return regionNames;
+    }
+
+    public int[] getCountyIds() {
         return regionIds;
     }
 

@@ -38,6 +38,8 @@ public class UserSession {
     // 积分数量
     private int scoreCount;
     private int level;
+    // 邀请好友一次奖励的积分数
+    private int invitationScore;
 
     private UserSession() {
     }
@@ -91,7 +93,7 @@ public class UserSession {
         DownloadManager.getInstance(context).destroy();
 
         // Only affects this detached object; a new instance already starts with loggedIn false.
-        setLoggedIn(false);
+        setLogin(false);
     }
 
     /**
@@ -109,7 +111,7 @@ public class UserSession {
         return phoneNumber;
     }
 
-    public void setPhoneNumber(String phoneNumber) {
+    public void setMobile(String phoneNumber) {
         // Empty input is ignored, so this setter can never clear a stored number; only clearCache
         // does. Storage is written only when the value changes.
         if (!TextUtils.isEmpty(phoneNumber)
@@ -353,7 +355,7 @@ public class UserSession {
         }
     }
 
-    public void setThresholdValue(int value) {
+    public void setFlowRemindThreshold(int value) {
         InfoPreference infoPreference = new InfoPreference(context);
         infoPreference.putInt(InfoPreference.InfoKey.THRESHOLD_VALUE.name(), value);
     }
@@ -415,7 +417,7 @@ public class UserSession {
         return listener;
     }
 
-    public void setListener(UserProfile listener) {
+    public void setUserProfile(UserProfile listener) {
         this.listener = listener;
     }
 
@@ -423,8 +425,22 @@ public class UserSession {
         return loggedIn;
     }
 
-    public void setLoggedIn(boolean loggedIn) {
+    public void setLogin(boolean loggedIn) {
         this.loggedIn = loggedIn;
+    }
+
+    /**
+     * 会员等级名称，用户资料未加载时为空
+     */
+    public String getLevelName() {
+        if (listener == null || listener.getVipInfo() == null) {
+            return "";
+        }
+        return listener.getVipInfo().getLevelName();
+    }
+
+    public void setInvitationScore(int invitationScore) {
+        this.invitationScore = invitationScore;
     }
 
     public int getLevel() {

@@ -39,4 +39,9 @@ public class DisplayUtils {
 		return screenHeight;
 	}
 
+	//sp转px
+	public static int sp2px(Context context, float spValue){
+		return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+	}
+
 }

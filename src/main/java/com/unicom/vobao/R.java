@@ -145,6 +145,7 @@ public final class R {
         public static final int flow_text_size = 0x7f060009;
         public static final int header_footer_left_right_padding = 0x7f060005;
         public static final int header_footer_top_bottom_padding = 0x7f060006;
+        public static final int home_template_margin_bottom = 0x7f06000f;
         public static final int index_ad_height = 0x7f06000b;
         public static final int index_area_margin = 0x7f06000e;
         public static final int index_top_margin = 0x7f06000a;
@@ -516,6 +517,7 @@ public final class R {
         public static final int index_prize = 0x7f020162;
         public static final int index_prize_anim = 0x7f020163;
         public static final int index_prize_pressed = 0x7f020164;
+        public static final int index_refresh_bg = 0x7f0202ef;
         public static final int index_top_bg = 0x7f020165;
         public static final int index_val_line = 0x7f020166;
         public static final int index_youh = 0x7f020167;
@@ -572,6 +574,7 @@ public final class R {
         public static final int list_background = 0x7f0202ec;
         public static final int load_bg = 0x7f020198;
         public static final int lock_logo = 0x7f020199;
+        public static final int login_default = 0x7f0202f0;
         public static final int login_edit = 0x7f02019a;
         public static final int login_edit_pre = 0x7f02019b;
         public static final int login_message_bg = 0x7f02019c;
@@ -595,6 +598,7 @@ public final class R {
         public static final int message_bj_logo = 0x7f0201ac;
         public static final int message_content_edit_bg = 0x7f0201ad;
         public static final int message_delete_logo = 0x7f0201ae;
+        public static final int message_have_pressed_btn = 0x7f0202f1;
         public static final int message_item_bg = 0x7f0201af;
         public static final int message_item_bg_pre = 0x7f0201b0;
         public static final int message_item_pressed_btn = 0x7f0201b1;
@@ -606,6 +610,7 @@ public final class R {
         public static final int message_manage_btn_pre = 0x7f0201b7;
         public static final int message_manage_pressed_btn = 0x7f0201b8;
         public static final int message_not_open_logo = 0x7f0201b9;
+        public static final int message_not_pressed_btn = 0x7f0202f2;
         public static final int message_open_logo = 0x7f0201ba;
         public static final int message_reflash_logo = 0x7f0201bb;
         public static final int mobile_icon = 0x7f0201bc;
@@ -621,6 +626,18 @@ public final class R {
         public static final int my_invite_code = 0x7f0201c6;
         public static final int namcard_picker_bkg_hover = 0x7f0202ee;
         public static final int namcard_picker_bkg_normal = 0x7f0202ed;
+        public static final int nav_bonus = 0x7f0202f3;
+        public static final int nav_cash = 0x7f0202f4;
+        public static final int nav_challenge = 0x7f0202f5;
+        public static final int nav_deal = 0x7f0202f6;
+        public static final int nav_duihuan = 0x7f0202f7;
+        public static final int nav_flow = 0x7f0202f8;
+        public static final int nav_friend = 0x7f0202f9;
+        public static final int nav_fsghlsfws = 0x7f0202fa;
+        public static final int nav_order = 0x7f0202fb;
+        public static final int nav_others = 0x7f0202fc;
+        public static final int nav_signin = 0x7f0202fd;
+        public static final int nav_tuxi = 0x7f0202fe;
         public static final int new_tag_btn = 0x7f0201c7;
         public static final int new_tag_btn_anim = 0x7f0201c8;
         public static final int new_tag_btn_pressed = 0x7f0201c9;
@@ -700,6 +717,10 @@ public final class R {
         public static final int qiandao_pressed_btn = 0x7f020213;
         public static final int qiandao_suode = 0x7f020214;
         public static final int qq_icon = 0x7f020215;
+        public static final int radar_button_icon_scan = 0x7f0202ff;
+        public static final int radar_button_icon_scaning = 0x7f020300;
+        public static final int radar_button_scan = 0x7f020301;
+        public static final int radar_button_scan_background = 0x7f020302;
         public static final int recommend_logo = 0x7f020216;
         public static final int register_bg_pressed_btn = 0x7f020217;
         public static final int register_checkbox_checked = 0x7f020218;
@@ -927,6 +948,7 @@ public final class R {
         public static final int ad_view = 0x7f05003c;
         public static final int addView = 0x7f05013d;
         public static final int add_flow = 0x7f050180;
+        public static final int add_flow_layout = 0x7f050247;
         public static final int add_layout = 0x7f0500f6;
         public static final int add_view = 0x7f05010f;
         public static final int address_view = 0x7f05019a;
@@ -1061,6 +1083,7 @@ public final class R {
         public static final int fast_scroller = 0x7f050133;
         public static final int fifty_sel_view = 0x7f050211;
         public static final int fifty_value_view = 0x7f050210;
+        public static final int first_img_view = 0x7f050248;
         public static final int first_layout = 0x7f0501d5;
         public static final int first_line_view = 0x7f050047;
         public static final int first_month_val_view = 0x7f0500e1;
@@ -1140,6 +1163,7 @@ public final class R {
         public static final int has_get_score_txt_view = 0x7f05004e;
         public static final int has_get_view = 0x7f050159;
         public static final int have_try_layot = 0x7f050127;
+        public static final int have_try_layout = 0x7f050249;
         public static final int head_edit_layout = 0x7f0501b6;
         public static final int head_icon = 0x7f0501a0;
         public static final int head_icon_tip = 0x7f0501b7;
@@ -1201,6 +1225,7 @@ public final class R {
         public static final int loadTextView = 0x7f05016a;
         public static final int load_data_layout = 0x7f0500d9;
         public static final int load_view = 0x7f050129;
+        public static final int login_icon_view = 0x7f05024a;
         public static final int logo_view = 0x7f050092;
         public static final int long_line_view = 0x7f0500b3;
         public static final int look_help_img = 0x7f050142;
@@ -1210,6 +1235,7 @@ public final class R {
         public static final int main = 0x7f050062;
         public static final int main_radio = 0x7f050055;
         public static final int make_bean = 0x7f050097;
+        public static final int make_money_layout = 0x7f05024b;
         public static final int manualOnly = 0x7f050009;
         public static final int margin = 0x7f050002;
         public static final int menuBtn = 0x7f050134;
@@ -1230,11 +1256,21 @@ public final class R {
         public static final int more_score_view = 0x7f0500c5;
         public static final int msg_view = 0x7f0500d3;
         public static final int my_address_btn = 0x7f0501b5;
+        public static final int my_code = 0x7f05024c;
         public static final int my_code_view = 0x7f05011b;
+        public static final int my_collect = 0x7f05024d;
         public static final int my_collect_layout = 0x7f050148;
+        public static final int my_feedback = 0x7f05024e;
+        public static final int my_friend = 0x7f05024f;
         public static final int my_info_layout = 0x7f050146;
+        public static final int my_oill_detail = 0x7f050250;
         public static final int my_order = 0x7f05002f;
         public static final int my_order_layout = 0x7f050147;
+        public static final int my_prize = 0x7f050251;
+        public static final int my_proble = 0x7f050252;
+        public static final int my_record = 0x7f050253;
+        public static final int my_setting = 0x7f050254;
+        public static final int my_sign = 0x7f050255;
         public static final int my_zhihui_dou_count = 0x7f0501f3;
         public static final int name = 0x7f05013b;
         public static final int name_view = 0x7f05005e;
@@ -1348,6 +1384,7 @@ public final class R {
         public static final int result_view = 0x7f0500d6;
         public static final int right = 0x7f050001;
         public static final int right_layout = 0x7f050096;
+        public static final int right_tip_view = 0x7f050256;
         public static final int rotate = 0x7f05000c;
         public static final int round_trip_adView_bottom = 0x7f050201;
         public static final int round_trip_adView_top = 0x7f0501fd;
@@ -1355,8 +1392,10 @@ public final class R {
         public static final int round_trip_friendstatues_id = 0x7f050208;
         public static final int round_trip_viewpager = 0x7f050209;
         public static final int sc_layout = 0x7f0501db;
+        public static final int scan_load = 0x7f050257;
         public static final int score_btn = 0x7f050238;
         public static final int score_layout = 0x7f050034;
+        public static final int score_oill = 0x7f050258;
         public static final int score_record_btn = 0x7f050050;
         public static final int score_view = 0x7f05005f;
         public static final int score_way_list = 0x7f05009b;
@@ -1365,6 +1404,8 @@ public final class R {
         public static final int scrollview = 0x7f050010;
         public static final int search_connect_layout = 0x7f050110;
         public static final int search_eidtview = 0x7f050131;
+        public static final int search_flow_layout = 0x7f050259;
+        public static final int sec_img_view = 0x7f05025a;
         public static final int sec_line_view = 0x7f05004b;
         public static final int second_layout = 0x7f0501df;
         public static final int second_month_val_view = 0x7f0500e3;
@@ -1407,6 +1448,7 @@ public final class R {
         public static final int sns_sina_view = 0x7f0501b2;
         public static final int sns_txt = 0x7f0501b1;
         public static final int social_circle_layout = 0x7f0501b0;
+        public static final int splendid_gridview = 0x7f05025b;
         public static final int star_view = 0x7f0501a6;
         public static final int sub_btn = 0x7f05008c;
         public static final int sub_view = 0x7f050186;
@@ -1426,6 +1468,8 @@ public final class R {
         public static final int tag_view = 0x7f050195;
         public static final int task_list = 0x7f050237;
         public static final int task_progress = 0x7f050098;
+        public static final int template_flipper = 0x7f05025c;
+        public static final int template_layout = 0x7f05025d;
         public static final int ten_sel_view = 0x7f05020b;
         public static final int ten_value_view = 0x7f05020a;
         public static final int tencent_view = 0x7f0500b6;
@@ -1441,6 +1485,7 @@ public final class R {
         public static final int time_view = 0x7f05010c;
         public static final int tip_view = 0x7f050175;
         public static final int title = 0x7f0501f9;
+        public static final int title_bar = 0x7f05025e;
         public static final int title_bar_back_btn_id = 0x7f050019;
         public static final int title_bar_right_btn_id = 0x7f050063;
         public static final int title_bar_view = 0x7f050013;
@@ -1469,6 +1514,7 @@ public final class R {
         public static final int user_name_view = 0x7f050145;
         public static final int user_pic_view = 0x7f050144;
         public static final int user_scroe_view = 0x7f0500c3;
+        public static final int username_view = 0x7f05025f;
         public static final int ver_imgView = 0x7f050109;
         public static final int ver_layout = 0x7f05018c;
         public static final int ver_view = 0x7f05018d;
@@ -1490,6 +1536,7 @@ public final class R {
         public static final int weiboRelativeLayout = 0x7f050128;
         public static final int weibo_layout = 0x7f0501d6;
         public static final int weixin_view = 0x7f0500b4;
+        public static final int wonderful_title_view = 0x7f050260;
         public static final int xyLinkView = 0x7f050171;
         public static final int year_view = 0x7f05018b;
         public static final int youh_tab1 = 0x7f050014;
@@ -1504,6 +1551,7 @@ public final class R {
         public static final int activity_goods_order_succ = 0x7f030003;
         public static final int activity_guide = 0x7f030004;
         public static final int activity_home = 0x7f030005;
+        public static final int activity_home_two = 0x7f030098;
         public static final int activity_invite_look = 0x7f030006;
         public static final int activity_order_status = 0x7f030007;
         public static final int activity_pic = 0x7f030008;
@@ -1543,6 +1591,7 @@ public final class R {
         public static final int draw_virtual_center_layout = 0x7f03002a;
         public static final int exit_dialog_layout = 0x7f03002b;
         public static final int fail_layout = 0x7f03002c;
+        public static final int find_activity_layout = 0x7f030099;
         public static final int flow_add_oil_layout = 0x7f03002d;
         public static final int flow_detail_layout = 0x7f03002e;
         public static final int flow_detail_list_item = 0x7f03002f;
@@ -1560,6 +1609,7 @@ public final class R {
         public static final int flow_order_sure_layout = 0x7f03003b;
         public static final int flow_record_item_ayout = 0x7f03003c;
         public static final int flow_record_layout = 0x7f03003d;
+        public static final int fragment_my = 0x7f03009a;
         public static final int friend_add_layout = 0x7f03003e;
         public static final int friend_add_msg_layout = 0x7f03003f;
         public static final int friend_circle_layout = 0x7f030040;
@@ -1642,6 +1692,8 @@ public final class R {
         public static final int tag_edit_view = 0x7f03008d;
         public static final int task_item = 0x7f03008e;
         public static final int task_layout = 0x7f03008f;
+        public static final int template_9999_layout = 0x7f03009b;
+        public static final int template_flipper_layout = 0x7f03009c;
         public static final int title_bar_layout = 0x7f030090;
         public static final int treaty_layout = 0x7f030091;
         public static final int upgrade_dialog_layout = 0x7f030092;

@@ -188,11 +188,11 @@ public class ShareDialogActivity extends BaseNormalActivity implements ResponseL
 	}
 
 	@Override
-	public void onProgress(int progress) {
+	public void onShareFailed(int shareType) {
 	}
 
 	@Override
-	public void onRequestSuccess(int reqId, ApiResult resp) {
+	public void onSuccess(int reqId, ApiResult resp) {
 		if (isDestroyed) {
 			return;
 		}
@@ -221,7 +221,7 @@ public class ShareDialogActivity extends BaseNormalActivity implements ResponseL
 	}
 
 	@Override
-	public void onRequestFailed(int reqId, int code, String message) {
+	public void onFailure(int reqId, int code, String message) {
 		if (isDestroyed) {
 			return;
 		}
@@ -230,7 +230,7 @@ public class ShareDialogActivity extends BaseNormalActivity implements ResponseL
 	}
 
 	@Override
-	public void onDismissed(int msgCount, int via) {
+	public void onShareSuccess(int shareType, int status) {
 		if (isDestroyed) {
 			return;
 		}

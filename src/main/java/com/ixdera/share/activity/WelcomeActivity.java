@@ -54,7 +54,7 @@ public class WelcomeActivity extends BaseNormalActivity implements
 		checkSession = false;
 		showBackground();
 		startTime = System.currentTimeMillis();
-		ConfigLoader.getInstance(context).checkUpgrade(0, this, true, false);
+		ConfigLoader.getInstance(context).checkUpdate(0, this, true, false);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class WelcomeActivity extends BaseNormalActivity implements
 		try {
 			InfoPreference pref = new InfoPreference(context);
 			String backgroundJson = pref
-					.getString2(InfoPreference.InfoKey.CURR_LOAD_BG.name());
+					.getString(InfoPreference.InfoKey.CURR_LOAD_BG.name());
 			if (!TextUtils.isEmpty(backgroundJson)) {
 				JSONArray backgrounds = new JSONArray(backgroundJson);
 				int len = backgrounds.length();
@@ -118,7 +118,7 @@ public class WelcomeActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(int reqId, ApiResult apiResult) {
+	public void onSuccess(int reqId, ApiResult apiResult) {
 		if (isDestroyed) {
 			return;
 		}
@@ -127,14 +127,14 @@ public class WelcomeActivity extends BaseNormalActivity implements
 		PushSettings.enableDebugMode(context, false);
 		ShareManager.init(context);
 		LocalPreference pref = new LocalPreference(context);
-		int isFirstLogin = pref.getInt2(
+		int isFirstLogin = pref.getInt(
 				LocalPreference.LocalKey.IS_FIRST_LOGIN.name(), 0);
 
 		Intent intent = new Intent();
 		// 判断是否首次登录，首次登录需跳转导航页
 		if (isFirstLogin == 0) {
 			intent.setAction("activity.vobao.guideactivity");
-			pref.saveInt(LocalPreference.LocalKey.IS_FIRST_LOGIN.name(), 1);
+			pref.putInt(LocalPreference.LocalKey.IS_FIRST_LOGIN.name(), 1);
 		} else {
 			Bundle extras = getIntent().getExtras();
 			if (extras == null) {
@@ -176,7 +176,7 @@ public class WelcomeActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onRequestFailed(int reqId, int processId, String desc) {
+	public void onFailure(int reqId, int processId, String desc) {
 		if (isDestroyed) {
 			return;
 		}

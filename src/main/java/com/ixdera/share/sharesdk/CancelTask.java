@@ -24,7 +24,7 @@ class CancelTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		Logger.log("log", "取消分享");
+		Logger.logDebug("log", "取消分享");
 		platformCallback.owner.callback.onCancel(platform, resultCode);
 	}
 	

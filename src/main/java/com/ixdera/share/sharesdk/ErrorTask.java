@@ -26,7 +26,7 @@ class ErrorTask implements Runnable {
 	@Override
 	public void run() {
 		// Appending "" makes a null message log as "null".
-		Logger.log("log", error.getMessage() + "");
+		Logger.logError("log", error.getMessage() + "");
 		platformCallback.owner.callback.onError(platform, errorCode, error);
 	}
 

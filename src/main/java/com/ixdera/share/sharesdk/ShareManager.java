@@ -50,7 +50,7 @@ public class ShareManager implements ResponseListener, ShareCallback {
 
 	/**
 	 * When true, a completed share is first posted as "ShareRecordPost", and success is reported
-	 * only from onResponse.
+	 * only from onSuccess.
 	 */
 	private boolean recordEnabled = true;
 
@@ -110,7 +110,7 @@ public class ShareManager implements ResponseListener, ShareCallback {
 	 * 
 	 * @param shareType 分享类型(微信朋友圈,微信,新浪微博，人人网，QQZone，QQ好友)
 	 */
-	public void shareToWeibo(int shareType, String content, String picPath, int shareTypeId) {
+	public void shareToSinaWeibo(int shareType, String content, String picPath, int shareTypeId) {
 		showLoading();
 		this.shareType = shareType;
 		this.shareTypeId = shareTypeId;
@@ -131,7 +131,7 @@ public class ShareManager implements ResponseListener, ShareCallback {
 	 * 
 	 * @param shareType 分享类型(微信朋友圈,微信,新浪微博，人人网，QQZone，QQ好友)
 	 */
-	public void shareToWechat(int shareType, String title, String titleUrl, String content, String picPath, int shareTypeId) {
+	public void shareToWeixin(int shareType, String title, String content, String picPath, String url, int shareTypeId) {
 		showLoading();
 		this.shareType = shareType;
 		this.shareTypeId = shareTypeId;
@@ -150,7 +150,7 @@ public class ShareManager implements ResponseListener, ShareCallback {
 			stringRes = 0;
 			break;
 		}
-		shareDispatcher.shareWithCheck(title, titleUrl, content, picPath, platform, stringRes);
+		shareDispatcher.shareWithCheck(title, content, picPath, url, platform, stringRes);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class ShareManager implements ResponseListener, ShareCallback {
 	 * 
 	 * @param shareType 分享类型(微信朋友圈,微信,新浪微博，人人网，QQZone，QQ好友)
 	 */
-	public void shareToQqOrQzone(int shareType, String title, String titleUrl, String content, String picPath, int shareTypeId) {
+	public void shareToQQ(int shareType, String title, String titleUrl, String content, String picPath, int shareTypeId) {
 		showLoading();
 		this.shareType = shareType;
 		this.shareTypeId = shareTypeId;
@@ -188,7 +188,7 @@ public class ShareManager implements ResponseListener, ShareCallback {
 	/**
 	 * No loading dialog here; the dispatcher shows its own toast instead.
 	 */
-	public void shareText(int shareType, String content, int shareTypeId) {
+	public void shareBySms(int shareType, String content, int shareTypeId) {
 		this.shareType = shareType;
 		this.shareTypeId = shareTypeId;
 		shareDispatcher.sendShortMessage(content);
@@ -253,18 +253,18 @@ public class ShareManager implements ResponseListener, ShareCallback {
 
 
 	@Override
-	public void onResponse(int method, ApiResult result) {
+	public void onSuccess(int method, ApiResult result) {
 		// This is the response to ShareRecordPost. The server message is toasted and the share is
 		// reported as successful.
 		hideLoading();
-		String message = (String) result.getMessage();
+		String message = (String) result.getData();
 		ToastUtils.showShortToast(context, message);
 
 		callback.onShareSuccess(shareType, 0);
 	}
 
 	@Override
-	public void onError(int method, int errCode, String errMsg) {
+	public void onFailure(int method, int errCode, String errMsg) {
 		// The record post failed, so the share is reported as failed even though the platform
 		// share completed.
 		hideLoading();

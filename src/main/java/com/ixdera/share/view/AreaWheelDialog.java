@@ -12,7 +12,7 @@ import com.unicom.vobao.R;
 
 import kankan.wheel.widget.WheelView;
 
-public class AreaWheelDialog extends AlertDialog implements kankan.wheel.widget.d {
+public class AreaWheelDialog extends AlertDialog implements kankan.wheel.widget.OnWheelScrollListener {
 	WheelView provinceWheel;
 	WheelView cityWheel;
 	Context context;
@@ -43,12 +43,12 @@ public class AreaWheelDialog extends AlertDialog implements kankan.wheel.widget.
 		int provincePosition = areaDataManager.getProvincePosition(provinceIndex);
 		int cityPosition = areaDataManager.getCityPosition(provinceIndex,cityIndex);
 
-		provinceWheel.setViewAdapter(new kankan.wheel.widget.a.c(context,
+		provinceWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<>(context,
 				areaDataManager.getProvinces()));
-		cityWheel.setViewAdapter(new kankan.wheel.widget.a.c(context,
+		cityWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<>(context,
 				areaDataManager.getCities()));
 
-		provinceWheel.a(this);
+		provinceWheel.addScrollingListener(this);
 
 		provinceWheel.setCurrentItem(provincePosition);
 		cityWheel.setCurrentItem(cityPosition);
@@ -75,12 +75,12 @@ public class AreaWheelDialog extends AlertDialog implements kankan.wheel.widget.
 	}
 
 	@Override
-	public void a(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 
 	}
 
 	@Override
-	public void b(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 		// a new province resets the city wheel to that province's cities
 		if (wheel == provinceWheel) {
 			AreaDataManager areaDataManager = AreaDataManager
@@ -89,7 +89,7 @@ public class AreaWheelDialog extends AlertDialog implements kankan.wheel.widget.
 			provinceIndex = areaDataManager.getProvinceIds()[currentItem];
 			cityIndex = 0;
 			int cityPosition =areaDataManager.getCityPosition(provinceIndex, cityIndex);
-			cityWheel.setViewAdapter(new kankan.wheel.widget.a.c(context,areaDataManager.getCities()));
+			cityWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<>(context,areaDataManager.getCities()));
 			cityWheel.setCurrentItem(cityPosition);
 		}
 	}

@@ -61,7 +61,7 @@ public class GiftLotteryDialog extends Dialog implements
 	}
 
 	@Override
-	public void onResponse(int requestId, ApiResult result) {
+	public void onSuccess(int requestId, ApiResult result) {
 		if (isShowing()) {
 			Account account = (Account) result.getData();
 			if (account != null) {
@@ -79,7 +79,7 @@ public class GiftLotteryDialog extends Dialog implements
 	}
 
 	@Override
-	public void onError(int requestId, int errorCode, String msg) {
+	public void onFailure(int requestId, int errorCode, String msg) {
 		if (isShowing()) {
 			dismiss();
 			ToastUtils.showShortToast(context, msg);

@@ -78,7 +78,7 @@ public class ImgScrollView extends RelativeLayout implements
 				ImageView imageView = (ImageView) flipperView
 						.findViewById(R.id.goods_detail_img_view);
 				ImageLoader.getInstance().displayImage(imageUrl, imageView,
-						ImageOptions.getDisplayOptions(type));
+						ImageOptions.getOptions(type));
 				flipper.addView(flipperView, -1, -1);
 			}
 			// initCursor reads displayMetrics, so it must run after the assignment above.
@@ -99,7 +99,7 @@ public class ImgScrollView extends RelativeLayout implements
 			// Centres the cursor inside one of size equal slices of the screen width. With width
 			// 720, 3 images and a 40 px cursor: (240-40)/2 = 100.
 			cursorOffset = (displayMetrics.widthPixels / size - cursorWidth) / 2;
-			Drawable drawable = ImageOptions.toScaledDrawable(cursorBitmap,
+			Drawable drawable = ImageOptions.createScaledDrawable(cursorBitmap,
 					DisplayUtils.dpToPx(displayMetrics) / size,
 					cursorBitmap.getHeight());
 			cursorView.setBackgroundDrawable(drawable);

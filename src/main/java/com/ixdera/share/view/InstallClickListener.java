@@ -15,6 +15,6 @@ class InstallClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		DensityUtil.openFile(this.dialog.context, "LLFB/apk/" + this.dialog.apkName);
+		DensityUtil.installApk(this.dialog.context, "LLFB/apk/" + this.dialog.apkName);
 	}
 }

@@ -155,6 +155,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 		private ViewGroup container;
 		private View[] views;
 		private ButtonPositioner callback;
+		final MenuHorizontalScrollView outer = MenuHorizontalScrollView.this;
 
 		public MenuLayoutListener(ViewGroup container, View[] views,
 				ButtonPositioner callback) {

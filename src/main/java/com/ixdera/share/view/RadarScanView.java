@@ -309,6 +309,22 @@ public class RadarScanView extends View {
         invalidateView();
     }
 
+    /** 搜索完成，停止全部动画并复原按钮 */
+    public void finishScan() {
+        rotateAnimator.cancel();
+        pressAnimator.cancel();
+        releaseAnimator.cancel();
+        expandAnimator.cancel();
+        accelWaveAnimator.cancel();
+        decelWaveAnimator.cancel();
+        ringRadiusA = 0;
+        ringRadiusB = 0;
+        ringRadiusC = 0;
+        buttonScale = 1.0f;
+        hintText = "点击雷达，开始搜索";
+        invalidateView();
+    }
+
     public Handler getmHandler() {
         return scanHandler;
     }

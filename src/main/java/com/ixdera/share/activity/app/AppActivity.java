@@ -73,7 +73,7 @@ public class AppActivity extends BaseFragmentActivity {
         pages.add(AppListFragment.newInstance(2, appType));
         // The pages are added before the adapter is built, so the adapter sees all three from the
         // start.
-        vpPager.setAdapter(new FragmentListAdapter(e(), pages));
+        vpPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), pages));
         vpPager.setOnPageChangeListener(new PageChangeListener(this));
         // Starting at page 0 matches currentIndex = 0 and the cursor's first position.
         vpPager.setCurrentItem(0);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.ixdera.api2.AppListHandler;
 import com.ixdera.api2.EmptyResultHandler;
-import com.ixdera.api.callback.ResponseListener;
-import com.ixdera.api.model.ApiError;
-import com.ixdera.api.model.AppItem;
+import com.ixdera.api2.listener.ResponseListener;
+import com.ixdera.api2.model.ApiError;
+import com.ixdera.data.entity.AppItem;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.download.ApkDownloadTask;
 import com.ixdera.download.DownloadManager;
@@ -123,7 +123,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
      * 请求应用程序详情。
      */
     private void requestDetail() {
-        // Request id 4 marks the detail request in onSuccess and onError.
+        // Request id 4 marks the detail request in onSuccess and onFailure.
         AppListHandler appRequest = new AppListHandler(context, 4, this);
         Map params = new HashMap();
         // Kept for handleBack, which sends it back when redirectFlag is 1.
@@ -160,7 +160,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
                 TextView appPresentView = ((TextView) findViewById(R.id.app_present));
 
                 ImageLoader.getInstance().displayImage(this.appInfo.getIconUrl(), appIcon,
-                        this.createThumbnailDefault(R.drawable.icon_default));
+                        this.getDisplayOptions(R.drawable.icon_default));
                 appName.setText(this.appInfo.getName());
                 // 政企
                 int s = this.appInfo.getGovFlag();
@@ -211,7 +211,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
     }
 
     @Override
-    public void onError(int arg0, int arg1, String msg) {
+    public void onFailure(int arg0, int arg1, String msg) {
         if (this.isDestroyed)
             return;
         ToastUtils.showShortToast(context, msg);
@@ -237,7 +237,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
         imageView.setLayoutParams(params);
 
         ImageLoader.getInstance().displayImage(url, imageView,
-                this.createThumbnailDefault(R.drawable.app_cut_default));
+                this.getDisplayOptions(R.drawable.app_cut_default));
         imageView.setOnClickListener(new PicClickListener(this, position));
         return imageView;
     }
@@ -288,7 +288,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
             scoreView.setCompoundDrawables(null, null, null, null);
         }
         // 如果文件存在，就安装，不存在重新下载。
-        if ((state == 3 || state == 7) && !DensityUtil.isInstalled(context, this.appInfo.getPackageName())) {
+        if ((state == 3 || state == 7) && !DensityUtil.isAppInstalled(context, this.appInfo.getPackageName())) {
             this.appInfo.setPreviousState(state);
 
             File lAppFile = this.getApkFile(this.appInfo.getName());
@@ -386,7 +386,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
                 ((TextView) (this.findViewById(R.id.down_count_view))).setText(PhoneUtil
                         .formatCount(Integer.valueOf(appInfo.getDownloadCount())));
                 // 检查是否已经安装。
-                if (DensityUtil.isInstalled(context, this.appInfo.getPackageName())) {
+                if (DensityUtil.isAppInstalled(context, this.appInfo.getPackageName())) {
                     // 修改状态
                     int oldState = appInfo.getPreviousState();
                     // After a fresh download (previous state 0, 1 or 2) the app goes to activate.

@@ -11,11 +11,11 @@ import android.widget.ListView;
 import com.ixdera.download.ApkDownloadTask;
 import com.ixdera.download.DownloadManager;
 import com.ixdera.api2.AppListHandler;
-import com.ixdera.net.listener.ResponseListener;
-import com.ixdera.net.model.AdInfo;
-import com.ixdera.net.model.ApiError;
-import com.ixdera.net.model.AppData;
-import com.ixdera.net.model.AppItem;
+import com.ixdera.api2.listener.ResponseListener;
+import com.ixdera.api2.model.AdInfo;
+import com.ixdera.api2.model.ApiError;
+import com.ixdera.api2.entity.AppData;
+import com.ixdera.data.entity.AppItem;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.app.adapter.AppListAdapter;
 import com.ixdera.share.activity.base.BaseFragment;
@@ -125,7 +125,7 @@ public class AppListFragment extends BaseFragment implements ResponseListener, B
 	}
 	
 	/**
-	 * Requests only while the list is empty; otherwise it just redraws. After n() the list is null
+	 * Requests only while the list is empty; otherwise it just redraws. After onDestroy() the list is null
 	 * and nothing happens.
 	 */
 	public void loadData() {
@@ -208,7 +208,7 @@ public class AppListFragment extends BaseFragment implements ResponseListener, B
 	}
 	
 	@Override
-	public void onRequestSuccess(int mothod, ApiResult result) {
+	public void onSuccess(int mothod, ApiResult result) {
 		// Replies arriving after the view is gone are dropped, because the view fields may no
 		// longer be usable.
 		if (viewDestroyed) {
@@ -255,7 +255,7 @@ public class AppListFragment extends BaseFragment implements ResponseListener, B
 	}
 	
 	@Override
-	public void onRequestFailed(int mothod, int reason, String msg) {
+	public void onFailure(int mothod, int reason, String msg) {
 		if (viewDestroyed) {
 			return;
 		}
@@ -269,10 +269,10 @@ public class AppListFragment extends BaseFragment implements ResponseListener, B
 	}
 	
 	@Override
-	public void n() {
+	public void onDestroy() {
 		// Afterwards the lists, receiver and views are null; the callbacks' null checks depend on
 		// this.
-		super.n();
+		super.onDestroy();
 		if (null != appList) {
 			appList.clear();
 			appList = null;

@@ -21,7 +21,7 @@ class AppListStopClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		DownloadManager.getInstance(fragment.getActivity()).stopTask(appName, true, false);
+		DownloadManager.getInstance(fragment.getActivity()).removeTask(appName, true, false);
 		// Button shows 停止中 until a later broadcast updates it.
 		button.setText("停止中");
 	}

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdera.api2.RecommendListRequest;
-import com.ixdera.api.callback.ResponseListener;
-import com.ixdera.api.model.RecommendItem;
+import com.ixdera.api2.listener.ResponseListener;
+import com.ixdera.api2.model.RecommendItem;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.app.adapter.AppGridAdapter;
 import com.ixdera.share.activity.base.BaseNormalActivity;
@@ -106,7 +106,7 @@ public class AppSearchActivity extends BaseNormalActivity implements View.OnClic
     }
 
     @Override
-    public void onError(int arg0, int arg1, String msg) {
+    public void onFailure(int arg0, int arg1, String msg) {
         if (this.isDestroyed)
             return;
         ToastUtils.showShortToast(context, msg);

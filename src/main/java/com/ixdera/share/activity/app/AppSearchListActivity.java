@@ -8,9 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdera.api2.AppListHandler;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.ApiError;
-import com.ixdera.api2.model.AppItem;
+import com.ixdera.data.entity.AppItem;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.download.ApkDownloadTask;
 import com.ixdera.download.DownloadManager;
@@ -101,7 +101,7 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 	 * Sends the current page number and search text; the reply arrives through this activity's
 	 * ResponseListener callbacks.
 	 */
-	private void loadPage(int taskId) {
+	void loadPage(int taskId) {
 		AppListHandler handler = new AppListHandler(context,
 				6, this);
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -111,7 +111,7 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onRequestSuccess(int taskId, ApiResult apiResult) {
+	public void onSuccess(int taskId, ApiResult apiResult) {
 		// Replies after destroy are dropped, because results and listView are null by then.
 		if (!isDestroyed) {
 			List<AppItem> data = (List<AppItem>) apiResult.getData();
@@ -148,7 +148,7 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onRequestFailed(int taskId, int errorCode, String errorMsg) {
+	public void onFailure(int taskId, int errorCode, String errorMsg) {
 		// Any failure shows the server message and closes the screen.
 		if (!(isDestroyed)) {
 			ToastUtils.showShortToast(context, errorMsg);

@@ -12,6 +12,8 @@ import com.ixdera.api3.BaseRequest;
 import com.ixdera.user.UserSession;
 import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * &emsp;&emsp; Activity基类
@@ -31,6 +33,10 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 图片加载器在第一个页面创建时初始化
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		}
 		// context is still null the first time this runs; it is assigned on the next line.
 		UserSession.getInstance(context).addActivity(this);
 		context = this;

@@ -21,20 +21,20 @@ public abstract class BaseFragment extends Fragment {
 	public boolean viewDestroyed = false;
 
 	@Override
-	public void j(){
-		super.j();
+	public void onResume(){
+		super.onResume();
 		// An empty pageName falls back to the simple class name, so the start and end events
 		// match.
 		if (TextUtils.isEmpty(pageName))
 			pageName = getClass().getSimpleName();
 		Logger.logError("log", "clsName21:" + pageName);
-		// Opens a page period that k() closes under the same name.
+		// Opens a page period that onPause() closes under the same name.
 		StatsAgent.onPageStart( pageName);
 	}
 
 	@Override
-	public void k(){
-		super.k();
+	public void onPause(){
+		super.onPause();
 		if (TextUtils.isEmpty(pageName))
 			pageName = getClass().getSimpleName();
 		Logger.logError("log", "clsName22:" + pageName);
@@ -48,9 +48,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		// Set after super.m() returns; onCreateView clears it again.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Set after super.onDestroyView() returns; onCreateView clears it again.
 		viewDestroyed = true;
 	}
 }

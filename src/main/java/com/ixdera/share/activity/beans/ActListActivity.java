@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdera.api2.AppListHandler;
-import com.ixdera.api.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
-import com.ixdera.api.model.ApiError;
-import com.ixdera.api.model.AppItem;
+import com.ixdera.api2.model.ApiError;
+import com.ixdera.data.entity.AppItem;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.beans.shareitem.AppActAdapter;
 import com.ixdera.share.reciver.BigBangReceiver;
@@ -98,7 +98,7 @@ public class ActListActivity extends BaseNormalActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onResponse(int reqId, ApiResult result) {
+	public void onSuccess(int reqId, ApiResult result) {
 		if( !isDestroyed ){
 
 			/*
@@ -126,7 +126,7 @@ public class ActListActivity extends BaseNormalActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onError(int reqId, int errId, String errMsg) {
+	public void onFailure(int reqId, int errId, String errMsg) {
 		if( !isDestroyed ){
 			// 加载失败，失败的toast
 			ToastUtils.showShortToast(context, errMsg);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ixdera.data.entity.AppItem;
+
 /**
  * Opens the app detail screen for the tapped activatable app.
  */
@@ -22,7 +24,7 @@ class ActListItemClickListener implements AdapterView.OnItemClickListener {
 		// index.
 		Intent intent = new Intent("activity.vobao.appdetailactivity");
 		intent.putExtra("appId",
-				activity.items.get(position - 1).getAppId());
+				((AppItem) activity.items.get(position - 1)).getAppId());
 		intent.putExtra("position", position - 1);
 		activity.startActivity(intent);
 	}

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.ixdera.api2.AppListRequest;
 import com.ixdera.api2.EmptyResultHandler;
-import com.ixdera.api.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
-import com.ixdera.api.model.AppItem2;
+import com.ixdera.api2.model.AppItem2;
 import com.ixdera.common.LocalPreference;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.beans.shareitem.AttentionAdapter;
@@ -86,7 +86,7 @@ public class AttentionActivity extends BaseNormalActivity implements View.OnClic
 	 * is stored and the client opens directly. Otherwise the tutorial screen gets the id as an
 	 * extra and nothing is stored here.
 	 */
-	private void handleFollowItem( AppItem2 item ){
+	final void handleFollowItem( AppItem2 item ){
 		Intent intent=new Intent();
 		if( item.getType() == 2 ){ // 易信
 			if( preferences.getBoolean( LocalPreference.LocalKey.SKIP_YIXIN_TEACH.name(), false)){
@@ -112,8 +112,8 @@ public class AttentionActivity extends BaseNormalActivity implements View.OnClic
 			startActivity(intent);
 		}
 	}
-	private void loadFollowList( int pb) {
-		// Request id 0 is the list and 14 is the follow post. onResponse and onError branch on
+	final void loadFollowList( int pb) {
+		// Request id 0 is the list and 14 is the follow post. onSuccess and onFailure branch on
 		// these ids.
 		AppListRequest handler = new AppListRequest(this, 0, this);
 		Map params = new HashMap();
@@ -138,7 +138,7 @@ public class AttentionActivity extends BaseNormalActivity implements View.OnClic
 	}
 
 	@Override
-	public void onResponse(int reqId, ApiResult result) {
+	public void onSuccess(int reqId, ApiResult result) {
 		if (!isDestroyed) {
 			if (reqId == 0) {
 				// Null data on page 1 shows the empty view. On a later page it means everything is
@@ -190,7 +190,7 @@ public class AttentionActivity extends BaseNormalActivity implements View.OnClic
 	}
 
 	@Override
-	public void onError(int reqId, int errId, String errMsg) {
+	public void onFailure(int reqId, int errId, String errMsg) {
 		if( !isDestroyed ){
 			if( reqId == 0 ){
 				// 加载失败，失败的toast

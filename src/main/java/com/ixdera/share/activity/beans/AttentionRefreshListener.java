@@ -24,6 +24,6 @@ class AttentionRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		// The page number goes up before the request, so a pull loads the next page.
 		++activity.pageNo;
-		activity.getAttentionList(0);
+		activity.loadFollowList(0);
 	}
 }

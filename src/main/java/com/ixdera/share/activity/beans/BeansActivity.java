@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.analytics.agent.StatsAgent;
 import com.ixdera.api2.EarnScoreTypeHandler;
-import com.ixdera.api.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api.model.BeansTask;
 import com.ixdera.share.activity.base.BaseNormalActivity;
@@ -77,7 +77,7 @@ public class BeansActivity extends BaseNormalActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onResponse(int reqId, ApiResult result) {
+	public void onSuccess(int reqId, ApiResult result) {
 		if( !isDestroyed ){
 			// Null data shows the empty view. A non-null list, even an empty one, is bound to a
 			// fresh adapter.
@@ -95,7 +95,7 @@ public class BeansActivity extends BaseNormalActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onError(int reqId, int errId, String errMsg) {
+	public void onFailure(int reqId, int errId, String errMsg) {
 		if( !isDestroyed ){
 			// 加载失败，失败的toast
 			ToastUtils.showShortToast(context, errMsg);

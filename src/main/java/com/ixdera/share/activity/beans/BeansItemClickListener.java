@@ -21,7 +21,7 @@ class BeansItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = null;
 
 		// The position is used as the index directly, with no header offset.
-		BeansTask task = activity.beanList.get(position);
+		BeansTask task = (BeansTask) activity.beanList.get(position);
 		// Link type 1 picks a local screen by task type. Unlisted task types leave intent null, so
 		// nothing opens.
 		if (task.getLinkType() == 1) {

@@ -24,7 +24,7 @@ import com.ixdera.user.UserSession;
 import com.ixdera.util.ImageOptions;
 import com.ixdera.util.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.stats.agent.EventAgent;
+import com.analytics.agent.EventAgent;
 import com.unicom.vobao.R;
 
 import java.text.ParseException;
@@ -154,7 +154,7 @@ public class ReportActivity extends BaseNormalActivity implements
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 			adLayout.setVisibility(View.VISIBLE);
 			adView.setHomeLayout(adLayout);
-			adView.showAds(adList, 6, R.drawable.index_ad_def);
+			adView.setAds(adList, 6, R.drawable.index_ad_def);
 		}
 		
 		lianxuView.setText(report.getContinuousDays() + "天");
@@ -201,7 +201,7 @@ public class ReportActivity extends BaseNormalActivity implements
 		Calendar calendar = Calendar.getInstance();
 
 		String format = "yyyy-MM-dd";
-		String source = UserSession.getInstance(context).getSignDate();
+		String source = UserSession.getInstance(context).getSysDate();
 		if (TextUtils.isEmpty(source)) {
 			return;
 		}
@@ -262,7 +262,7 @@ public class ReportActivity extends BaseNormalActivity implements
 			
 			// Each icon loads into its own row, with icon_default shown until the image arrives.
 			ImageLoader.getInstance().displayImage(appItem.getIconUrl(), itemImage,
-					ImageOptions.getDisplayOptions(R.drawable.icon_default));
+					ImageOptions.getOptions(R.drawable.icon_default));
 		}
 
 	}

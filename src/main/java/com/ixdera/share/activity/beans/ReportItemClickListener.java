@@ -3,7 +3,7 @@ package com.ixdera.share.activity.beans;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixdera.api.model.RecommendItem;
+import com.ixdera.api2.model.RecommendItem;
 import com.ixdera.share.activity.flow.FlowOrderActivity;
 
 /**

@@ -2,7 +2,7 @@ package com.ixdera.share.activity.beans;
 
 import android.view.View;
 
-import com.analytics.event.EventAgent;
+import com.analytics.agent.EventAgent;
 import com.ixdera.util.ToastUtils;
 
 /**

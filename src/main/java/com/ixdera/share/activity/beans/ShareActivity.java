@@ -119,7 +119,7 @@ public class ShareActivity extends BaseNormalActivity implements
 		}
 	}
 
-	private void loadShareList(int dialogMsg) {
+	final void loadShareList(int dialogMsg) {
 
 		SharePageHandler handler = new SharePageHandler(context, 0, this);
 		Map params = new HashMap();

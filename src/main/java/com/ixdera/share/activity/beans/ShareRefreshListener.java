@@ -24,6 +24,6 @@ class ShareRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		// The page number goes up before getShareList, so a pull loads the next page.
 		++activity.pageNo;
-		activity.getShareList(0);
+		activity.loadShareList(0);
 	}
 }

@@ -61,7 +61,7 @@ public class TaskActivity extends BaseNormalActivity implements View.OnClickList
 	/**
 	 * score is sent as processType, and reqCode decides which onSuccess branch handles the reply.
 	 */
-	private void loadTaskProgress(int score,int reqCode){
+	final void loadTaskProgress(int score,int reqCode){
 		UserScoreRequest request = new UserScoreRequest(context, reqCode, this);
 		Map params = new HashMap();
 		params.put("processType", score);

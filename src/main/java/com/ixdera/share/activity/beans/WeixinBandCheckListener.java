@@ -2,7 +2,7 @@ package com.ixdera.share.activity.beans;
 
 import android.widget.CompoundButton;
 
-import com.ixdera.common.LocalKey;
+import com.ixdera.common.LocalPreference.LocalKey;
 
 class WeixinBandCheckListener implements CompoundButton.OnCheckedChangeListener {
 

@@ -1,35 +1,35 @@
 package com.ixdera.share.activity.common;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Just a simple adapter for pages
  * 
  */
-public class FragmentListAdapter extends n {
-	private ArrayList fragments;
+public class FragmentListAdapter extends FragmentPagerAdapter {
+	private List fragments;
 
-	public FragmentListAdapter(i fm, ArrayList fragments) {
+	public FragmentListAdapter(FragmentManager fm, List fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return (Fragment) fragments.get(position);
 	}
 
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 }

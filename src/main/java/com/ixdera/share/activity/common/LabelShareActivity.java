@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.ixdera.api2.EmptyResultHandler;
 import com.ixdera.api2.TagListHandler;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
-import com.ixdera.api2.vo.LabelShareInfo;
-import com.ixdera.api2.vo.Tag;
+import com.ixdera.api2.model.LabelShareInfo;
+import com.ixdera.api2.model.Tag;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.reciver.FriendActReceiver;
 import com.ixdera.util.DensityUtil;
@@ -114,7 +114,7 @@ public class LabelShareActivity extends BaseNormalActivity implements View.OnCli
         TextView titleView = (TextView) findViewById(R.id.title_view);
         TextView scoreTwoView = (TextView) findViewById(R.id.scoretwo_view);
         ImageLoader.getInstance().displayImage(info.getImageUrl(), iconView,
-                ImageOptions.withDefaultImage(R.drawable.icon_default));
+                ImageOptions.getOptions(R.drawable.icon_default));
         titleView.setText(info.getName());
         String text = "";
         // These cases match the first group in initLabelView; any other type leaves the score text
@@ -136,7 +136,7 @@ public class LabelShareActivity extends BaseNormalActivity implements View.OnCli
         ImageView activityView = (ImageView) findViewById(R.id.activity_view);
         activityView.setScaleType(ImageView.ScaleType.FIT_XY);
         ImageLoader.getInstance().displayImage(info.getImageUrl(), activityView,
-                ImageOptions.withDefaultImage(R.drawable.ad_default));
+                ImageOptions.getOptions(R.drawable.ad_default));
     }
 
     private void bindGoodsView(LabelShareInfo info) {
@@ -159,7 +159,7 @@ public class LabelShareActivity extends BaseNormalActivity implements View.OnCli
         oldPriceView.setText("￥" + info.getOldPrice());
         scoreView.setText("预定送" + info.getScore() + "闪币");
         ImageLoader.getInstance().displayImage(info.getImageUrl(), goodsIconView,
-                ImageOptions.withDefaultImage(R.drawable.icon_default),
+                ImageOptions.getOptions(R.drawable.icon_default),
                 new DescImageLoadListener(this, info, goodsTagView));
     }
 
@@ -168,7 +168,7 @@ public class LabelShareActivity extends BaseNormalActivity implements View.OnCli
      *
      */
     private void requestTagList() {
-        // Action id 0 routes the reply to the tag-list branch of onResponse.
+        // Action id 0 routes the reply to the tag-list branch of onSuccess.
         TagListHandler handler = new TagListHandler(context, 0, this);
         Map<String, Object> params = new HashMap<String, Object>();
         // The tag list is requested by label type, not by the info's sourceId.
@@ -177,7 +177,7 @@ public class LabelShareActivity extends BaseNormalActivity implements View.OnCli
     }
 
     @Override
-    public void onResponse(int actionId, ApiResult response) {
+    public void onSuccess(int actionId, ApiResult response) {
         // Replies can arrive after the activity is destroyed; they are dropped so no views are
         // touched.
         if (isDestroyed) {
@@ -219,7 +219,7 @@ public class LabelShareActivity extends BaseNormalActivity implements View.OnCli
      * Any failed request just shows the server message; the page stays open.
      */
     @Override
-    public void onRequestFailed(int actionId, int statusCode, String message) {
+    public void onFailure(int actionId, int statusCode, String message) {
         if (isDestroyed) {
             return;
         }
@@ -237,9 +237,9 @@ public class LabelShareActivity extends BaseNormalActivity implements View.OnCli
         int screenWidth = DisplayUtils.getScreenWidthPixels(context);
         // Usable row width is the screen less 40dp; if 40dp is 120px, a 1080px screen leaves
         // 960px.
-        int totalWidth = screenWidth - DensityUtil.dipToPx(context, 40.0F);
-        int textPadding = DensityUtil.dipToPx(context, 10.0F);
-        int textMargin = DensityUtil.dipToPx(context, 3.0F);
+        int totalWidth = screenWidth - DensityUtil.dip2px(context, 40.0F);
+        int textPadding = DensityUtil.dip2px(context, 10.0F);
+        int textMargin = DensityUtil.dip2px(context, 3.0F);
         // No tag is laid out narrower than the user_tag1 image plus padding and both margins.
         int minWidth = BitmapFactory.decodeResource(getResources(), R.drawable.user_tag1).getWidth() + textPadding + textMargin * 2;
         List<TextView> tagRowList = new ArrayList<TextView>();
@@ -372,10 +372,10 @@ public class LabelShareActivity extends BaseNormalActivity implements View.OnCli
     }
 
     /**
-     * Action id 36 makes the reply reach the close branch of onResponse; type 205 records the
+     * Action id 36 makes the reply reach the close branch of onSuccess; type 205 records the
      * info's sourceId, every other type sends labelType.
      */
-    private void postShareRecord(String actPresent) {
+    void postShareRecord(String actPresent) {
         EmptyResultHandler postScoreHandler = new EmptyResultHandler(context,
                 36, this);
         Map<String, Object> params = new HashMap<String, Object>();

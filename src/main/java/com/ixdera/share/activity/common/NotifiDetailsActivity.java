@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.ixdera.api2.MessageDetailHandler;
 import com.ixdera.api2.SimpleResultHandler;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
-import com.ixdera.api2.vo.MessageItem;
+import com.ixdera.api2.model.MessageItem;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.reciver.MsgReceiver;
 import com.ixdera.user.UserSession;
@@ -206,7 +206,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements View.On
     }
 
     @Override
-    public void onResponse(int actionId, ApiResult response) {
+    public void onSuccess(int actionId, ApiResult response) {
         if (isDestroyed) {
             return;
         }
@@ -233,7 +233,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements View.On
     }
 
     @Override
-    public void onRequestFailed(int actionId, int statusCode, String message) {
+    public void onFailure(int actionId, int statusCode, String message) {
         if (isDestroyed) {
             return;
         }

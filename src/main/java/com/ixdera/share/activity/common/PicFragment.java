@@ -12,8 +12,8 @@ import com.ixdera.share.view.RoundProgressBar;
 import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingProgressListener;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.polites.android.GestureImageView;
 import com.unicom.vobao.R;
 
@@ -32,14 +32,14 @@ public class PicFragment extends BaseFragment {
 
 		Bundle args = new Bundle();
 		args.putString("picPath", path);
-		f.b(args);
+		f.setArguments(args);
 
 		return f;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -72,13 +72,13 @@ public class PicFragment extends BaseFragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		imageView = null;
 		progressBar = null;
 		progressText = null;

@@ -2,7 +2,7 @@ package com.ixdera.share.activity.common;
 
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.assist.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 class PicProgressListener implements ImageLoadingProgressListener {
 	final PicFragment fragment;

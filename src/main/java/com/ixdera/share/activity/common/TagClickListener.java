@@ -13,6 +13,6 @@ class TagClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LabelShareActivity.shareTag(activity, tag);
+		activity.postShareRecord(tag);
 	}
 }

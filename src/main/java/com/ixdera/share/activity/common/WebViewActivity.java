@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixdera.api2.EmptyResultHandler;
-import com.ixdera.api.listener.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.observer.SmsObserver;
@@ -236,12 +236,12 @@ public class WebViewActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onRequestError(int taskId, int errcode, String errmsg) {
+	public void onFailure(int taskId, int errcode, String errmsg) {
 
 	}
 
 	@Override
-	public void onRequestResult(int taskId, ApiResult result) {
+	public void onSuccess(int taskId, ApiResult result) {
 
 	}
 

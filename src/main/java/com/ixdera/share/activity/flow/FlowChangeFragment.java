@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.analytics.agent.EventStats;
 import com.ixdera.api2.AccountHandler;
 import com.ixdera.api2.ProductDetailHandler;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.Account;
 import com.ixdera.api2.model.ApiError;
 import com.ixdera.api2.model.FlowItem2;

@@ -22,11 +22,11 @@ class FlowChangePageListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		
-		// Only page 1 is a FlowRecordFragment. It is fed the activity's recordData before the tab
-		// switches.
+		// Only page 1 is a FlowRecordFragment. Its records load for the activity's current flowId
+		// before the tab switches.
 		if ( 1 == position) {
 			FlowRecordFragment f =(FlowRecordFragment) activity.fragments.get( position );
-			f.load(activity.recordData);
+			f.loadRecords(activity.flowId);
 		}
 		
 		activity.selectTab(position);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdera.api2.AppInfoRequest;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.AppInfo;
 import com.ixdera.api2.model.FlowItem2;
 import com.ixdera.api3.ApiResult;
@@ -180,7 +180,7 @@ public class FlowInfoFragment extends BaseFragment implements View.OnClickListen
     //设置header信息
     private void bindHeader() {
         ImageView flowImageView = (ImageView) rootView.findViewById(R.id.flow_img_view);
-        ImageLoader.getInstance().displayImage(appInfo.getFlowImage(), flowImageView, ImageOptions.build(R.drawable.icon_default));
+        ImageLoader.getInstance().displayImage(appInfo.getFlowImage(), flowImageView, ImageOptions.getOptions(R.drawable.icon_default));
         TextView flowNameView = (TextView) rootView.findViewById(R.id.title_view);
         flowNameView.setText(appInfo.getFlowName());
 
@@ -241,7 +241,7 @@ public class FlowInfoFragment extends BaseFragment implements View.OnClickListen
             logo.setLayoutParams(layoutParams);
             setItemClick(logo, flowItem2.getFlowId());
             recommendLayout.addView(logo);
-            ImageLoader.getInstance().displayImage(flowItem2.getImageUrl(), logo, ImageOptions.build(R.drawable.icon_default));
+            ImageLoader.getInstance().displayImage(flowItem2.getImageUrl(), logo, ImageOptions.getOptions(R.drawable.icon_default));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import com.ixdera.api2.FlowTypeHandler;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.AdInfo;
 import com.ixdera.api2.model.FlowTypeInfo;
 import com.ixdera.api3.ApiResult;

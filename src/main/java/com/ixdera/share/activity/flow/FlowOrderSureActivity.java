@@ -19,7 +19,7 @@ import com.analytics.agent.EventStats;
 import com.ixdera.api2.AccountRequest;
 import com.ixdera.api2.CaptchaRequest;
 import com.ixdera.api2.EmptyResultHandler;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.Account;
 import com.ixdera.api2.model.Captcha;
 import com.ixdera.api3.ApiResult;
@@ -174,7 +174,7 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements View.On
 
 	@Override
 	public void onSuccess(int type, ApiResult r) {
-		if(!destroyed){
+		if(!isDestroyed){
 			switch (type) {
 			case SUBMIT_ORDER_TYPE:
 				EventStats.onEvent(context, "flowbuy_success_count");
@@ -227,7 +227,7 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements View.On
 	 * Posts CountdownTask one second later, and only while the activity is alive.
 	 */
 	final void scheduleResend() {
-		if(!destroyed){
+		if(!isDestroyed){
 			final Handler waitingHandler = new Handler();
 			waitingHandler.postDelayed(new CountdownTask(this),  1000);
 		}
@@ -235,7 +235,7 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements View.On
 
 	@Override
 	public void onFailure(int type, int status, String desc) {
-		if(!destroyed){
+		if(!isDestroyed){
 			switch (type) {
 			case SUBMIT_ORDER_TYPE:
 				// For 9003 and 9006 the message is only shown and the screen stays open. Every

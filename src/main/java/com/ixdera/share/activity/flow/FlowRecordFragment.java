@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdera.api2.CallRecordRequest;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseFragment;
 import com.ixdera.share.activity.flow.adapter.FlowRecordAdapter;

@@ -192,7 +192,7 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
      * 发送好友请求成功
      */
     @Override
-    public void onRequestSent(int requestCode, ApiResult requestResult) {
+    public void onSuccess(int requestCode, ApiResult requestResult) {
         // Nothing is shown once isDestroyed is set.
         if (!isDestroyed) {
             ToastUtils.showLongToast(context, "好友请求已发送,等待对方处理");
@@ -200,7 +200,7 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
     }
 
     @Override
-    public void onRequestFailed(int requestCode, int resultCode, String msg) {
+    public void onFailure(int requestCode, int resultCode, String msg) {
         if (!isDestroyed) {
             ToastUtils.showShortToast(context, msg);
         }

@@ -60,7 +60,7 @@ public class FriendAddMsgActivity extends FriendBaseActivity implements
             nameView.setText(name);
         }
         ImageView iconView = (ImageView) findViewById(R.id.friend_icon);
-        ImageLoader.getInstance().displayImage(iconUrl, iconView, ImageOptions.getDisplayOptions(R.drawable.user_default));
+        ImageLoader.getInstance().displayImage(iconUrl, iconView, ImageOptions.getOptions(R.drawable.user_default));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class FriendAddMsgActivity extends FriendBaseActivity implements
 
 
     @Override
-    public void onRequestSent(int requestCode, ApiResult requestResult) {
+    public void onSuccess(int requestCode, ApiResult requestResult) {
         if (!isDestroyed) {
             ToastUtils.showLongToast(context, "好友请求已发送,等待对方处理");
             // The screen closes only after a successful send. A failure keeps it open.
@@ -92,7 +92,7 @@ public class FriendAddMsgActivity extends FriendBaseActivity implements
     }
 
     @Override
-    public void onRequestFailed(int requestCode, int resultCode, String msg) {
+    public void onFailure(int requestCode, int resultCode, String msg) {
         if (!isDestroyed) {
             // Result code 1009 means the number is not registered. Its msg is kept as the basis of
             // the invitation text used in onSureClick.
@@ -115,7 +115,7 @@ public class FriendAddMsgActivity extends FriendBaseActivity implements
     @Override
     public void onSureClick(int flag) {
         // The server message is passed through getShareText with empty extra arguments.
-        shareText = PhoneUtil.getShareText(shareText, "", "", context);
+        shareText = PhoneUtil.buildShareContent(shareText, "", "", context);
         Platform sms = ShareSDK.getPlatform(context, ShortMessage.NAME);
         // The SinaWeibo.ShareParams object carries the text and the recipient address to the
         // short-message platform.

@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import com.ixdera.api2.EmptyResultHandler;
 import com.ixdera.api2.PagedFriendHandler;
-import com.ixdera.api.callback.ResponseListener;
-import com.ixdera.api.model.Friend;
+import com.ixdera.api2.listener.ResponseListener;
+import com.ixdera.api2.model.Friend;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.friend.adapter.FriendListAdapter;
@@ -110,7 +110,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
     }
 
     @Override
-    public void onResponse(int method, ApiResult result) {
+    public void onSuccess(int method, ApiResult result) {
         if (!this.isDestroyed) {
             switch (method) {
                 case 32:
@@ -125,7 +125,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
                     // An empty or null page adds nothing to the list.
                     if (fs == null || fs.size() <= 0) {
                         if (this.pageNo == 1) {
-                            EmptyViewUtil.showEmpty(this.context, (LinearLayout) findViewById(R.id.list_layout));
+                            EmptyViewUtil.showEmptyView(this.context, (LinearLayout) findViewById(R.id.list_layout));
                         } else {
                             ToastUtils.showShortToast(this.context, "数据已加载完成");
                         }
@@ -149,7 +149,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
     }
 
     @Override
-    public void onError(int method, int errorCode, String msg) {
+    public void onFailure(int method, int errorCode, String msg) {
         if (!this.isDestroyed) {
             switch (method) {
                 case 32:

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixdera.api2.EmptyResultHandler;
-import com.ixdera.api.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.reciver.MsgReceiver;
@@ -86,7 +86,7 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
     }
 
     @Override
-    public void onResponse(int method, ApiResult result) {
+    public void onSuccess(int method, ApiResult result) {
         if (!this.isDestroyed) {
             switch (method) {
                 case 21:
@@ -100,7 +100,7 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
     }
 
     @Override
-    public void onError(int method, int errorCode, String msg) {
+    public void onFailure(int method, int errorCode, String msg) {
         if (!this.isDestroyed) {
             switch (method) {
                 case 21:

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.analytics.core.EventAgent;
+import com.analytics.agent.EventAgent;
 import com.ixdera.api2.InviteInfoRequest;
-import com.ixdera.api.callback.ResponseListener;
-import com.ixdera.api.model.InviteInfo;
+import com.ixdera.api2.listener.ResponseListener;
+import com.ixdera.api2.model.InviteInfo;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.user.UserSession;
@@ -79,7 +79,7 @@ public class FriendInviteActivity extends BaseNormalActivity implements View.OnC
     }
 
     @Override
-    public void onResponse(int method, ApiResult result) {
+    public void onSuccess(int method, ApiResult result) {
         if (!this.isDestroyed) {
             InviteInfo info = (InviteInfo) result.getData();
             // The numbers are turned into strings first, because setText(int) would treat them as
@@ -90,7 +90,7 @@ public class FriendInviteActivity extends BaseNormalActivity implements View.OnC
     }
 
     @Override
-    public void onError(int method, int errorCode, String msg) {
+    public void onFailure(int method, int errorCode, String msg) {
         if (!this.isDestroyed) {
             // On any error, both counts show 0.
             this.friendCountView.setText("0");

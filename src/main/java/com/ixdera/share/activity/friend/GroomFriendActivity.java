@@ -8,8 +8,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixdera.api2.FriendListRequest;
-import com.ixdera.api.callback.ResponseListener;
-import com.ixdera.api.model.Friend;
+import com.ixdera.api2.listener.ResponseListener;
+import com.ixdera.api2.model.Friend;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.friend.adapter.RecommendAdapter;
 import com.ixdera.util.ToastUtils;
@@ -51,7 +51,7 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onResponse(int method, ApiResult result) {
+    public void onSuccess(int method, ApiResult result) {
         if (!this.isDestroyed) {
             // Any response other than method 2 is shown as a successful friend request.
             if (method == 2) {
@@ -103,7 +103,7 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onError(int method, int errorCode, String msg) {
+    public void onFailure(int method, int errorCode, String msg) {
         if (!this.isDestroyed) {
             ToastUtils.showShortToast(this.context, msg);
             // Only a failed recommendation list closes the screen. A failed friend request just

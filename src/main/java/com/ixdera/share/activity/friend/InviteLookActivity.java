@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdera.api2.FriendPageHandler;
-import com.ixdera.api.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.friend.adapter.InviteLookAdapter;
@@ -77,13 +77,13 @@ public class InviteLookActivity extends BaseNormalActivity implements View.OnCli
     }
 
     @Override
-    public void onResponse(int method, ApiResult result) {
+    public void onSuccess(int method, ApiResult result) {
         // Ignores null results and any method id other than 1.
         if (!this.isDestroyed && method == 1 && result != null) {
             List fs = (List) result.getData();
             if (fs == null || fs.size() <= 0) {
                 if (this.pageNo == 1) {
-                    EmptyViewUtil.showEmpty(this.context, (LinearLayout) findViewById(R.id.list_layout));
+                    EmptyViewUtil.showEmptyView(this.context, (LinearLayout) findViewById(R.id.list_layout));
                 } else {
                     ToastUtils.showShortToast(this.context, "数据已加载完成");
                 }
@@ -104,7 +104,7 @@ public class InviteLookActivity extends BaseNormalActivity implements View.OnCli
     }
 
     @Override
-    public void onError(int method, int errorCode, String msg) {
+    public void onFailure(int method, int errorCode, String msg) {
         if (!this.isDestroyed) {
             ToastUtils.showShortToast(this.context, msg);
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdera.api2.EmptyResultHandler;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.user.UserSession;
@@ -83,12 +83,12 @@ public class ScoreToggleActivity extends BaseNormalActivity implements View.OnCl
 
         // The per-trade cap is read once here, and submitRequest checks against this copy rather
         // than a fresh value.
-        maxScorePerTrade = UserSession.getInstance(context).getMaxTradeScore();
+        maxScorePerTrade = UserSession.getInstance(context).getFriendTradeScore();
 
         TextView textView = (TextView) findViewById(R.id.first_rule_view);
         textView.setText("1、单次赠送、索取不能超过" + maxScorePerTrade + "闪币；");
         textView = (TextView) findViewById(R.id.second_rule_view);
-        textView.setText("2、每日赠送、索取次数上限各为" + UserSession.getInstance(context).getDailyTradeLimit() + "次。");
+        textView.setText("2、每日赠送、索取次数上限各为" + UserSession.getInstance(context).getFriendTradeNum() + "次。");
 
         findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
         actionView.setOnClickListener(this);
@@ -257,9 +257,9 @@ public class ScoreToggleActivity extends BaseNormalActivity implements View.OnCl
                         responseHandler.request("FriendScoreTrade", R.string.in_sending, args);
                         // 统计事件
                         if (optType == 1) {
-                            com.a.a.f.a(context, "send_score_request_count");
+                            com.analytics.agent.EventAgent.onEvent(context, "send_score_request_count");
                         } else {
-                            com.a.a.f.a(context, "get_score_request_count");
+                            com.analytics.agent.EventAgent.onEvent(context, "get_score_request_count");
                         }
                     }
                 }
@@ -275,7 +275,7 @@ public class ScoreToggleActivity extends BaseNormalActivity implements View.OnCl
         if (optType == 1) {
             // Only giving changes the user's own balance, so only then is the header redrawn
             // before the screen closes.
-            titleView.setText("尊敬的" + scoreManager.getCurrentLevelName() + "用户,您共有" + scoreManager.getScore());
+            titleView.setText("尊敬的" + scoreManager.getLevelName() + "用户,您共有" + scoreManager.getScore());
         }
         ToastUtils.showLongToast(context, "消息发送成功,请等待对方处理");
         finish();

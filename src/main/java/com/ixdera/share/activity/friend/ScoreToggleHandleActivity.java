@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixdera.api2.EmptyResultHandler;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.reciver.MsgReceiver;

@@ -23,6 +23,6 @@ class AppDetailClickListener implements OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent("activity.vobao.appdetailactivity");
 		intent.putExtra("appId", appId);
-		fragment.c().startActivity(intent);
+		fragment.getActivity().startActivity(intent);
 	}
 }

@@ -104,7 +104,7 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 			((GiftDrawFragment) fragments.get(0)).updateGift(giftId, msgId);
 			((FlowRecordFragment) fragments.get(1)).resetList();
 		}
-		pager.setAdapter(new FragmentListAdapter(e(), fragments));
+		pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
 		pager.setOnPageChangeListener(new PageChangeListener(this));
 		// Always starts on the info tab, also after a new intent.
 		pager.setCurrentItem(0);
@@ -152,7 +152,7 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 			goBack();
 			break;
 		case R.id.title_bar_right_btn_id:
-			// Request id 25 is what onResponse matches to show the success toast.
+			// Request id 25 is what onSuccess matches to show the success toast.
 			EmptyResultHandler handler = new EmptyResultHandler(context, 25,
 					this);
 			Map params = new HashMap();
@@ -193,7 +193,7 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onResponse(int id, ApiResult result) {
+	public void onSuccess(int id, ApiResult result) {
 		// Responses can arrive after the activity is destroyed, and then no view is touched.
 		if (isDestroyed) {
 			return;
@@ -206,7 +206,7 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onError(int id, int error, String msg) {
+	public void onFailure(int id, int error, String msg) {
 		if (isDestroyed) {
 			return;
 		}

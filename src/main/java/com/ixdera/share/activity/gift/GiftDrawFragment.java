@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
+import com.analytics.agent.EventAgent;
 import com.ixdera.api2.GiftDetailHandler;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.ApiError;
@@ -78,23 +78,23 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 		args.putInt("index", index);
 		args.putInt("giftId", giftId);
 		args.putInt("msgId", msgId);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		giftId = b().getInt("giftId");
-		msgId = b().getInt("msgId");
-		receiver = new BigBangReceiver(c(), this);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		giftId = getArguments().getInt("giftId");
+		msgId = getArguments().getInt("msgId");
+		receiver = new BigBangReceiver(getActivity(), this);
 		receiver.register();
-		screenWidth = DisplayUtils.getScreenWidthPixels(c());
-		margin = DensityUtil.dipToPx(c(), 10);
-		padding = DensityUtil.dipToPx(c(), 5);
-		TextView temp = new TextView(c());
+		screenWidth = DisplayUtils.getScreenWidthPixels(getActivity());
+		margin = DensityUtil.dip2px(getActivity(), 10);
+		padding = DensityUtil.dip2px(getActivity(), 5);
+		TextView temp = new TextView(getActivity());
 		textPaint = temp.getPaint();
-		inflater = LayoutInflater.from(c());
+		inflater = LayoutInflater.from(getActivity());
 		// gift is still null here, so this always starts a detail request.
 		refresh();
 	}
@@ -122,7 +122,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 	}
 
 	private void loadDetail() {
-		GiftDetailHandler handler = new GiftDetailHandler(c(), 0, this);
+		GiftDetailHandler handler = new GiftDetailHandler(getActivity(), 0, this);
 		Map params = new HashMap();
 		params.put("giftId", giftId);
 		params.put("msgId", msgId);
@@ -133,7 +133,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		rootView = LayoutInflater.from(c()).inflate(
+		rootView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.draw_page_center_layout, null);
 		exchangeButton = (TextView) rootView
 				.findViewById(R.id.immediately_change_view);
@@ -146,22 +146,22 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.immediately_change_view:
-			f
-					.a(c(), "prize_count");
+			EventAgent
+					.onEvent(getActivity(), "prize_count");
 			// Score is checked before conditions, so a user short of score sees only the score
 			// message.
-			if (UserSession.getInstance(c()).getScore() < gift
+			if (UserSession.getInstance(getActivity()).getScore() < gift
 					.getScore()) {
-				ToastUtils.showShortToast(c(), "您的闪币余额不足,先去赚点豆吧!");
+				ToastUtils.showShortToast(getActivity(), "您的闪币余额不足,先去赚点豆吧!");
 				return;
 			}
 			// Any remaining condition blocks the draw. They are removed one by one as
 			// onSignInResult reports them done.
 			if (conditions != null && conditions.size() > 0) {
-				ToastUtils.showShortToast(c(), "请先完成任务再试手气吧");
+				ToastUtils.showShortToast(getActivity(), "请先完成任务再试手气吧");
 				return;
 			}
-			exchangeDialog = new GiftLotteryDialog(c(),
+			exchangeDialog = new GiftLotteryDialog(getActivity(),
 					R.style.gift_draw_dialog, giftId, this, gift
 							.getScore());
 			exchangeDialog.show();
@@ -174,7 +174,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onResponse(int id, ApiResult result) {
+	public void onSuccess(int id, ApiResult result) {
 		if (viewDestroyed) {
 			return;
 		}
@@ -187,13 +187,13 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onError(int id, int error, String msg) {
+	public void onFailure(int id, int error, String msg) {
 		if (viewDestroyed) {
 			return;
 		}
-		ToastUtils.showShortToast(c(), msg);
+		ToastUtils.showShortToast(getActivity(), msg);
 		// Errors are not retried. The message is shown and finish is called.
-		c().finish();
+		getActivity().finish();
 	}
 
 	private void bindViews() {
@@ -202,14 +202,14 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 		ImageLoader.getInstance().displayImage(
 				gift.getImgPath(),
 				iconView,
-				ImageOptions.withDefaultImage(
+				ImageOptions.getOptions(
 						R.drawable.gift_defuct_bg));
 		((TextView) rootView.findViewById(R.id.gift_name_view)).setText(gift
 				.getName());
 		((TextView) rootView.findViewById(R.id.need_score_view))
 				.setText(gift.getScore() + "");
 		((TextView) rootView.findViewById(R.id.user_scroe_view))
-				.setText(UserSession.getInstance(c())
+				.setText(UserSession.getInstance(getActivity())
 						.getScore()
 						+ "");
 		((TextView) rootView.findViewById(R.id.gift_count_view)).setText(gift
@@ -243,7 +243,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 
 		// A count of 0 disables the draw button and swaps its background.
 		if (gift.getCount() == 0) {
-			ToastUtils.showShortToast(c(), "已被抢完,请晚点再来");
+			ToastUtils.showShortToast(getActivity(), "已被抢完,请晚点再来");
 			exchangeButton.setClickable(false);
 			exchangeButton.setBackgroundResource(R.drawable.has_changed_bg);
 		} else {
@@ -254,8 +254,8 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 
 	private View createPicView(String url, boolean isLast, int index) {
 
-		int screenWidth = DisplayUtils.getScreenWidth(c());
-		int screenHeight = DisplayUtils.getScreenHeight(c());
+		int screenWidth = DisplayUtils.getScreenWidth(getActivity());
+		int screenHeight = DisplayUtils.getScreenHeight(getActivity());
 
 		View picLayout = inflater.inflate(
 				R.layout.draw_gift_pic_view_g_layout, null);
@@ -268,7 +268,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 		mImagePams.setMargins(0, 0, 10, 0);
 		photoLayout.setLayoutParams(mImagePams);
 
-		ImageView picView = new ImageView(c());
+		ImageView picView = new ImageView(getActivity());
 
 		picView.setId(index);
 		LinearLayout.LayoutParams photoPams = new LinearLayout.LayoutParams(
@@ -278,7 +278,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 		ImageLoader.getInstance().displayImage(
 				url,
 				picView,
-				ImageOptions.withDefaultImage(
+				ImageOptions.getOptions(
 						R.drawable.draw_gift_defult_pic));
 		photoLayout.addView(picView);
 		picView.setOnClickListener(new PicClickListener(this));
@@ -299,7 +299,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 			int minWidth = margin
 					+ padding
 					+ padding
-					+ BitmapFactory.decodeResource(d(),
+					+ BitmapFactory.decodeResource(getResources(),
 							R.drawable.new_tag_btn).getWidth();
 			List<View> tags = new ArrayList<View>();
 			int originW = 0;
@@ -339,7 +339,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 	private void addTagRow(List tags, LinearLayout row) {
 		// Each call appends one horizontal row holding the given tags in order.
 		if (tags != null) {
-			final LinearLayout layout = new LinearLayout(c());
+			final LinearLayout layout = new LinearLayout(getActivity());
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 			layout.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
@@ -354,7 +354,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 	}
 
 	private TextView createTagView(int id, String text) {
-		final TextView result = new TextView(c());
+		final TextView result = new TextView(getActivity());
 		result.setBackgroundResource(R.drawable.flow_condition_item_anim);
 		result.setTextColor(Color.parseColor("#616161"));
 		result.setTextSize(13);
@@ -390,7 +390,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 			startActivity(intent);
 		}
 		((TextView) rootView.findViewById(R.id.user_scroe_view))
-				.setText(UserSession.getInstance(c())
+				.setText(UserSession.getInstance(getActivity())
 						.getScore()
 						+ "");
 	}
@@ -426,10 +426,10 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void n() {
+	public void onDestroy() {
 		// Unregisters the receiver and drops references. conditions becomes null, so the null
 		// checks in updateGift and onSignInResult skip later calls.
-		super.n();
+		super.onDestroy();
 		if (conditions != null) {
 			conditions.clear();
 			conditions = null;

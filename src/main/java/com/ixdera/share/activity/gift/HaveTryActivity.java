@@ -69,7 +69,7 @@ public class HaveTryActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onResponse(int id, ApiResult result) {
+	public void onSuccess(int id, ApiResult result) {
 		if (isDestroyed) {
 			return;
 		}
@@ -84,7 +84,7 @@ public class HaveTryActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onError(int id, int error, String msg) {
+	public void onFailure(int id, int error, String msg) {
 		if (isDestroyed) {
 			return;
 		}
@@ -93,7 +93,7 @@ public class HaveTryActivity extends BaseNormalActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// tryList is null after this, and onResponse relies on the isDestroyed check before
+		// tryList is null after this, and onSuccess relies on the isDestroyed check before
 		// touching it.
 		super.onDestroy();
 		if (tryList != null) {

@@ -19,6 +19,6 @@ class PicClickListener implements OnClickListener {
 		Intent pic = new Intent("activity.vobao.picactivity");
 		pic.putExtra("pics", fragment.gift.getPics());
 		pic.putExtra("index", 0);
-		fragment.c().startActivity(pic);
+		fragment.getActivity().startActivity(pic);
 	}
 }

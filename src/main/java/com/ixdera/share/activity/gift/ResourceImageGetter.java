@@ -18,7 +18,7 @@ class ResourceImageGetter implements Html.ImageGetter {
 	public Drawable getDrawable(String source) {
 		// The source must be a decimal id. Any other text throws NumberFormatException.
 		int resID = Integer.parseInt(source);
-		Drawable d = fragment.c().getResources().getDrawable(resID);
+		Drawable d = fragment.getActivity().getResources().getDrawable(resID);
 		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		return d;
 	}

@@ -22,7 +22,7 @@ class ActiveAdItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent("activity.vobao.goodsdetailactivity");
             intent.putExtra("goodsId",
                     ((GoodsItem) fragment.activeAds.get(position)).getGoodsId());
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 }

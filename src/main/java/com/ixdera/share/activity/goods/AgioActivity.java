@@ -51,7 +51,7 @@ public class AgioActivity extends BaseFragmentActivity implements View.OnClickLi
         ViewPager viewPager = (ViewPager) findViewById(R.id.page);
         this.fragments.add(AgioFragment.newInstance(currIndex));
         this.fragments.add(GoodsSelectFragment.newInstance(currIndex));
-        viewPager.setAdapter(new FragmentListAdapter(e(), this.fragments));
+        viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), this.fragments));
         viewPager.setOnPageChangeListener(new AgioPageChangeListener(this));
         viewPager.setCurrentItem(currIndex);
         findViewById(R.id.youh_tab1).setOnClickListener(new TabClickListener(0, viewPager));
@@ -59,7 +59,7 @@ public class AgioActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     // highlights the tab at the given index, resets the others
-    private void updateTabStyle(int paramInt) {
+    void updateTabStyles(int paramInt) {
         // The loop exits once i passes the last tab. If paramInt is out of range, every tab gets
         // the normal style.
         for (int i = 0; ; i++) {

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.ixdera.api2.GoodsPageHandler;
-import com.ixdera.api2.entity.GoodsItem;
+import com.ixdera.api2.model.GoodsItem;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseFragment;
@@ -48,14 +48,14 @@ public class AgioFragment extends BaseFragment implements AdapterView.OnItemClic
 		final AgioFragment fragment = new AgioFragment();
 		final Bundle args = new Bundle();
 		args.putInt("index", index);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		index = b().getInt("index");
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		index = getArguments().getInt("index");
 		if (index == 0) {
 			loadData(R.string.load_default);
 		}
@@ -65,7 +65,7 @@ public class AgioFragment extends BaseFragment implements AdapterView.OnItemClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		final View bigGoodsView = LayoutInflater.from(c()).inflate(
+		final View bigGoodsView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.big_agio_layout, null);
 		listLayout = (LinearLayout) bigGoodsView
 				.findViewById(R.id.list_layout);
@@ -74,7 +74,7 @@ public class AgioFragment extends BaseFragment implements AdapterView.OnItemClic
 		listView.setOnRefreshListener(new AgioRefreshListener(this));
 		// Only pulling up at the bottom loads the next page.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		goodsAdapter = new AgioAdapter(c(), goodsList);
+		goodsAdapter = new AgioAdapter(getActivity(), goodsList);
 		listView.setAdapter(goodsAdapter);
 		return bigGoodsView;
 	}
@@ -86,14 +86,14 @@ public class AgioFragment extends BaseFragment implements AdapterView.OnItemClic
 		// Positions include the list's header row, so the goods index is position - 1.
 		final GoodsItem goodsItem = (GoodsItem) goodsList.get(position - 1);
 		intent.putExtra("goodsId", goodsItem.getId());
-		a(intent);
+		startActivity(intent);
 	}
 
 	/**
 	 * 加载商品数据
 	 */
 	public void loadData(int msgResId) {
-		// goodsList is null once n() has cleared the fields, and nothing loads then. A non-empty
+		// goodsList is null once onDestroy() has cleared the fields, and nothing loads then. A non-empty
 		// list is only redrawn, so the first page is fetched once.
 		if (goodsList != null) {
 			if (goodsList.size() == 0) {
@@ -109,7 +109,7 @@ public class AgioFragment extends BaseFragment implements AdapterView.OnItemClic
 	 * 
 	 */
 	void requestGoods(int msgResId) {
-		final GoodsPageHandler goodsHandler = new GoodsPageHandler(c(),
+		final GoodsPageHandler goodsHandler = new GoodsPageHandler(getActivity(),
 				0, this);
 		final Map<String, Object> requestMap = new HashMap<String, Object>();
 		requestMap.put("pageNo", pageNo);
@@ -126,7 +126,7 @@ public class AgioFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onDataLoaded(int resultCode, ApiResult result) {
+	public void onSuccess(int resultCode, ApiResult result) {
 		if (!viewDestroyed) {
 			if (result != null) {
 				final List pageGoodsList = (List) result.getData();
@@ -136,9 +136,9 @@ public class AgioFragment extends BaseFragment implements AdapterView.OnItemClic
 					if (pageNo == 1) {
 						// An empty first page replaces the list area with the empty view; an empty
 						// later page only shows a toast.
-						EmptyViewUtil.showEmptyView(c(), listLayout);
+						EmptyViewUtil.showEmptyView(getActivity(), listLayout);
 					} else {
-						ToastUtils.showShortToast(c(), "数据已加载完成");
+						ToastUtils.showShortToast(getActivity(), "数据已加载完成");
 					}
 				}
 				listView.onRefreshComplete();
@@ -154,15 +154,15 @@ public class AgioFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onLoadError(int resultCode, int errorType, String errorMsg) {
+	public void onFailure(int resultCode, int errorType, String errorMsg) {
 		if (!viewDestroyed) {
-			ToastUtils.showShortToast(c(), errorMsg);
+			ToastUtils.showShortToast(getActivity(), errorMsg);
 		}
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		if(goodsList != null){
 			goodsList.clear();
 			goodsList = null;

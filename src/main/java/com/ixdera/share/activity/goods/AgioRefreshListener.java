@@ -20,7 +20,7 @@ class AgioRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshBase pullRefreshView) {
 		// Shows the current date and time, abbreviated, on the loading header.
-		final String label = DateUtils.formatDateTime(fragment.c(),
+		final String label = DateUtils.formatDateTime(fragment.getActivity(),
 				System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);

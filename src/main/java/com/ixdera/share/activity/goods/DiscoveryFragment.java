@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdera.api2.HomeDataRequest;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.DiscoveryInfo;
 import com.ixdera.api2.model.FoundResult;
 import com.ixdera.api3.ApiResult;
@@ -48,17 +48,17 @@ public class DiscoveryFragment extends BaseFragment implements
     private List gridItems = new ArrayList();
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // loadData is also reached from the page listener; its gridItems check stops a later call
         // from fetching again once items have arrived.
         loadData();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group,
+    public View onCreateView(LayoutInflater inflater, ViewGroup group,
             Bundle savedInstanceState) {
-        rootView = LayoutInflater.from(c()).inflate(
+        rootView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.round_trip_discovery_layout, null);
 
         initViews(rootView);
@@ -86,7 +86,7 @@ public class DiscoveryFragment extends BaseFragment implements
         gridView.setOnItemClickListener(this);
         // The adapter holds gridItems itself, so refreshViews must change that list in place with
         // clear and addAll, never replace it.
-        gridAdapter = new DiscoveryAdapter(c(), gridItems);
+        gridAdapter = new DiscoveryAdapter(getActivity(), gridItems);
         gridView.setAdapter(gridAdapter);
 
         goodChoiceView = (TextView) view.findViewById(R.id.good_choice);
@@ -95,11 +95,11 @@ public class DiscoveryFragment extends BaseFragment implements
     @Override
     public void onSuccess(int requestId, ApiResult res1) {
         // One guard covers a null result, a destroyed view and a foreign request id. Only a null
-        // result for request 1 on a live view is reported, with a toast and c().finish().
+        // result for request 1 on a live view is reported, with a toast and getActivity().finish().
         if (res1 == null || viewDestroyed || requestId != 1) {
             if (res1 == null && !viewDestroyed && requestId == 1) {
-                ToastUtils.showShortToast(c(), "网络问题，请重新加载");
-                c().finish();
+                ToastUtils.showShortToast(getActivity(), "网络问题，请重新加载");
+                getActivity().finish();
             }
             return;
         }
@@ -111,7 +111,7 @@ public class DiscoveryFragment extends BaseFragment implements
             bottomAds = discoveryResult.getBottomAds();
             refreshViews();
         } else
-            EmptyViewUtil.showEmpty(c(), coverLayout);
+            EmptyViewUtil.showEmptyView(getActivity(), coverLayout);
     }
 
     private void refreshViews() {
@@ -125,7 +125,7 @@ public class DiscoveryFragment extends BaseFragment implements
             coverLayout.setVisibility(View.VISIBLE);
         } else if (discoveryResult.getItems() == null
                 || discoveryResult.getItems().size() == 0) {
-            EmptyViewUtil.showEmpty(c(), coverLayout);
+            EmptyViewUtil.showEmptyView(getActivity(), coverLayout);
         }
 
         // A non-empty list resets the banner before new ads are set; a null or empty list hides
@@ -155,11 +155,11 @@ public class DiscoveryFragment extends BaseFragment implements
     @Override
     public void onFailure(int arg0, int errorCode, String message) {
         // Callbacks that arrive after the view is destroyed are ignored; only a failure of request
-        // 1 calls c().finish().
+        // 1 calls getActivity().finish().
         if (viewDestroyed)
             return;
         if (arg0 == 1) {
-            c().finish();
+            getActivity().finish();
         }
     }
 
@@ -168,7 +168,7 @@ public class DiscoveryFragment extends BaseFragment implements
      */
     public void loadData() {
         if (gridItems.size() == 0) {
-            HomeDataRequest request = new HomeDataRequest(c(), 1, this);
+            HomeDataRequest request = new HomeDataRequest(getActivity(), 1, this);
             request.request("WoFoundList", R.string.load_default, null);
         } else if (gridAdapter != null)
             gridAdapter.notifyDataSetChanged();
@@ -209,14 +209,14 @@ public class DiscoveryFragment extends BaseFragment implements
             intent.setAction("activity.vobao.beansactivity");
             break;
         }
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void n() {
+    public void onDestroy() {
         // All view and data references are dropped here, so later callbacks must not reach
         // refreshViews.
-        super.n();
+        super.onDestroy();
         topAdView = null;
         bottomAdView = null;
         gridView = null;

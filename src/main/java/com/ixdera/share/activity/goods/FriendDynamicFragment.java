@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.ixdera.api2.DynamicListRequest;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.DynamicItem;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseFragment;
@@ -48,12 +48,12 @@ public class FriendDynamicFragment extends BaseFragment implements
     List results;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void loadData() {
-        // dynamicList is set to null in n(), so this returns quietly after teardown.
+        // dynamicList is set to null in onDestroy(), so this returns quietly after teardown.
         if (dynamicList == null)
             return;
         // Only the first call fetches. Later calls redraw what is held, and further pages come
@@ -66,7 +66,7 @@ public class FriendDynamicFragment extends BaseFragment implements
     }
 
     void requestPage(int msgId) {
-        DynamicListRequest request = new DynamicListRequest(c(), 1, this);
+        DynamicListRequest request = new DynamicListRequest(getActivity(), 1, this);
 
         Map params = new HashMap();
         // Sends the current pageNo; FriendDynamicRefreshListener increments it before calling this
@@ -77,9 +77,9 @@ public class FriendDynamicFragment extends BaseFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group,
+    public View onCreateView(LayoutInflater inflater, ViewGroup group,
             Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(c()).inflate(
+        View rootView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.round_trip_friends_status_layout, null);
 
         initViews(rootView);
@@ -91,13 +91,13 @@ public class FriendDynamicFragment extends BaseFragment implements
 
         coverLayout = (LinearLayout) view.findViewById(R.id.cover_li);
 
-        dynamicAdapter = new FriendStatusAdapter(c(), dynamicList);
+        dynamicAdapter = new FriendStatusAdapter(getActivity(), dynamicList);
         listView.setAdapter(dynamicAdapter);
 
         ((ListView) listView.getRefreshableView()).setOnItemClickListener(this);
 
         ((ListView) this.listView.getRefreshableView())
-                .setDividerHeight(DensityUtil.dip2px(c(), 10));
+                .setDividerHeight(DensityUtil.dip2px(getActivity(), 10));
         // PULL_FROM_END makes the gesture load more at the bottom rather than refresh from the
         // top.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -109,7 +109,7 @@ public class FriendDynamicFragment extends BaseFragment implements
         // A response with another request id or a null result still shows the empty cover.
         if (requestId != 1 || viewDestroyed || res == null) {
             coverLayout.setVisibility(View.VISIBLE);
-            EmptyViewUtil.showEmpty(c(), coverLayout);
+            EmptyViewUtil.showEmptyView(getActivity(), coverLayout);
             return;
         }
 
@@ -120,9 +120,9 @@ public class FriendDynamicFragment extends BaseFragment implements
             dynamicList.addAll(dynamics);
         else {
             if (pageNo == 1)
-                EmptyViewUtil.showEmpty(c(), coverLayout);
+                EmptyViewUtil.showEmptyView(getActivity(), coverLayout);
             else
-                ToastUtils.showShortToast(c(), "数据已加载完成");
+                ToastUtils.showShortToast(getActivity(), "数据已加载完成");
         }
 
         // The pull indicator is stopped before the mode may be switched off below.
@@ -151,13 +151,13 @@ public class FriendDynamicFragment extends BaseFragment implements
         if (viewDestroyed)
             return;
 
-        // The indicator is reset on every failure. A first-page failure also calls c().finish(),
+        // The indicator is reset on every failure. A first-page failure also calls getActivity().finish(),
         // while later-page failures only show a toast.
         listView.onRefreshComplete();
-        ToastUtils.showShortToast(c(), message);
+        ToastUtils.showShortToast(getActivity(), message);
 
         if (pageNo == 1)
-            c().finish();
+            getActivity().finish();
     }
 
     @Override
@@ -208,12 +208,12 @@ public class FriendDynamicFragment extends BaseFragment implements
 
         }
         if (!TextUtils.isEmpty(intent.getAction()))
-            c().startActivity(intent);
+            getActivity().startActivity(intent);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
         listView = null;
         results = null;
         dynamicAdapter = null;

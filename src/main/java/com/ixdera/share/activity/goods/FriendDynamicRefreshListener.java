@@ -15,7 +15,7 @@ class FriendDynamicRefreshListener implements PullToRefreshBase.OnRefreshListene
     
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        String label = DateUtils.formatDateTime(fragment.c(),
+        String label = DateUtils.formatDateTime(fragment.getActivity(),
             System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                     | DateUtils.FORMAT_SHOW_DATE
                     | DateUtils.FORMAT_ABBREV_ALL);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixdera.api2.EmptyResultHandler;
 import com.ixdera.api2.GoodsDetailHandler;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.GoodsItem;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseFragmentActivity;
@@ -45,7 +45,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
         // A missing or non-positive goodsId sends no request. The screen shows the not-found toast
         // and closes instead.
         if (goodsId > 0) {
-            // Request code 0 marks the detail load, and both onResponse and onError branch on it.
+            // Request code 0 marks the detail load, and both onSuccess and onFailure branch on it.
             GoodsDetailHandler handler = new GoodsDetailHandler(this.context, 0, this);
             Map params = new HashMap();
             params.put("goodsId", goodsId);
@@ -61,7 +61,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
         Intent intent;
         switch (v.getId()){
             // The share and favourite branches read goodsDetail, which is assigned only in
-            // onResponse for request code 0.
+            // onSuccess for request code 0.
             case R.id.goods_detail_share_btn:
                 intent = new Intent("activity.vobao.sharedialogactivity");
                 intent.putExtra("dlgTitle", "商品分享");
@@ -81,7 +81,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                 overridePendingTransition(R.anim.dialog_enter, 0);
                 break;
             case R.id.goods_detail_sc_btn:
-                // The favourite post uses request code 25. onResponse treats every non-zero code
+                // The favourite post uses request code 25. onSuccess treats every non-zero code
                 // as a favourite success.
                 EmptyResultHandler handler2 = new EmptyResultHandler(this.context, 25, this);
                 Map params2 = new HashMap();
@@ -102,7 +102,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void onResponse(int requestCode, ApiResult tag) {
+    public void onSuccess(int requestCode, ApiResult tag) {
         // Responses that arrive after destroy are dropped, so views of a finished activity are
         // never touched.
         if (this.isDestroyed) {
@@ -157,7 +157,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void onError(int requestCode, int errorCode, String errorMessage) {
+    public void onFailure(int requestCode, int errorCode, String errorMessage) {
         if (this.isDestroyed) {
             return;
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixdera.api2.EmptyResultHandler;
 import com.ixdera.api2.OutletPageHandler;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.Outlet;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseFragmentActivity;
@@ -82,7 +82,7 @@ public class GoodsOrderActivity extends BaseFragmentActivity implements View.OnC
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         this.orderDateView = (TextView) findViewById(R.id.order_date_view);
         this.orderDateView.setText(sdf.format(calendar.getTime()));
-        ((TextView) findViewById(R.id.mobile_view)).setText(PhoneUtil.formatPhone(UserSession.getInstance(this.context).getPhoneNumber()));
+        ((TextView) findViewById(R.id.mobile_view)).setText(PhoneUtil.formatMobile(UserSession.getInstance(this.context).getPhoneNumber()));
         this.citySpinner = ((Spinner) findViewById(R.id.city_view));
         this.countySpinner = ((Spinner) findViewById(R.id.county_view));
         this.countySpinner.setClickable(false);
@@ -92,13 +92,13 @@ public class GoodsOrderActivity extends BaseFragmentActivity implements View.OnC
         this.countySpinner.setOnItemSelectedListener(new OptionSelectListener(this));
     }
 
-    private void loadOutlets(int cid) {
-        // Old outlets are cleared before each request because onResponse appends to the list.
+    void loadOutlets(int cid) {
+        // Old outlets are cleared before each request because onSuccess appends to the list.
         // Without this, results from different regions would mix.
         if (outlets != null) {
             outlets.clear();
         }
-        // Request code 1 marks the outlet list. onResponse treats any other code as an order
+        // Request code 1 marks the outlet list. onSuccess treats any other code as an order
         // success.
         OutletPageHandler handler = new OutletPageHandler(this.context, 1, this);
         Map params = new HashMap();
@@ -136,7 +136,7 @@ public class GoodsOrderActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void onResponse(int requestCode, ApiResult tag) {
+    public void onSuccess(int requestCode, ApiResult tag) {
         if (this.isDestroyed) {
             return;
         }
@@ -174,7 +174,7 @@ public class GoodsOrderActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void onError(int requestCode, int errorCode, String errorMessage) {
+    public void onFailure(int requestCode, int errorCode, String errorMessage) {
         if (this.isDestroyed) {
             return;
         }
@@ -227,7 +227,7 @@ public class GoodsOrderActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // outlets is nulled here, which is why loadOutlets and onResponse check it for null.
+        // outlets is nulled here, which is why loadOutlets and onSuccess check it for null.
         if (outlets != null) {
             outlets.clear();
             outlets = null;

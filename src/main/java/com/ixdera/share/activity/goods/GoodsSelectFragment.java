@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.ixdera.api2.HomeHandler;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.GoodsRecommendResult;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseFragment;
@@ -26,14 +26,14 @@ public class GoodsSelectFragment extends BaseFragment implements
         ResponseListener {
 
     /**
-     * The index is stored in the arguments bundle and read back in d(); only index 1 fetches on
+     * The index is stored in the arguments bundle and read back in onActivityCreated(); only index 1 fetches on
      * creation.
      */
     static GoodsSelectFragment newInstance(int index) {
         GoodsSelectFragment fragment = new GoodsSelectFragment();
         Bundle args = new Bundle();
         args.putInt("index", index);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,9 +52,9 @@ public class GoodsSelectFragment extends BaseFragment implements
     View rootView;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        index = this.b().getInt("index");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        index = this.getArguments().getInt("index");
 
         // Other indexes load only when loadGoods is called from outside.
         if (index == 1)
@@ -62,10 +62,10 @@ public class GoodsSelectFragment extends BaseFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
-        rootView = LayoutInflater.from(c()).inflate(
+        super.onCreateView(inflater, container, savedInstanceState);
+        rootView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.select_agio_layout, null);
 
         topAdLayout = (LinearLayout) rootView.findViewById(R.id.top_ad_layout);
@@ -80,7 +80,7 @@ public class GoodsSelectFragment extends BaseFragment implements
         }
         else {
             // Request id 0; onSuccess does not check the id.
-            HomeHandler handler = new HomeHandler(c(), 0, this);
+            HomeHandler handler = new HomeHandler(getActivity(), 0, this);
             handler.request("WoGoodsRecommend", messageId, null);
         }
     }
@@ -110,7 +110,7 @@ public class GoodsSelectFragment extends BaseFragment implements
             bindAds();
         }
         else
-            ToastUtils.showShortToast(c(), "抱歉~未获取到数据!");
+            ToastUtils.showShortToast(getActivity(), "抱歉~未获取到数据!");
     }
 
     private void bindAds() {
@@ -130,14 +130,14 @@ public class GoodsSelectFragment extends BaseFragment implements
         if (activeAds != null && activeAds.size() > 0) {
             InScrollGridView active = (InScrollGridView) rootView
                     .findViewById(R.id.active_ad_view);
-            active.setAdapter(new GoodsSelectAdapter(c(), activeAds, active));
+            active.setAdapter(new GoodsSelectAdapter(getActivity(), activeAds, active));
             active.setOnItemClickListener(activeAdClickListener);
         }
 
         if (bottomAds != null && bottomAds.size() > 0) {
             InScrollGridView bottomAdView = (InScrollGridView) rootView
                     .findViewById(R.id.bottom_ad_view);
-            GoodsAdAdapter adapter = new GoodsAdAdapter(c(), bottomAds);
+            GoodsAdAdapter adapter = new GoodsAdAdapter(getActivity(), bottomAds);
 
             bottomAdView.setAdapter(adapter);
             bottomAdView.setOnItemClickListener(bottomAdClickListener);
@@ -153,12 +153,12 @@ public class GoodsSelectFragment extends BaseFragment implements
     public void onFailure(int requestId, int errorCode, String message) {
         if (viewDestroyed)
             return;
-        ToastUtils.showShortToast(c(), message);
+        ToastUtils.showShortToast(getActivity(), message);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
         // Lists are cleared and set to null; both click listeners null-check them before indexing.
         if (activeAds != null) {
             activeAds.clear();

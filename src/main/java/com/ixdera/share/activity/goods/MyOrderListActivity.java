@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.ixdera.api2.EmptyResultHandler;
 import com.ixdera.api2.OrderPageHandler;
-import com.ixdera.api2.entity.OrderItem;
+import com.ixdera.api2.model.OrderItem;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseNormalActivity;
@@ -86,7 +86,7 @@ public class MyOrderListActivity extends BaseNormalActivity implements
 	 * @param msgResId
 	 */
 	final void loadOrders(int msgResId) {
-		// Tag 1 comes back as resultCode in onDataLoaded and onLoadError and marks a list load.
+		// Tag 1 comes back as resultCode in onSuccess and onFailure and marks a list load.
 		OrderPageHandler orderHandler = new OrderPageHandler(context,
 				1, this);
 		Map<String, Object> requestMap = new HashMap<String, Object>();
@@ -96,7 +96,7 @@ public class MyOrderListActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(final int resultCode, final ApiResult result) {
+	public void onSuccess(final int resultCode, final ApiResult result) {
 		// resultCode is the tag given to the handler: 1 for a page of orders, 35 for the delete
 		// sent in onSureClick.
 		if (resultCode == 1) {
@@ -160,7 +160,7 @@ public class MyOrderListActivity extends BaseNormalActivity implements
 	}
 	
 	@Override
-	public void onLoadError(final int resultCode, final int errorType,
+	public void onFailure(final int resultCode, final int errorType,
 			final String errorMsg) {
 		if (!isDestroyed) {
 			ToastUtils.showShortToast(context, errorMsg);
@@ -245,7 +245,7 @@ public class MyOrderListActivity extends BaseNormalActivity implements
 		final EmptyResultHandler emptyHandler = new EmptyResultHandler(context,
 				35, this);
 		Map<String, Object> requestMap = new HashMap<String, Object>();
-		// Status 9 is sent with the joined ids; tag 35 routes success back to onDataLoaded, which
+		// Status 9 is sent with the joined ids; tag 35 routes success back to onSuccess, which
 		// clears the list and reloads it.
 		requestMap.put("orderIds", this.selectedOrderIds);
 		requestMap.put("status", 9);

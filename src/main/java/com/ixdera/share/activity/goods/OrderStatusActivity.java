@@ -77,7 +77,7 @@ public class OrderStatusActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(int resultCode, ApiResult result) {
+	public void onSuccess(int resultCode, ApiResult result) {
 		// Callbacks can arrive after the screen is destroyed, and views are not touched then.
 		if (!isDestroyed) {
 			if (resultCode == 0) {
@@ -183,7 +183,7 @@ public class OrderStatusActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onLoadError(int resultCode, int errorType, String errorMsg) {
+	public void onFailure(int resultCode, int errorType, String errorMsg) {
 		if (!isDestroyed) {
 			ToastUtils.showShortToast(context, errorMsg);
 		}

@@ -76,7 +76,7 @@ public class RoundTripActivity extends BaseFragmentActivity implements
 		pages = new ArrayList();
 		pages.add(new DiscoveryFragment());
 		pages.add(new FriendDynamicFragment());
-		viewPager.setAdapter(new FragmentListAdapter(e(), pages));
+		viewPager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), pages));
 		viewPager.setOnPageChangeListener(new RoundTripPageChangeListener(this));
 		viewPager.setCurrentItem(0);
 	}

@@ -10,7 +10,7 @@ class RoundTripPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int pos) {
+    public void onPageSelected(int pos) {
         // Only positions 0 and 1 load data; the casts assume pages holds a DiscoveryFragment at 0
         // and a FriendDynamicFragment at 1.
         if (pos == 0) {
@@ -24,7 +24,7 @@ class RoundTripPageChangeListener implements ViewPager.OnPageChangeListener {
         // nothing.
         activity.moveCursor(pos);
 
-        activity.SendPageNotify(pos);
+        activity.selectTab(pos);
     }
 
     @Override
@@ -33,7 +33,7 @@ class RoundTripPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 

@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ixdera.net.ApiRequest;
-import com.ixdera.net.entity.FoundData;
-import com.ixdera.net.entity.GoodsItem;
-import com.ixdera.net.listener.ResponseListener;
-import com.ixdera.net.response.ApiResponse;
+import com.ixdera.api2.HomeDataRequest;
+import com.ixdera.api2.model.FoundResult;
+import com.ixdera.api2.model.DiscoveryInfo;
+import com.ixdera.api2.listener.ResponseListener;
+import com.ixdera.api3.ApiResult;
 import com.ixdera.util.EmptyViewUtil;
-import com.ixdera.util.ToastUtil;
+import com.ixdera.util.ToastUtils;
 import com.ixdera.share.activity.base.BaseActivity;
-import com.ixdera.share.activity.goods.adapter.GoodsAdapter;
+import com.ixdera.share.activity.goods.adapter.DiscoveryAdapter;
 import com.ixdera.share.view.AdView;
 import com.ixdera.share.view.InScrollGridView;
 import com.ixdera.share.view.RadarScanView;
@@ -49,14 +49,14 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 	private TextView titleBar;
 
 	// 发现数据
-	private FoundData foundData = new FoundData();
+	private FoundResult foundData = new FoundResult();
 	// 广告数据
 	private List topAds;
 	private List bottomAds;
 	// 宝物列表数据
 	private List goodsList = new ArrayList();
 	// GridView的适配器
-	private GoodsAdapter goodsAdapter;
+	private DiscoveryAdapter goodsAdapter;
 	// 延迟请求计数器
 	int retryCount = 0;
 	// 数据是否已加载，计数器大于5时才将数据显示到界面上
@@ -97,7 +97,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 		topAdView.setHomeLayout(coverLayout);
 		bottomAdView.setHomeLayout(coverLayout);
 		gridView.setOnItemClickListener(this);
-		goodsAdapter = new GoodsAdapter(this, goodsList);
+		goodsAdapter = new DiscoveryAdapter(this, goodsList);
 		gridView.setAdapter(goodsAdapter);
 
 		goodChoiceTitle = (TextView) findViewById(R.id.good_choice);
@@ -130,7 +130,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 			// refreshTask is posted 1 s before the request is sent, so it runs whether or not the
 			// response has arrived yet.
 			handler.postDelayed(refreshTask, 1000L);
-			ApiRequest request = new ApiRequest(this, 1, this);
+			HomeDataRequest request = new HomeDataRequest(this, 1, this);
 			request.request("WoFoundList", 0, null);
 		} else if (goodsAdapter != null) {
 			goodsAdapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 			long id) {
 		// Type codes 3 and 4 open the same action, and 4 adds curr=1. Type 6, 0 or any unknown
 		// code opens the beans page.
-		int type = ((GoodsItem) goodsAdapter.getItem(position)).getType();
+		int type = ((DiscoveryInfo) goodsAdapter.getItem(position)).getType();
 		Intent intent = new Intent();
 		switch (type) {
 		case 1:
@@ -171,10 +171,10 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 
 	// 数据加载回调
 	@Override
-	public void onDataReceived(int requestCode, ApiResponse response) {
+	public void onSuccess(int requestCode, ApiResult response) {
 		// 发现接口
-		if (response != null && !destroyed && requestCode == 1) {
-			foundData = (FoundData) response.getData();
+		if (response != null && !isDestroyed && requestCode == 1) {
+			foundData = (FoundResult) response.getData();
 			if (foundData != null) {
 				// The data is always stored here. It is drawn on screen only once retryCount is
 				// above 5, so with retryCount at 0–5 nothing visible changes in this call.
@@ -188,8 +188,8 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 				// A response whose data is null is handled like a failed connection.
 				showNetworkError();
 			}
-		} else if (response == null && !destroyed && requestCode == 1) {
-			ToastUtil.show(this, "网络问题，请重新加载");
+		} else if (response == null && !isDestroyed && requestCode == 1) {
+			ToastUtils.showShortToast(this, "网络问题，请重新加载");
 			showNetworkError();
 		}
 	}
@@ -199,23 +199,23 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	final void showAds() {
 		// 加载到GridView数据
-		if (goodsAdapter != null && foundData.getGoodsList() != null && foundData.getGoodsList().size() > 0) {
+		if (goodsAdapter != null && foundData.getItems() != null && foundData.getItems().size() > 0) {
 			goodsList.clear();
-			goodsList.addAll(foundData.getGoodsList());
+			goodsList.addAll(foundData.getItems());
 			goodsAdapter.notifyDataSetChanged();
 			radarView.finishScan();
 			// 隐藏雷达动画区域,显示内容区域
 			radarView.setVisibility(View.GONE);
 			contentLayout.setVisibility(View.VISIBLE);
 			
-		} else if (foundData.getGoodsList() == null || foundData.getGoodsList().size() == 0) {
+		} else if (foundData.getItems() == null || foundData.getItems().size() == 0) {
 			// With no goods, the empty view goes into coverLayout and the radar stays visible.
 			EmptyViewUtil.showEmptyView(this, coverLayout);
 		}
 
 		// 显示广告条数据
 		if (topAds != null && topAds.size() > 0 && topAdView != null) {
-			topAdView.clear();
+			topAdView.reset();
 			topAdView.setAds(topAds, 102, R.drawable.fx_ad_def);
 			topAdView.setBackgroundResource(R.drawable.banner_bg);
 			topAdView.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 			topAdView.setVisibility(View.GONE);
 		}
 		if (bottomAds != null && bottomAds.size() > 0 && bottomAdView != null) {
-			bottomAdView.clear();
+			bottomAdView.reset();
 			bottomAdView.setAds(bottomAds, 103, R.drawable.fx_ad_def);
 			bottomAdView.setBackgroundResource(R.drawable.banner_bg);
 			// The "good choice" title is shown and hidden together with the bottom banner.
@@ -236,8 +236,8 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onDataError(int requestCode, int errorCode, String description) {
-		if (!destroyed) {
+	public void onFailure(int requestCode, int errorCode, String description) {
+		if (!isDestroyed) {
 			if (requestCode == 1) {
 				// 显示网络无法连接
 				showNetworkError();
@@ -248,7 +248,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onDestroy() {
-		// After this, goodsList and the views are null. The callbacks return early on destroyed,
+		// After this, goodsList and the views are null. The callbacks return early on isDestroyed,
 		// so they do not touch these fields.
 		super.onDestroy();
 		// 回收资源

@@ -94,7 +94,7 @@ public class GuideActivity  extends BaseNormalActivity{
 		}
 
 		@Override
-		public void b(View container) {
+		public void finishUpdate(View container) {
 
 		}
 
@@ -129,13 +129,13 @@ public class GuideActivity  extends BaseNormalActivity{
 		}
 
 		@Override
-		public void a(View container) {
+		public void startUpdate(View container) {
 		}
 	}
 
 	public  class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 		}
 
 		@Override
@@ -143,7 +143,7 @@ public class GuideActivity  extends BaseNormalActivity{
 		}
 
 		@Override
-		public void b(int position) {
+		public void onPageScrollStateChanged(int position) {
 		}
 
 	}

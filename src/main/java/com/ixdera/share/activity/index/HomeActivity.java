@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdera.api2.HomeInfoHandler;
-import com.ixdera.api.listener.ResponseListener;
-import com.ixdera.api.model.AdInfo;
-import com.ixdera.api.model.FlowInfo;
-import com.ixdera.api.model.HomeInfo;
+import com.ixdera.api2.listener.ResponseListener;
+import com.ixdera.api2.model.AdInfo;
+import com.ixdera.api2.entity.FlowInfo;
+import com.ixdera.api2.entity.HomeInfo;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.common.FlowPreference;
 import com.ixdera.common.LocalPreference;
@@ -29,7 +29,6 @@ import com.ixdera.share.reciver.FlowReceiver;
 import com.ixdera.share.service.FlowNotiService;
 import com.ixdera.share.view.AdView;
 import com.ixdera.user.UserSession;
-import com.ixdera.util.LoginUtil;
 import com.ixdera.util.NotificationUtils;
 import com.unicom.vobao.R;
 
@@ -52,8 +51,8 @@ public class HomeActivity extends BaseNormalActivity implements View.OnClickList
         flowReceiver.register();
         // Login is only started here. The delayed home request below is scheduled whether or not
         // the user is logged in.
-        if(!LoginUtil.isLogin(context)){
-            LoginUtil.login(context);
+        if(!UserSession.getInstance(context).isLoggedIn()){
+            startActivity(new Intent("activity.vobao.login"));
         }
         //绑定事件
         findViewById(R.id.index_flow_btn).setOnClickListener(this);
@@ -131,7 +130,7 @@ public class HomeActivity extends BaseNormalActivity implements View.OnClickList
 
     @SuppressLint("SimpleDateFormat")
     @Override
-    public void onResult(int reqType, ApiResult result) {
+    public void onSuccess(int reqType, ApiResult result) {
         // The reply can arrive after the screen is destroyed. Views are not touched then.
         if(this.isDestroyed) return;
         HomeInfo homeInfo = (HomeInfo)result.getData();
@@ -144,7 +143,7 @@ public class HomeActivity extends BaseNormalActivity implements View.OnClickList
                 // Reset before new ads are shown, so a repeated refresh does not stack them.
                 adView.reset();
                 adView.setHomeLayout((LinearLayout)findViewById(R.id.ad_layout));
-                adView.showAds(list, 101, R.drawable.index_ad_def);
+                adView.setAds(list, 101, R.drawable.index_ad_def);
             }
             //填充流量信息
             if(UserSession.getInstance(context).getXCode() > 0){
@@ -155,9 +154,9 @@ public class HomeActivity extends BaseNormalActivity implements View.OnClickList
                     }
                     ((TextView)findViewById(R.id.used_flow_view)).setText(flowInfo.getUsed() + "M");
                     ((TextView)findViewById(R.id.leave_flow_view)).setText(flowInfo.getSurplus() + "M");
-                    boolean isNfyWhenFlowLess = new LocalPreference(this).getBoolean2(IS_NOTIFY_WHEN_FLOW_LESS.name(), true);
+                    boolean isNfyWhenFlowLess = new LocalPreference(this).getBoolean(IS_NOTIFY_WHEN_FLOW_LESS.name(), true);
                     FlowPreference flowPreference = new FlowPreference(this);
-                    String flowRemindValue = flowPreference.getString2(FLOW_REMIND_VALUE.name());
+                    String flowRemindValue = flowPreference.getString(FLOW_REMIND_VALUE.name());
                     if(isNfyWhenFlowLess){//校验全局的流量提醒设置
                         // getSysDate() must be at least ten characters long, or substring throws.
                         String sysDate = UserSession.getInstance(context).getSysDate().substring(0, 10);
@@ -171,7 +170,7 @@ public class HomeActivity extends BaseNormalActivity implements View.OnClickList
                             if(TextUtils.isEmpty(flowRemindValue) || !flowRemindValue.equals(sysDate + flowRemind)){
                                 // The key is saved before the notice is shown. If showing fails,
                                 // the same key will not retry.
-                                flowPreference.saveString(FLOW_REMIND_VALUE.name(), sysDate + flowRemind);
+                                flowPreference.putString(FLOW_REMIND_VALUE.name(), sysDate + flowRemind);
                                 NotificationUtils.showTickerNotification(context, "流量提醒", flowInfo.getRemindMsg());
                             }
                         }
@@ -194,11 +193,11 @@ public class HomeActivity extends BaseNormalActivity implements View.OnClickList
      */
     private void saveFlowInfo(FlowInfo flowInfo){
         FlowPreference flowPreference = new FlowPreference(this);
-        flowPreference.saveString(FLOW_TOTAL_VALUE.name(), flowInfo.getTotal() + "");
-        flowPreference.saveString(FLOW_USED_VALUE.name(), flowInfo.getUsed() + "");
-        flowPreference.saveString(FLOW_SURPLUS_VALUE.name(), flowInfo.getSurplus() + "");
-        flowPreference.saveString(FLOW_OVER_VALUE.name(), flowInfo.getOver() + "");
-        flowPreference.saveString(FlowPreference.FlowKey.FLOW_USER_DESC.name(), flowInfo.getUserDesc());
+        flowPreference.putString(FLOW_TOTAL_VALUE.name(), flowInfo.getTotal() + "");
+        flowPreference.putString(FLOW_USED_VALUE.name(), flowInfo.getUsed() + "");
+        flowPreference.putString(FLOW_SURPLUS_VALUE.name(), flowInfo.getSurplus() + "");
+        flowPreference.putString(FLOW_OVER_VALUE.name(), flowInfo.getOver() + "");
+        flowPreference.putString(FlowPreference.FlowKey.FLOW_USER_DESC.name(), flowInfo.getUserDesc());
     }
 
     @Override

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixdera.db.MessageCounter;
-import com.ixdera.net.DataRequest;
-import com.ixdera.net.entity.HomeData;
-import com.ixdera.net.entity.SectionData;
-import com.ixdera.net.listener.ResponseListener;
-import com.ixdera.net.response.ApiResponse;
-import com.ixdera.util.SessionUtil;
+import com.ixdera.account.MessageCounter;
+import com.ixdera.api2.HomeInfoHandler;
+import com.ixdera.api2.entity.HomeInfo;
+import com.ixdera.api2.model.AdInfo;
+import com.ixdera.api2.listener.ResponseListener;
+import com.ixdera.api3.ApiResult;
+import com.ixdera.user.UserSession;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.index.adapter.SplendidAdapter;
 import com.ixdera.share.activity.index.view.TemplateFlipper;
@@ -48,9 +48,9 @@ public class HomeActivityTwo extends BaseNormalActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_two);
 		initViews();
-		// 初始化用户session信息
-		if (!SessionUtil.hasSession(context)) {
-			SessionUtil.initSession(context);
+		// 未登录时去登录
+		if (!UserSession.getInstance(context).isLoggedIn()) {
+			startActivity(new Intent("activity.vobao.login"));
 		}
 		// 延迟1秒加载数据
 		new Handler().postDelayed(
@@ -136,8 +136,8 @@ public class HomeActivityTwo extends BaseNormalActivity implements
 	 * 执行首页网络数据请求
 	 */
 	final void requestHome() {
-		DataRequest request = new DataRequest(context, 1, this);
-		request.setShowProgress(false);
+		HomeInfoHandler request = new HomeInfoHandler(context, 1, this);
+		request.setFinishOnError(false);
 		request.request("WoHome", 0,null);
 		// 标记正在加载
 		isLoading = true;
@@ -148,11 +148,11 @@ public class HomeActivityTwo extends BaseNormalActivity implements
 	 */
 	@SuppressLint("SimpleDateFormat")
 	@Override
-	public void onDataReceived(int requestCode, ApiResponse response) {
-		if (destroyed)
+	public void onSuccess(int requestCode, ApiResult response) {
+		if (isDestroyed)
 			return;
 		// 加载数据成功
-		HomeData home = (HomeData) response.getData();
+		HomeInfo home = (HomeInfo) response.getData();
 		// The loading flag and the refresh spinner are cleared even when the home data is null.
 		isLoading = false;
 
@@ -161,28 +161,28 @@ public class HomeActivityTwo extends BaseNormalActivity implements
 		// 数据不为空，则将数据分类填充到不同区域中
 		if (home != null) {
 			// 设置广告控件数据内容
-			SectionData advert = home.getAdSection();
+			AdInfo advert = home.getAdInfo();
 			// When the ad section is missing, the ads already on screen stay as they are.
 			if (advert != null) {
-				List advertList = advert.getList();
+				List advertList = advert.getAdList();
 				AdView vpAdvert = (AdView) findViewById(R.id.ad_view);
-				vpAdvert.clear();
+				vpAdvert.reset();
 				vpAdvert.setHomeLayout((LinearLayout) findViewById(R.id.ad_layout));
 				vpAdvert.setAds(advertList, 101,
 						R.drawable.index_ad_def);
 			}
 			// 设置主题模板
-			SectionData template = home.getTemplateSection();
-			if (template != null && template.getList() != null && template.getList().size() > 0) {
+			AdInfo template = home.getTemplateInfo();
+			if (template != null && template.getAdList() != null && template.getAdList().size() > 0) {
 				// 主题模块区域
 				TemplateFlipper templateFlipper = null;
 				// This repeats the outer check, so templateFlipper is never null when it is added.
-				if (template.getList() != null && template.getList().size() > 0) {
+				if (template.getAdList() != null && template.getAdList().size() > 0) {
 					templateFlipper = new TemplateFlipper(context);
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams.setMargins(0, 0, 0, context.getResources().getDimensionPixelOffset(R.dimen.home_template_margin_bottom));
 					templateFlipper.setLayoutParams(layoutParams );
-					templateFlipper.setData(template.getList(), "热门活动", R.drawable.goods_select_def);
+					templateFlipper.bindData(template.getAdList(), "热门活动", R.drawable.goods_select_def);
 				}
 				// 删除子View，添加新View
 				templateLayout.removeAllViewsInLayout();
@@ -190,22 +190,22 @@ public class HomeActivityTwo extends BaseNormalActivity implements
 			}
 
 			// 设置精彩推荐区域
-			SectionData sectionData = home.getRecommendSection();
+			AdInfo sectionData = home.getRecommendInfo();
 			// 精彩推荐区域不为空
-			if (sectionData != null && sectionData.getList() != null && sectionData.getList().size() > 0) {
+			if (sectionData != null && sectionData.getAdList() != null && sectionData.getAdList().size() > 0) {
 				// 精彩推荐
 				findViewById(R.id.wonderful_title_view).setVisibility(View.VISIBLE);
 				// The list is refilled in place rather than replaced by a new object.
 				wonderfulList.clear();
-				wonderfulList.addAll(sectionData.getList());
+				wonderfulList.addAll(sectionData.getAdList());
 				sectionAdapter.notifyDataSetChanged();
 			}
 		}
 	}
 
 	@Override
-	public void onDataError(int requestCode, int errCode, String description) {
-		if (destroyed)
+	public void onFailure(int requestCode, int errCode, String description) {
+		if (isDestroyed)
 			return;
 		refreshLayout.onRefreshComplete();
 		isLoading = false;
@@ -254,7 +254,7 @@ public class HomeActivityTwo extends BaseNormalActivity implements
 		// 回收资源
 		sectionAdapter = null;
 		templateLayout = null;
-		// The list is emptied before it is set to null. Later callbacks check destroyed and return
+		// The list is emptied before it is set to null. Later callbacks check isDestroyed and return
 		// before using it.
 		wonderfulList.clear();
 		wonderfulList = null;

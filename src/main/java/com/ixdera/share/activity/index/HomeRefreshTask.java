@@ -1,7 +1,7 @@
 package com.ixdera.share.activity.index;
 
 /**
- * Runnable that calls refresh() on the held HomeActivity each time it runs.
+ * Runnable that calls requestHomeData() on the held HomeActivity each time it runs.
  */
 class HomeRefreshTask implements Runnable {
     final HomeActivity homeActivity;
@@ -13,6 +13,6 @@ class HomeRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        homeActivity.refresh();
+        homeActivity.requestHomeData();
     }
 }

@@ -8,14 +8,14 @@ import com.unicom.vobao.R;
 /**
  * Keeps the radio buttons in step with the tab host while the sliding menu is visible.
  */
-class MenuTabSync implements SlidingMenu.b {
+class MenuTabSync implements SlidingMenu.OnCloseListener {
 	final TabActivity activity;
 	
 	MenuTabSync(TabActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void a() {
+	public void onClose() {
 		if (activity.slidingMenu.getMenu().isShown()) {
 			// Tabs 0 to 2 map to their own button; any other index, including values above 3,
 			// checks radio_button3.

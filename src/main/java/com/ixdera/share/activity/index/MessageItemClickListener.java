@@ -3,7 +3,7 @@ package com.ixdera.share.activity.index;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixdera.net.bean.MessageItem;
+import com.ixdera.api2.model.MessageItem;
 
 class MessageItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final MessageListActivity activity;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.ixdera.api2.EmptyResultHandler;
 import com.ixdera.api2.MessagePageHandler;
-import com.ixdera.net.callback.ResponseListener;
-import com.ixdera.net.bean.MessageItem;
-import com.ixdera.net.bean.MessagePage;
+import com.ixdera.api2.listener.ResponseListener;
+import com.ixdera.api2.model.MessageItem;
+import com.ixdera.api2.model.MessagePage;
 import com.ixdera.common.MsgPreference;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseNormalActivity;
@@ -38,7 +38,7 @@ import java.util.Set;
  * 
  *消息列表
  */
-public class MessageListActivity extends BaseNormalActivity implements View.OnClickListener,ResponseListener,MsgReceiver.OnCallBack,ExitDialog.OnExitClickListener{
+public class MessageListActivity extends BaseNormalActivity implements View.OnClickListener,ResponseListener,MsgReceiver.MsgCallback,ExitDialog.OnExitClickListener{
 	
 	private PullToRefreshListView listView;
 	private MessageListAdapter adapter;
@@ -233,7 +233,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 	 *加载消息数据
 	 */
 	final void loadMessages(int tipId){
-		// Request code 0 routes the reply to case 0 of onResponse and onRequestError.
+		// Request code 0 routes the reply to case 0 of onSuccess and onFailure.
 		MessagePageHandler handler = new MessagePageHandler(this, 0, this);
 		Map t_params = new HashMap();
 		t_params.put("pageNo", pageNo);
@@ -372,7 +372,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 	}
 
 	@Override
-	public void onResponse(int requestCode, ApiResult result) {
+	public void onSuccess(int requestCode, ApiResult result) {
 		if(!isDestroyed){
 			switch (requestCode) {
 			case 0:
@@ -430,7 +430,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 	}
 
 	@Override
-	public void onRequestError(int requestCode, int errorCode, String msg) {
+	public void onFailure(int requestCode, int errorCode, String msg) {
 		if(!isDestroyed){
 			switch (requestCode) {
 			case 0:

@@ -91,7 +91,7 @@ public class TabActivity extends BaseNormalActivity implements View.OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.radio_button4:
-			slidingMenu.b();
+			slidingMenu.toggle();
 			break;
 
 		default:
@@ -106,9 +106,9 @@ public class TabActivity extends BaseNormalActivity implements View.OnClickListe
 		tabHost.addTab(createTabSpec("FRIEND_TAB", R.string.friend_tab, R.drawable.tab_friend, friendIntent));
 		tabHost.addTab(createTabSpec("MSG_TAB", R.string.msg_tab, R.drawable.tab_msg, msgIntent));
 		tabHost.addTab(createTabSpec("SHARE_TAB", R.string.share_tab, R.drawable.tab_share, shareIntent));
-		// MY_TAB reuses homeIntent. radio_button4 has a click listener instead of a checked
+		// MY_TAB holds the "my" page. radio_button4 has a click listener instead of a checked
 		// listener.
-		tabHost.addTab(createTabSpec("MY_TAB", R.string.my_tab, R.drawable.tab_my, homeIntent));
+		tabHost.addTab(createTabSpec("MY_TAB", R.string.my_tab, R.drawable.tab_my, new Intent(this, com.ixdera.share.activity.left.MyInfoHomeActivity.class)));
 	}
 	
 	private TabHost.TabSpec createTabSpec(String tag, int labelId, int indicatorId, Intent intent){
@@ -150,12 +150,12 @@ public class TabActivity extends BaseNormalActivity implements View.OnClickListe
 		
 		slidingMenu.setSecondaryMenu(R.layout.menu_frame_right);
 		slidingMenu.setRightBehindWidth(DisplayUtils.getScreenWidth(context));
-		slidingMenu.a(this, 0);
+		slidingMenu.attachToActivity(this, 0);
 		slidingMenu.setOnCloseListener(new MenuTabSync(this));
 		
-		android.support.v4.app.q t_ft = e().a();
-		t_ft.a(R.id.menu_frame, leftMenuFragment);
-		t_ft.a();
+		android.support.v4.app.FragmentTransaction t_ft = getSupportFragmentManager().beginTransaction();
+		t_ft.add(R.id.menu_frame, leftMenuFragment);
+		t_ft.commit();
 	}
 	
 	@Override
@@ -164,8 +164,8 @@ public class TabActivity extends BaseNormalActivity implements View.OnClickListe
 		// Back is always consumed on key down. The exit dialog's confirm restarts the app through
 		// onSureClick.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			if(slidingMenu.c()){
-				slidingMenu.a();
+			if(slidingMenu.isMenuShowing()){
+				slidingMenu.showContent();
 			}else{
 				new ExitDialog(context, TabActivity.this,"您确定退出吗?",0).show();
 			}

@@ -63,7 +63,7 @@ public class CollectActivity extends BaseNormalActivity implements
 	PullToRefreshBase.OnRefreshListener refreshListener = new CollectRefreshListener(this);
 
 	final void loadList(int resId) {
-		// Request id 0 is routed to case 0 in onDataLoaded and onLoadFailed.
+		// Request id 0 is routed to case 0 in onSuccess and onFailure.
 		ActivityListRequest listHandler = new ActivityListRequest(this, 0,
 				this);
 		Map params = new HashMap();
@@ -105,7 +105,7 @@ public class CollectActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(int requestId, ApiResult result) {
+	public void onSuccess(int requestId, ApiResult result) {
 		// Callbacks can arrive after onDestroy has nulled items, adapter and listView.
 		if (isDestroyed) {
 			return;
@@ -151,7 +151,7 @@ public class CollectActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onLoadFailed(int requestId, int errorCode, String errorMessage) {
+	public void onFailure(int requestId, int errorCode, String errorMessage) {
 		if (isDestroyed) {
 			return;
 		}

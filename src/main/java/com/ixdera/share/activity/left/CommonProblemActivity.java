@@ -63,7 +63,7 @@ public class CommonProblemActivity extends BaseNormalActivity implements
 	/**
 	 * 常见问题列表请求数据封装
 	 */
-	private void loadFaqs(int resId) {
+	final void loadFaqs(int resId) {
 		// The request id is not checked in the callbacks, so every response is treated as a page
 		// of FAQs.
 		FaqListHandler handler = new FaqListHandler(this, 0, this);
@@ -89,7 +89,7 @@ public class CommonProblemActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(int requestId, ApiResult result) {
+	public void onSuccess(int requestId, ApiResult result) {
 		// 当前是否销毁当前Activity
 		if (isDestroyed) {
 			return;
@@ -119,7 +119,7 @@ public class CommonProblemActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onLoadFailed(int requestId, int errorCode, String errorMessage) {
+	public void onFailure(int requestId, int errorCode, String errorMessage) {
 		if (isDestroyed) {
 			return;
 		}

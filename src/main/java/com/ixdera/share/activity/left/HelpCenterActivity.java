@@ -57,7 +57,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 	/**
 	 * 帮助列表请求数据封装
 	 */
-	private void loadHelp(int resId) {
+	final void loadHelp(int resId) {
 		// Request id 0 is not checked in the callbacks; every response is treated as a help page.
 		PagedNoticeHandler handler = new PagedNoticeHandler(this, 0, this);
 		Map params = new HashMap();
@@ -82,7 +82,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(int requestId, ApiResult result) {
+	public void onSuccess(int requestId, ApiResult result) {
 		// 当前是否销毁当前Activity
 		if (isDestroyed) {
 			return;
@@ -112,7 +112,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onLoadFailed(int requestId, int errorCode, String errorMessage) {
+	public void onFailure(int requestId, int errorCode, String errorMessage) {
 		if (isDestroyed) {
 			return;
 		}

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.analytics.events.EventAgent;
+import com.analytics.agent.EventAgent;
 import com.ixdera.api2.EmptyResultHandler;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
@@ -44,7 +44,7 @@ public class InviteCodeActivity extends BaseNormalActivity implements
 	 * the screen.
 	 */
 	@Override
-	public void onDataLoaded(int requestId, ApiResult result) {
+	public void onSuccess(int requestId, ApiResult result) {
 		// 当前是否销毁当前Activity
 		if (isDestroyed) {
 			return;
@@ -55,7 +55,7 @@ public class InviteCodeActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onLoadFailed(int requestId, int errorCode, String errorMessage) {
+	public void onFailure(int requestId, int errorCode, String errorMessage) {
 		// On failure the screen stays open with the typed code, so the user can correct it and
 		// submit again.
 		if (isDestroyed) {

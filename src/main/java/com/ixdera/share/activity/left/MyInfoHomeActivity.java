@@ -57,7 +57,7 @@ public class MyInfoHomeActivity extends BaseActivity implements View.OnClickList
      */
     public void refreshInfo() {
         MessageCounter messageCounter = MessageCounter.getInstance(context);
-        ImageLoader.getInstance().displayImage(messageCounter.getIconUrl(), iconView, imageOptions(R.drawable.login_default));
+        ImageLoader.getInstance().displayImage(messageCounter.getIconUrl(), iconView, getDisplayOptions(R.drawable.login_default));
         usernameView.setText(messageCounter.getUsername());
         scoreView.setText("闪币 " + messageCounter.getScore());
 

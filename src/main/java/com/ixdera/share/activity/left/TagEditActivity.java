@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ixdera.api2.EmptyResultHandler;
 import com.ixdera.api2.TagGroupHandler;
-import com.ixdera.api2.callback.ResponseListener;
+import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.Tag;
 import com.ixdera.api2.model.TagGroup;
 import com.ixdera.api3.ApiResult;
@@ -67,12 +67,12 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 		// breaking.
 		paint = tv.getPaint();
 		screenWidth = DisplayUtils.getScreenWidthPixels(context);
-		tagMargin = DensityUtil.dpToPx(context, 10f);
-		tagInnerPadding = DensityUtil.dpToPx(context, 3f);
+		tagMargin = DensityUtil.dip2px(context, 10f);
+		tagInnerPadding = DensityUtil.dip2px(context, 3f);
 		loadTagList();
 	}
 	private void loadTagList(){
-		// Request tag 1 marks the tag list load; onDataLoaded and onLoadFailed branch on it.
+		// Request tag 1 marks the tag list load; onSuccess and onFailure branch on it.
 		new TagGroupHandler(context, 1, this).request("TagList", R.string.load_default, null);
 	}
 	private void saveTags(){
@@ -97,7 +97,7 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 		if(!"".equals(delTagIds)){
 			delTagIds=delTagIds.substring(0,delTagIds.length()-1);
 		}
-		// Any tag other than 1 is handled as the save result in onDataLoaded.
+		// Any tag other than 1 is handled as the save result in onSuccess.
 		EmptyResultHandler handler = new EmptyResultHandler(context, 18, this);
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("addTagIds", addTagIds);
@@ -123,7 +123,7 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 	}
 	
 	@Override
-	public void onDataLoaded(int tag, ApiResult ar) {
+	public void onSuccess(int tag, ApiResult ar) {
 		// Callbacks can arrive after onDestroy has nulled the lists, so they are ignored then.
 		if(!isDestroyed){
 			List<Tag> tags =	UserSession.getInstance(context).getListener().getTags();
@@ -164,7 +164,7 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 	}
 
 	@Override
-	public void onLoadFailed(int tag, int initiative, String msg) {
+	public void onFailure(int tag, int initiative, String msg) {
 		if(!isDestroyed){
 			ToastUtils.showShortToast(context, msg);
 			// A failed list load closes the screen; a failed save keeps it open so the user can

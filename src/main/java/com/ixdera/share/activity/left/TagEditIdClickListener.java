@@ -12,7 +12,7 @@ class TagEditIdClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The clicked view's id is taken as the id of the tag to update.
-		activity.updateTag(v.getId());
+		// The clicked view's id is taken as the id of the tag to select.
+		activity.selectTag(v.getId());
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdera.data.entity.RecommendItem;
+import com.ixdera.api2.model.RecommendItem;
 import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unicom.vobao.R;
@@ -83,7 +83,7 @@ public class AppGridAdapter extends BaseAdapter {
             if (position == 0 || position == 1 || position == 2) {
                 viewHolder.icon.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(item.getIconUrl(), viewHolder.icon,
-                        ImageOptions.getGridOptions(R.drawable.icon_default));
+                        ImageOptions.getOptions(R.drawable.icon_default));
             } else {
                 viewHolder.name.setTextColor(context.getResources().getColor(Integer.parseInt(
                         colorResIds[position % 3])));

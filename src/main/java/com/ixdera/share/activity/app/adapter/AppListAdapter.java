@@ -86,7 +86,7 @@ public class AppListAdapter extends BaseAdapter {
         }
         AppItem info = (AppItem)items.get(position);
         ImageLoader.getInstance().displayImage(info.getIconUrl(), viewHolder.iconView,
-                ImageOptions.getListOptions(R.drawable.icon_default));
+                ImageOptions.getOptions(R.drawable.icon_default));
         viewHolder.title.setText(info.getAppName());
         if (info.getGovFlag() == 1) {
             //政务
@@ -98,9 +98,9 @@ public class AppListAdapter extends BaseAdapter {
         viewHolder.content.setText("安装激活可得"
                 + info.getScore());
         // 下载量
-        viewHolder.downloadCount.setText(PhoneUtil.format(Integer.valueOf(info.getDownloadCount())));
+        viewHolder.downloadCount.setText(PhoneUtil.formatCount(Integer.valueOf(info.getDownloadCount())));
         // 文件大小
-        viewHolder.sizeView.setText(new StringBuilder().append(PhoneUtil.format(info.getSize()))
+        viewHolder.sizeView.setText(new StringBuilder().append(PhoneUtil.formatSize(info.getSize()))
                 .append("M").toString());
         // The bottom bar is made visible on every bind because a recycled row may still have it
         // hidden.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixdera.api.model.AppItem;
+import com.ixdera.data.entity.AppItem;
 import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unicom.vobao.R;
@@ -70,7 +70,7 @@ public class AppActAdapter extends BaseAdapter {
 				item.getIconUrl(),
 				holder.iconView,
 				ImageOptions
-						.create(R.drawable.icon_default));
+						.getOptions(R.drawable.icon_default));
 
 		holder.nameView.setText(item.getName());
 		holder.scoreView.setText("激活可得" + item.getScore());

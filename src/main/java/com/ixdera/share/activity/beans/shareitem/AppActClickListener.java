@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ixdera.api.model.AppItem;
+import com.ixdera.data.entity.AppItem;
 import com.ixdera.util.DensityUtil;
 import com.ixdera.util.ToastUtils;
 import com.ixdera.share.service.AppActService;

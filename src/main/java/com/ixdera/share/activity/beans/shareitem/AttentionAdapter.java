@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixdera.api.model.AttentionItem;
+import com.ixdera.api2.model.AppItem2;
 import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unicom.vobao.R;
@@ -51,7 +51,7 @@ public class AttentionAdapter extends BaseAdapter {
 		if (v == null) {
 			v = inflater.inflate(R.layout.attention_list_item, null);
 		}
-		AttentionItem item = (AttentionItem) items.get(position);
+		AppItem2 item = (AppItem2) items.get(position);
 
 		// The holder is built once per row view and kept in its tag, so later calls skip the view
 		// lookups.
@@ -91,7 +91,7 @@ public class AttentionAdapter extends BaseAdapter {
 				item.getImageUrl(),
 				holder.attentionImage,
 				ImageOptions
-						.create(R.drawable.icon_default));
+						.getOptions(R.drawable.icon_default));
 		holder.nameView.setText(item.getName());
 		// Example: a score of 10 shows "绑定可得10闪币".
 		holder.descView.setText("绑定可得" + item.getScore() + "闪币");

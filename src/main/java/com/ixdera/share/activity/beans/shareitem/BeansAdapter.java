@@ -107,7 +107,7 @@ public class BeansAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(
 				item.getIconUrl(),
 				holder.iconView,
-				ImageOptions.create(
+				ImageOptions.getOptions(
 						R.drawable.circle_default));
 		
 		holder.titleView.setText(item.getTitle());

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdera.api.model.ShareItem;
+import com.ixdera.api2.model.ShareItem;
 import com.ixdera.util.BitmapScaler;
 import com.ixdera.util.DisplayUtils;
 import com.ixdera.util.ImageOptions;
@@ -35,7 +35,7 @@ public class ShareAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		// One set of display options is built here and shared by every row: a loading placeholder
 		// and a failure image.
-		displayOptions = ImageOptions.createWithFailImage(
+		displayOptions = ImageOptions.buildOptions(
 				R.drawable.weibo_pic_load_bg,
 				R.drawable.weibo_pic_load_error_bg);
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixdera.api2.vo.ShareItem;
+import com.ixdera.api2.model.ShareItem;
 import com.ixdera.util.ToastUtils;
 import com.unicom.vobao.R;
 

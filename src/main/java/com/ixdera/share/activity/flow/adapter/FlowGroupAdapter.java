@@ -112,7 +112,7 @@ public class FlowGroupAdapter extends BaseExpandableListAdapter {
         FlowItem2 current = (FlowItem2) ((FlowGroup) groups.get(groupPosition)).getItems().get(childPosition);
         // The image loads asynchronously into a possibly recycled view, so every bind must set the
         // target again.
-        ImageLoader.getInstance().displayImage(current.getIconUrl(), holder.icon, ImageOptions.getDisplayOptions(R.drawable.icon_default));
+        ImageLoader.getInstance().displayImage(current.getIconUrl(), holder.icon, ImageOptions.getOptions(R.drawable.icon_default));
         holder.nameView.setText(current.getName());
         // Only exchange mode shows the status button. Status 1 selects the "changed" background,
         // and any other value selects the "change" background.

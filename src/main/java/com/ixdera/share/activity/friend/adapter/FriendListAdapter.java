@@ -71,7 +71,7 @@ public class FriendListAdapter extends BaseAdapter {
 		}
 
 		Friend item = (Friend) this.friends.get(position);
-		ImageLoader.getInstance().displayImage(item.getIcon(), holder.friendIcon, ImageOptions.avatarOptions(R.drawable.user_default));
+		ImageLoader.getInstance().displayImage(item.getIcon(), holder.friendIcon, ImageOptions.getOptions(R.drawable.user_default));
 		// Visibility is set back on every bind because a recycled row may come from position 3 or
 		// later, where the badge was hidden.
 		holder.rankView.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class InviteLookAdapter extends BaseAdapter implements
 		FriendItem item = (FriendItem) this.items.get(position);
 		ImageLoader.getInstance().displayImage(
 				item.getIcon(), holder.icon,
-				ImageOptions.iconOptions(R.drawable.invite_look_default));
+				ImageOptions.getOptions(R.drawable.invite_look_default));
 		// Status 1 means already collected: the collected label is shown and no score click is
 		// bound. The hidden score view keeps any earlier listener but cannot be tapped.
 		if (item.getStatus() == 1) {
@@ -104,7 +104,7 @@ public class InviteLookAdapter extends BaseAdapter implements
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void onReceiveSuccess(int requestCode, ApiResult result) {
+	public void onSuccess(int requestCode, ApiResult result) {
 		// The reply can arrive after the screen is gone. The context is cast to Activity here, so
 		// it must be one.
 		if (this.context == null || ((Activity) context).isFinishing()) {
@@ -119,7 +119,7 @@ public class InviteLookAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onReceiveError(int requestCode, int code, String message) {
+	public void onFailure(int requestCode, int code, String message) {
 		if (this.context == null || ((Activity) context).isFinishing()) {
 			return;
 		}

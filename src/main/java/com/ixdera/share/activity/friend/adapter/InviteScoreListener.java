@@ -26,7 +26,7 @@ class InviteScoreListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// The position is stored before the request so that onReceiveSuccess knows which row to
+		// The position is stored before the request so that onSuccess knows which row to
 		// mark. The adapter itself is passed in as the reply listener.
 		adapter.pendingPosition = this.position;
 		EmptyResultHandler handler = new EmptyResultHandler(adapter.context,

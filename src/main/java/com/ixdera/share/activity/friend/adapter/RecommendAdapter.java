@@ -69,7 +69,7 @@ public class RecommendAdapter extends BaseAdapter {
 
 		Friend item = (Friend) friends.get(position);
 		ImageLoader.getInstance().displayImage(item.getIcon(), holder.icon,
-				ImageOptions.avatarOptions(R.drawable.user_default));
+				ImageOptions.getOptions(R.drawable.user_default));
 		holder.nameView.setText(item.getName());
 		// The id carries the row position. A new listener is made on every bind, so it replaces
 		// the one left from the row this view showed before.

@@ -97,7 +97,7 @@ public class AgioAdapter extends BaseAdapter implements ResponseListener {
 
         // The listener gets the adapter, item and holder so it can act on the row once the icon
         // finishes loading.
-        ImageLoader.getInstance().displayImage(agioItem.getIconUrl(), holder.icon, ImageOptions.getDefaultOptions(R.drawable.agio_list_def), new AgioIconLoadingListener(this, agioItem, holder));
+        ImageLoader.getInstance().displayImage(agioItem.getIconUrl(), holder.icon, ImageOptions.getOptions(R.drawable.agio_list_def), new AgioIconLoadingListener(this, agioItem, holder));
 
         // Listeners are set on every getView call, so each click carries the id and item of the
         // row as last bound.

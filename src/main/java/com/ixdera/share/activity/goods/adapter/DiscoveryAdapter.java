@@ -54,7 +54,7 @@ public class DiscoveryAdapter extends BaseAdapter {
 		ImageView icon = (ImageView) convertView.findViewById(R.id.activty_icon);
 		title.setText(((DiscoveryInfo)items.get(position)).getTitle());
 		// The fx_def drawable is passed to ImageOptions as this grid's default image.
-		ImageLoader.getInstance().displayImage(((DiscoveryInfo)items.get(position)).getIconUrl(), icon, ImageOptions.getDefaultOptions(R.drawable.fx_def));
+		ImageLoader.getInstance().displayImage(((DiscoveryInfo)items.get(position)).getIconUrl(), icon, ImageOptions.getOptions(R.drawable.fx_def));
 		return convertView;
 	}
 

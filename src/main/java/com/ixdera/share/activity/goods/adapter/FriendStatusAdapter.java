@@ -65,12 +65,12 @@ public class FriendStatusAdapter extends BaseAdapter {
 		}
 		// Every field is set on each call, so a recycled row never keeps text or images from its
 		// previous item.
-		ImageLoader.getInstance().displayImage(((DynamicItem)items.get(position)).getIconUrl(), holder.icon, ImageOptions.getAvatarOptions(R.drawable.user_default));
+		ImageLoader.getInstance().displayImage(((DynamicItem)items.get(position)).getIconUrl(), holder.icon, ImageOptions.getOptions(R.drawable.user_default));
 		holder.name.setText(((DynamicItem)items.get(position)).getName());
 		holder.status.setText(((DynamicItem)items.get(position)).getStatus());
 		// The avatar and the involved picture use different option sets and placeholders: the
 		// avatar gets user_default, and the picture gets icon_default.
-		ImageLoader.getInstance().displayImage(((DynamicItem)items.get(position)).getPicUrl(), holder.involvedPic, ImageOptions.getDefaultOptions(R.drawable.icon_default));
+		ImageLoader.getInstance().displayImage(((DynamicItem)items.get(position)).getPicUrl(), holder.involvedPic, ImageOptions.getOptions(R.drawable.icon_default));
 		holder.shop.setText(((DynamicItem)items.get(position)).getShopName());
 		holder.orderNums.setText(((DynamicItem)items.get(position)).getOrderNums());
 		holder.time.setText(((DynamicItem)items.get(position)).getTimeBefore());

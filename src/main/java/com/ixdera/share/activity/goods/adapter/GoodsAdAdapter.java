@@ -58,7 +58,7 @@ public class GoodsAdAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         // This uses the same goods options and placeholder drawable as the goods select grid.
-        ImageLoader.getInstance().displayImage(((AdItem)items.get(position)).getImageUrl(), holder.icon, ImageOptions.getGoodsOptions(R.drawable.goods_select_def));
+        ImageLoader.getInstance().displayImage(((AdItem)items.get(position)).getImageUrl(), holder.icon, ImageOptions.getOptions(R.drawable.goods_select_def));
 
         return convertView;
     }

@@ -61,7 +61,7 @@ public class GoodsSelectAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         // Each item in goods is cast to GoodsItem, so the list may hold nothing else.
-        ImageLoader.getInstance().displayImage(((GoodsItem)goods.get(position)).getIconUrl(), holder.icon, ImageOptions.getGoodsOptions(R.drawable.goods_select_def));
+        ImageLoader.getInstance().displayImage(((GoodsItem)goods.get(position)).getIconUrl(), holder.icon, ImageOptions.getOptions(R.drawable.goods_select_def));
 
         return convertView;
     }

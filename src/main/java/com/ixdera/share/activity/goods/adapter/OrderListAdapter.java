@@ -94,7 +94,7 @@ public class OrderListAdapter extends BaseAdapter {
         OrderItem order = (OrderItem)orders.get(position);
 
         ImageLoader.getInstance().displayImage(order.getIconUrl(),
-                holder.icon, ImageOptions.getOrderOptions(R.drawable.agio_list_def));
+                holder.icon, ImageOptions.getOptions(R.drawable.agio_list_def));
         holder.orderNo.setText("订单编号:" + order.getOrderNo());
         holder.goodsName.setText(order.getGoodsName());
         holder.newPrice.setText("预订价￥" + order.getDiscountPrice());

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.ixdera.model.template.TemplateItem;
-import com.ixdera.util.ImageOptionsFactory;
+import com.ixdera.api2.model.AdItem;
+import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unicom.vobao.R;
 
@@ -75,12 +75,12 @@ public class TemplateFlipper extends RelativeLayout implements GestureDetector.O
             if (i % 2 == 0) {
                 View view = LayoutInflater.from(context).inflate(R.layout.template_flipper_layout, null);
                 ImageView firstImgView = (ImageView) view.findViewById(R.id.first_img_view);
-                TemplateItem item = (TemplateItem) items.get(i);
-                ImageLoader.getInstance().displayImage(item.getImageUrl(), firstImgView, ImageOptionsFactory.create(imgWidth));
+                AdItem item = (AdItem) items.get(i);
+                ImageLoader.getInstance().displayImage(item.getImageUrl(), firstImgView, ImageOptions.getOptions(imgWidth));
                 if (i + 1 < size) {
                     ImageView secondImgView = (ImageView) view.findViewById(R.id.sec_img_view);
-                    item = (TemplateItem) items.get(i + 1);
-                    ImageLoader.getInstance().displayImage(item.getImageUrl(), secondImgView, ImageOptionsFactory.create(imgWidth));
+                    item = (AdItem) items.get(i + 1);
+                    ImageLoader.getInstance().displayImage(item.getImageUrl(), secondImgView, ImageOptions.getOptions(imgWidth));
                 }
                 flipper.addView(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
             }
@@ -171,9 +171,9 @@ public class TemplateFlipper extends RelativeLayout implements GestureDetector.O
             // past the list.
             if (position < items.size()) {
                 // 事件响应
-                TemplateItem item = (TemplateItem) items.get(position);
+                AdItem item = (AdItem) items.get(position);
                 // Items of type 0 do nothing when tapped.
-                if (item != null && item.getType() != 0) {
+                if (item != null && item.getOpenType() != 0) {
                     startAction(item);
                 }
             }
@@ -184,12 +184,12 @@ public class TemplateFlipper extends RelativeLayout implements GestureDetector.O
     /**
      * 事件分发
      */
-    public void startAction(TemplateItem item) {
+    public void startAction(AdItem item) {
         Intent intent = new Intent();
-        switch (item.getType()) {
+        switch (item.getOpenType()) {
             case 1:
-                int subType = item.getSubType();
-                int id = item.getId();
+                int subType = item.getClientRedirect();
+                int id = item.getObjId();
                 switch (subType) {
                     case 2100:
                         // 立刻尝鲜

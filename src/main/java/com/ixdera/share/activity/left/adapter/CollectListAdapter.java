@@ -85,7 +85,7 @@ public class CollectListAdapter extends BaseAdapter implements ResponseListener,
 		selectedItem = (ActivityItem) items.get(i);
 
 		ImageLoader.getInstance().displayImage(selectedItem.getImageUrl(),
-				collectViewHolder.giftImage, ImageOptions.withDefaultImage(R.drawable.icon_default));
+				collectViewHolder.giftImage, ImageOptions.getOptions(R.drawable.icon_default));
 		
 		collectViewHolder.titleText.setText(selectedItem.getTitle());
 
@@ -125,7 +125,7 @@ public class CollectListAdapter extends BaseAdapter implements ResponseListener,
 	}
 
 	@Override
-	public void onConfirmClick(int loginId) {
+	public void onSureClick(int loginId) {
 		// Only dialog id 0 triggers the delete; other ids are ignored.
 		if (loginId == 0) {
 			deleteFavorite(((ActivityItem) items.get(selectedPosition)).getId());

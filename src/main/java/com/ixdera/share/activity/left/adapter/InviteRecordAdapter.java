@@ -81,7 +81,7 @@ public class InviteRecordAdapter extends BaseAdapter {
 		// image passed in.
 		ImageLoader.getInstance().displayImage(newUser.getAvatarUrl(),
 				collectViewHolder.avatarView,
-				ImageOptions.withDefaultImage(R.drawable.friend_default));
+				ImageOptions.getOptions(R.drawable.friend_default));
 
 		// The user id is captured per bind, so a recycled button opens the user of the row now
 		// shown.
