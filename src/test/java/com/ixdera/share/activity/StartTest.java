@@ -6,8 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixdera.Screens;
 import com.ixdera.api2.EmptyResultHandler;
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 import stub.StubServer;
 
@@ -42,6 +45,25 @@ public class StartTest {
 	@Test
 	public void newUserReachesLogin() {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals("activity.vobao.login", Screens.nextStarted(welcome).getAction());
+	}
+
+	@Test
+	public void newerVersionOffersUpgradeBeforeGoingOn() {
+		StubServer.answers.put("AppVersion", "{\"data\": {\"versionCode\": 2, \"isForce\": 0,"
+				+ " \"downPath\": \"${server}/files/vobao.apk\", \"versionName\": \"2.0\","
+				+ " \"versionText\": \"新功能##修复问题\", \"downSizeStr\": \"4.2M\"}}");
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Screens.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null;
+			}
+		});
+		Dialog upgrade = ShadowDialog.getLatestDialog();
+		assertEquals("版本更新(2.0)",
+				((TextView) upgrade.findViewById(R.id.upgrade_title)).getText().toString());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+		upgrade.findViewById(R.id.close_btn).performClick();
 		assertEquals("activity.vobao.login", Screens.nextStarted(welcome).getAction());
 	}
 
