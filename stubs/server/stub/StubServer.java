@@ -41,15 +41,12 @@ public class StubServer {
 	/** Starts the server once and points the app at it (system property vobao.server). */
 	public static synchronized String start() throws IOException {
 		if (address == null) {
-			address = System.getProperty("vobao.server");
-		}
-		if (address == null) {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::handle);
 			server.start();
 			address = "http://127.0.0.1:" + server.getAddress().getPort();
-			System.setProperty("vobao.server", address);
 		}
+		System.setProperty("vobao.server", address);
 		return address;
 	}
 

@@ -35,8 +35,6 @@ import org.json.JSONObject;
 
 public abstract class BaseRequest extends TextHttpResponseHandler {
 	public static AsyncHttpClient httpClient = new AsyncHttpClient();
-	// 服务器地址，系统属性 vobao.server 可指向别的服务器
-	public static final String SERVER = System.getProperty("vobao.server", "http://203.0.113.10:7001");
 	private Context context;
 	private boolean encryptEnabled = true;// 是否加密，默认为加密
 	private boolean autoUpgrade = true;// 是否自动升级，默认自动
@@ -67,7 +65,7 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 				loadingDialog.show();
 			}
 
-			String url = String.format(SERVER + "/share-interface/interface/%s", "spi.action");
+			String url = String.format(getServer() + "/share-interface/interface/%s", "spi.action");
 			String params = null;
 
 			if (useStandardParams) {
@@ -92,7 +90,7 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 				}
 			} else {
 				params = rawParams;
-				url = String.format(SERVER + "/share-interface/interface/%s", action);
+				url = String.format(getServer() + "/share-interface/interface/%s", action);
 				Logger.logDebug("BaseRequest", "接口：" + action + "-----参数："
 						+ params);
 			}
@@ -118,6 +116,13 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 				}
 			}
 		}
+	}
+
+	/**
+	 * 服务器地址，系统属性 vobao.server 可指向别的服务器
+	 */
+	public static String getServer() {
+		return System.getProperty("vobao.server", "http://203.0.113.10:7001");
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
