@@ -22,8 +22,8 @@ class MessageItemLongClickListener implements android.widget.AdapterView.OnItemL
         if (messageitem.getSendType() != 2 && messageitem.getStatus() == 1) {
         	// Confirming arrives as onSureClick(0), which deletes the item at selectedIndex.
         	ExitDialog dialog = new ExitDialog(activity.context, activity, "\u60A8\u786E\u5B9A\u8981\u5220\u9664\u6D88\u606F\u5417\uFF1F", 0);
-        	dialog.setCancelText("\u786E\u5B9A");
-        	dialog.setSureText("\u53D6\u6D88");
+        	dialog.setCancelText("\u53D6\u6D88");
+        	dialog.setSureText("\u786E\u5B9A");
         	dialog.show();
         }
         return true;

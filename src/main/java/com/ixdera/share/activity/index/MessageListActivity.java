@@ -268,8 +268,8 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 			// Confirming this dialog arrives as onSureClick(1).
 			isClearAction = false;
 			ExitDialog dialog = new ExitDialog(context, this,"是否永久删除全部消息？",1);
-			dialog.setCancelText("确定");
-			dialog.setSureText("取消");
+			dialog.setCancelText("取消");
+			dialog.setSureText("确定");
 			dialog.show();
 			break;
 			
