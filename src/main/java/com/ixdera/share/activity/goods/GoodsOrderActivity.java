@@ -144,8 +144,11 @@ public class GoodsOrderActivity extends BaseFragmentActivity implements View.OnC
             if (tag != null) {
                 List dataList = (List) tag.getData();
                 // outlets becomes null in onDestroy.
-                if (this.outlets != null && dataList != null) {
-                    this.outlets.addAll(dataList);
+                if (this.outlets != null) {
+                    // The handler gives no list when the region has no outlets.
+                    if (dataList != null) {
+                        this.outlets.addAll(dataList);
+                    }
                     if (this.outlets.size() > 0) {
                         // The adapter is rebuilt on each load, so onItemClick and submitOrder
                         // always work against the latest list.
