@@ -140,6 +140,7 @@ public class ShareDispatcher {
 		SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
 		sp.setText(content);
 		sp.setAddress("");
+		((ShortMessage) platform).setActionListener(shortMessageListener);
 		platform.share(sp);
 	}
 
