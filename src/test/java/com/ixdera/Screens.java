@@ -37,6 +37,7 @@ public final class Screens {
 	public static void reset() {
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
 		StubServer.answers.clear();
+		StubServer.requests.clear();
 	}
 
 	/** A session as a login leaves it, with the guide already seen. */
