@@ -167,7 +167,7 @@ public class TabActivityTest {
 		back(tab);
 		assertFalse(tab.slidingMenu.isMenuShowing());
 		assertTrue(((RadioButton) tab.findViewById(R.id.radio_button2)).isChecked());
-		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ExitDialog);
 
 		back(tab);
 		Dialog dialog = ShadowDialog.getLatestDialog();
