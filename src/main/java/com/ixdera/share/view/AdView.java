@@ -1,8 +1,6 @@
 package com.ixdera.share.view;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -13,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ixdera.api2.model.AdItem;
+import com.ixdera.share.activity.index.view.TemplateFlipper;
 import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -80,64 +79,12 @@ public class AdView extends ViewPager {
 
 	/**
 	 * 广告点击
-	 * openType 1 opens a screen of the app chosen by clientRedirect for objId, 2 the page at url in
-	 * the app's web view, 3 the url in the browser. Other values open nothing.
+	 * Opens what the ad points to the way the home page's templates do (TemplateFlipper.startAction):
+	 * openType 1 a screen of the app chosen by clientRedirect for objId, 2 the page at url in the
+	 * app's web view, 3 the url in the browser.
 	 */
 	public void onAdClick(AdItem item, int adType) {
-		Intent intent = new Intent();
-		switch (item.getOpenType()) {
-		case 1:
-			int id = item.getObjId();
-			switch (item.getClientRedirect()) {
-			case 2100:
-				// 立刻尝鲜
-				intent.setAction("activity.vobao.havetryactivity");
-				break;
-			case 2000:
-				// 好友邀请
-				intent.setAction("activity.vobao.friendinviteactivity");
-				break;
-			case 202:
-				// 应用详情
-				intent.setAction("activity.vobao.appdetailactivity");
-				intent.putExtra("appId", id);
-				break;
-			case 205:
-				// 流量订购
-				intent.setAction("activity.vobao.orderflowactivity");
-				intent.putExtra("id", id);
-				break;
-			case 206:
-				// 流量兑换
-				intent.setAction("activity.vobao.flowexchangeactivity");
-				intent.putExtra("id", id);
-				break;
-			case 204:
-				// 礼品抽奖
-				intent.setAction("activity.vobao.giftdrawactivity");
-				intent.putExtra("giftId", id);
-				break;
-			case 1300:
-				// 商品详情
-				intent.setAction("activity.vobao.goodsdetailactivity");
-				intent.putExtra("goodsId", id);
-				break;
-			}
-			break;
-		case 2:
-			intent.setAction("activity.vobao.buyviewactivity");
-			intent.putExtra("url", item.getUrl());
-			intent.putExtra("imgPath", item.getImageUrl());
-			intent.putExtra("titleDes", item.getTitle());
-			break;
-		case 3:
-			intent.setAction(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(item.getUrl()));
-			break;
-		}
-		if (intent.getAction() != null) {
-			getContext().startActivity(intent);
-		}
+		new TemplateFlipper(getContext()).startAction(item);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixdera.Screens;
@@ -81,8 +82,13 @@ public class HomeActivityTest {
 		assertEquals("711.5M", text(home, R.id.leave_flow_view));
 		assertEquals("剩余量(含闲时)", text(home, R.id.leave_txt));
 		assertEquals("1024.0", new FlowPreference(home).getString(FlowPreference.FlowKey.FLOW_TOTAL_VALUE.name()));
-		assertEquals(FlowNotiService.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		// The service it starts shows the saved figures in the ongoing flow notification.
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(FlowNotiService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(FlowNotiService.class, service).create().startCommand(0, 1);
+		NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		View ongoing = shadowOf(notifications).getNotification(R.drawable.notification).contentView.apply(home, null);
+		assertEquals("剩余711.5M", ((TextView) ongoing.findViewById(R.id.leave_view)).getText().toString());
 
 		AdView ads = (AdView) home.findViewById(R.id.ad_view);
 		assertEquals(2, ads.getAdapter().getCount());
