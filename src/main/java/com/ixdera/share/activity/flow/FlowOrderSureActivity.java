@@ -259,6 +259,7 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements View.On
 			case SMS_TYPE:
 				ToastUtils.showShortToast(context, desc);
 				verificationButton.setText("获取验证码");
+				verificationButton.setClickable(true);
 				break;
 			default:
 				break;

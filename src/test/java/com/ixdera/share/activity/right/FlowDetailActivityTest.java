@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FlowDetailActivityTest {
 
@@ -56,5 +58,20 @@ public class FlowDetailActivityTest {
 		assertEquals("流量攻略", ((TextView) guide.findViewById(R.id.the_title_bar_text_id)).getText());
 		guide.findViewById(R.id.title_bar_back_btn_id).performClick();
 		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void smallUseShowsAtLeastOnePercentAndNoPackagesSaySo() {
+		StubServer.answers.put("FlowQuery", "{\"data\": {\"queryFlowList\": [{\"flowName\": \"闲时流量\","
+				+ " \"flowTypeName\": \"\", \"total\": \"1024\", \"used\": \"0.5\", \"leave\": \"1023.5\"}]}}");
+		FlowDetailActivity detail = Robolectric.buildActivity(FlowDetailActivity.class).setup().get();
+		final ListView list = (ListView) detail.findViewById(R.id.friend_list);
+		Screens.idleUntil(() -> list.getChildCount() == 1);
+		assertEquals("0.0%", text(list.getChildAt(0), R.id.use_view));
+		assertEquals(1, ((ProgressBar) list.getChildAt(0).findViewById(R.id.flow_progress_view)).getProgress());
+
+		StubServer.answers.put("FlowQuery", "{\"data\": {\"queryFlowList\": []}}");
+		Robolectric.buildActivity(FlowDetailActivity.class).setup();
+		assertEquals("暂无数据", Screens.nextToast());
 	}
 }
