@@ -1,0 +1,74 @@
+package com.ixdera.share.activity.beans;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdera.Screens;
+import com.ixdera.api.model.BeansTask;
+import com.unicom.vobao.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class BeansActivityTest {
+
+	@Before
+	public void server() {
+		Screens.startServer();
+		Screens.storeSession();
+	}
+
+	@After
+	public void reset() {
+		Screens.reset();
+	}
+
+	private static BeansActivity open() {
+		final BeansActivity screen = Robolectric
+				.buildActivity(BeansActivity.class, new Intent("activity.vobao.beansactivity")).setup().get();
+		Screens.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.beanList.size() > 0;
+			}
+		});
+		return screen;
+	}
+
+	@Test
+	public void waysOpenTheirScreensAndTheWebView() {
+		BeansActivity screen = open();
+		ListView list = (ListView) screen.findViewById(R.id.score_way_list);
+		assertEquals(4, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("每日签到", ((TextView) row.findViewById(R.id.title_view)).getText().toString());
+
+		list.performItemClick(null, 0, 0);
+		assertEquals("activity.vobao.reportactivity", shadowOf(screen).getNextStartedActivity().getAction());
+		list.performItemClick(null, 3, 3);
+		Intent web = shadowOf(screen).getNextStartedActivity();
+		assertEquals("activity.vobao.buyviewactivity", web.getAction());
+		assertEquals(System.getProperty("vobao.server") + "/files/earn_week.html", web.getStringExtra("url"));
+
+		list.performItemClick(null, 1, 1);
+		ShadowActivity.IntentForResult task = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals("activity.vobao.taskactivity", task.intent.getAction());
+		assertEquals(100, task.requestCode);
+		shadowOf(screen).receiveResult(task.intent, Activity.RESULT_OK, new Intent().putExtra("percent", 60));
+		assertEquals(60, ((BeansTask) list.getAdapter().getItem(1)).getProgress());
+	}
+}
