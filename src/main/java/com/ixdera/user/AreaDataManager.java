@@ -52,10 +52,7 @@ public class AreaDataManager {
             }
         }
         provinces = names.toArray(new String[names.size()]);
-        provinceIds = new int[ids.size()];
-        for (int i = 0; i < provinceIds.length; i++) {
-            provinceIds[i] = ids.get(i);
-        }
+        provinceIds = toArray(ids);
     }
 
     // 某省份的地市列表
@@ -76,10 +73,15 @@ public class AreaDataManager {
             }
         }
         cities = names.toArray(new String[names.size()]);
-        cityIds = new int[ids.size()];
-        for (int i = 0; i < cityIds.length; i++) {
-            cityIds[i] = ids.get(i);
+        cityIds = toArray(ids);
+    }
+
+    private static int[] toArray(List<Integer> ids) {
+        int[] array = new int[ids.size()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = ids.get(i);
         }
+        return array;
     }
 
     /**

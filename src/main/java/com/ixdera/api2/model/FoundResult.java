@@ -5,26 +5,8 @@ import java.util.List;
 /**
  * 发现页数据：顶部、底部广告和活动入口
  */
-public class FoundResult {
-	private List<AdItem> topAdList;
-	private List<AdItem> bottomAdList;
+public class FoundResult extends AdListResult {
 	private List<DiscoveryInfo> activityList;
-
-	public List<AdItem> getTopAds() {
-		return topAdList;
-	}
-
-	public void setTopAdList(List<AdItem> topAdList) {
-		this.topAdList = topAdList;
-	}
-
-	public List<AdItem> getBottomAds() {
-		return bottomAdList;
-	}
-
-	public void setBottomAdList(List<AdItem> bottomAdList) {
-		this.bottomAdList = bottomAdList;
-	}
 
 	public List<DiscoveryInfo> getItems() {
 		return activityList;

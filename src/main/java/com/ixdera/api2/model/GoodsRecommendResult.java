@@ -5,11 +5,9 @@ import java.util.List;
 /**
  * Recommended goods with the top and bottom ads of the goods page.
  */
-public class GoodsRecommendResult {
+public class GoodsRecommendResult extends AdListResult {
 
 	private List<GoodsItem> goodsList;
-	private List<AdItem> topAdList;
-	private List<AdItem> bottomAdList;
 
 	public List<GoodsItem> getActiveAds() {
 		return goodsList;
@@ -17,21 +15,5 @@ public class GoodsRecommendResult {
 
 	public void setGoodsList(List<GoodsItem> goodsList) {
 		this.goodsList = goodsList;
-	}
-
-	public List<AdItem> getTopAds() {
-		return topAdList;
-	}
-
-	public void setTopAdList(List<AdItem> topAdList) {
-		this.topAdList = topAdList;
-	}
-
-	public List<AdItem> getBottomAds() {
-		return bottomAdList;
-	}
-
-	public void setBottomAdList(List<AdItem> bottomAdList) {
-		this.bottomAdList = bottomAdList;
 	}
 }

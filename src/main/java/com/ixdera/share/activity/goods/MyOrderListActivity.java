@@ -126,8 +126,9 @@ public class MyOrderListActivity extends BaseNormalActivity implements
 			ToastUtils.showShortToast(context, "删除成功");
 			if (orders != null) {
 				// Cleared before reloading so the fresh page is not appended after the deleted
-				// rows.
+				// rows; the reload starts again from the first page.
 				orders.clear();
+				pageNo = 1;
 				loadOrders(R.string.load_default);
 			}
 		}

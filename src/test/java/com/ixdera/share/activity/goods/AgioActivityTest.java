@@ -8,37 +8,21 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.Screens;
 import com.unicom.vobao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AgioActivityTest {
-
-	@Before
-	public void server() {
-		Screens.startServer();
-		Screens.storeSession();
-	}
-
-	@After
-	public void reset() {
-		Screens.reset();
-	}
+public class AgioActivityTest extends GoodsTestBase {
 
 	private static AgioActivity open(int curr) {
 		return Robolectric.buildActivity(AgioActivity.class,
@@ -47,18 +31,6 @@ public class AgioActivityTest {
 
 	private static PullToRefreshListView goodsList(AgioActivity screen) {
 		return (PullToRefreshListView) ((AgioFragment) screen.fragments.get(0)).getView().findViewById(R.id.agio_list);
-	}
-
-	/** Pulls up at the end of the list: the list turns to refreshing and tells the listener the screen gave it. */
-	private static void pullUp(PullToRefreshBase pull) throws Exception {
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		listener.setAccessible(true);
-		pull.setRefreshing(false);
-		((PullToRefreshBase.OnRefreshListener) listener.get(pull)).onRefresh(pull);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

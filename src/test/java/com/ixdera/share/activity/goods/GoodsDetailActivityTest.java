@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixdera.Screens;
 import com.unicom.vobao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,26 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class GoodsDetailActivityTest {
-
-	@Before
-	public void server() {
-		Screens.startServer();
-		Screens.storeSession();
-	}
-
-	@After
-	public void reset() {
-		Screens.reset();
-	}
+public class GoodsDetailActivityTest extends GoodsTestBase {
 
 	private static GoodsDetailActivity open(int goodsId) {
 		return Robolectric.buildActivity(GoodsDetailActivity.class,
 				new Intent("activity.vobao.goodsdetailactivity").putExtra("goodsId", goodsId)).setup().get();
-	}
-
-	private static String text(GoodsDetailActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

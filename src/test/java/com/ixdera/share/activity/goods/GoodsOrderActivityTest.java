@@ -11,13 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.ixdera.Screens;
 import com.ixdera.user.UserSession;
 import com.unicom.vobao.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,28 +31,17 @@ import java.util.concurrent.Callable;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class GoodsOrderActivityTest {
+public class GoodsOrderActivityTest extends GoodsTestBase {
 
 	@Before
-	public void server() {
-		Screens.startServer();
-		Screens.storeSession();
+	public void serverDate() {
 		// the server's date, as the requests before this screen leave it
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).setSysDate("2026-12-14 12:00:00");
-	}
-
-	@After
-	public void reset() {
-		Screens.reset();
 	}
 
 	private static GoodsOrderActivity open(int goodsId) {
 		return Robolectric.buildActivity(GoodsOrderActivity.class,
 				new Intent("activity.vobao.goodsorderactivity").putExtra("goodsId", goodsId)).setup().get();
-	}
-
-	private static String text(GoodsOrderActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Waits while the screen lays out (a spinner tells its choice on layout) and the server answers. */
@@ -107,7 +94,7 @@ public class GoodsOrderActivityTest {
 		assertTrue(screen.isFinishing());
 
 		GoodsOrderSuccActivity done = Robolectric.buildActivity(GoodsOrderSuccActivity.class, succ).setup().get();
-		assertEquals("2026-12-20", ((TextView) done.findViewById(R.id.order_date_view)).getText().toString());
+		assertEquals("2026-12-20", text(done, R.id.order_date_view));
 		done.findViewById(R.id.my_order).performClick();
 		assertEquals("activity.vobao.myorderlistactivity", Screens.nextStarted(done).getAction());
 		assertTrue(done.isFinishing());

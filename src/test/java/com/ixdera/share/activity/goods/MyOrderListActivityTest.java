@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.Screens;
 import com.ixdera.api2.model.OrderItem;
 import com.unicom.vobao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderListActivityTest {
-
-	@Before
-	public void server() {
-		Screens.startServer();
-		Screens.storeSession();
-	}
-
-	@After
-	public void reset() {
-		Screens.reset();
-	}
+public class MyOrderListActivityTest extends GoodsTestBase {
 
 	private static MyOrderListActivity open() {
 		return Robolectric.buildActivity(MyOrderListActivity.class,
@@ -59,9 +44,9 @@ public class MyOrderListActivityTest {
 		MyOrderListActivity screen = open();
 		ListView list = orders(screen);
 		View first = row(list, 1);
-		assertEquals("订单编号:WO20261213001", ((TextView) first.findViewById(R.id.order_nums)).getText().toString());
-		assertEquals("未完成", ((Button) first.findViewById(R.id.order_status_btn)).getText().toString());
-		assertEquals("已完成", ((Button) row(list, 2).findViewById(R.id.order_status_btn)).getText().toString());
+		assertEquals("订单编号:WO20261213001", text(first, R.id.order_nums));
+		assertEquals("未完成", text(first, R.id.order_status_btn));
+		assertEquals("已完成", text(row(list, 2), R.id.order_status_btn));
 		first.findViewById(R.id.order_status_btn).performClick();
 		Intent next = Screens.nextStarted(screen);
 		assertEquals("activity.vobao.orderstatusactivity", next.getAction());
@@ -69,15 +54,25 @@ public class MyOrderListActivityTest {
 	}
 
 	@Test
-	public void checkedOrdersAreDeletedAfterConfirming() {
+	public void checkedOrdersAreDeletedAfterConfirmingAndTheListReloadsFromPageOne() throws Exception {
 		MyOrderListActivity screen = open();
-		ListView list = orders(screen);
+		final ListView list = orders(screen);
+		StubServer.answers.put("WoOrderList", "{\"data\": {\"pageNo\": 2, \"pageSize\": 10, \"totalCount\": 3,"
+				+ " \"totalPages\": 2, \"elements\": [{\"id\": 703, \"orderCode\": \"WO20261214003\","
+				+ " \"outletsName\": \"东城营业厅\", \"goodsId\": 303, \"goodsName\": \"充电宝\", \"iconPath\": \"\","
+				+ " \"price\": 99, \"discountPrice\": 79, \"score\": 20, \"receiveTime\": \"2026-12-16\","
+				+ " \"orderStatus\": 0, \"createTime\": \"2026-12-14 09:00:00\"}]}}");
+		pullUp((PullToRefreshListView) screen.findViewById(R.id.order_list));
+		Screens.idleUntil(() -> list.getAdapter().getCount() > 4);
+		assertEquals(2, StubServer.last("WoOrderList").optInt("pageNo"));
+		StubServer.answers.remove("WoOrderList");
+
 		screen.findViewById(R.id.title_bar_right_btn_id).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.edit_layout).getVisibility());
 		screen.findViewById(R.id.delete_list).performClick();
 		assertEquals("请选择要删除的订单", Screens.nextToast());
 
-		// select all leaves the unfinished order 701 out; its own box cannot check it either
+		// select all leaves order 701 (status 1) out, and its own box cannot check it either
 		screen.findViewById(R.id.choose_all_view).performClick();
 		row(list, 1).findViewById(R.id.del_chk).performClick();
 		assertFalse(((OrderItem) list.getAdapter().getItem(1)).isChecked());
@@ -87,10 +82,11 @@ public class MyOrderListActivityTest {
 		screen.findViewById(R.id.delete_list).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.exit_app_surue).performClick();
 		Screens.idleUntil(() -> StubServer.requests.size() > sent + 1);
-		assertEquals("702", StubServer.last("WoOrderProcess").optString("orderIds"));
+		assertEquals("702,703", StubServer.last("WoOrderProcess").optString("orderIds"));
 		assertEquals(9, StubServer.last("WoOrderProcess").optInt("status"));
 		assertEquals("删除成功", Screens.nextToast());
 		assertEquals("WoOrderList", StubServer.requests.get(sent + 1).optString("cmd"));
+		assertEquals(1, StubServer.requests.get(sent + 1).optInt("pageNo"));
 	}
 
 	@Test
@@ -104,7 +100,7 @@ public class MyOrderListActivityTest {
 		claim.performClick();
 		final OrderItem order = (OrderItem) list.getAdapter().getItem(1);
 		Screens.idleUntil(() -> order.getStatus() == 2);
-		assertEquals("已完成", ((Button) row(list, 1).findViewById(R.id.order_status_btn)).getText().toString());
+		assertEquals("已完成", text(row(list, 1), R.id.order_status_btn));
 	}
 
 	@Test

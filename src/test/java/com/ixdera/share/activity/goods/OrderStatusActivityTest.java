@@ -1,16 +1,14 @@
 package com.ixdera.share.activity.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixdera.Screens;
 import com.unicom.vobao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,27 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderStatusActivityTest {
-
-	@Before
-	public void server() {
-		Screens.startServer();
-		Screens.storeSession();
-	}
-
-	@After
-	public void reset() {
-		Screens.reset();
-	}
+public class OrderStatusActivityTest extends GoodsTestBase {
 
 	private static OrderStatusActivity open(int orderId) {
-		final OrderStatusActivity screen = Robolectric.buildActivity(OrderStatusActivity.class,
+		return Robolectric.buildActivity(OrderStatusActivity.class,
 				new Intent("activity.vobao.orderstatusactivity").putExtra("orderId", orderId)).setup().get();
-		return screen;
-	}
-
-	private static String text(OrderStatusActivity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -70,7 +52,7 @@ public class OrderStatusActivityTest {
 		final OrderStatusActivity screen = open(703);
 		Screens.idleUntil(() -> screen.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
 		assertEquals("2026-12-16", text(screen, R.id.get_goods_time_view));
-		assertEquals(false, screen.findViewById(R.id.get_score_btn).hasOnClickListeners());
+		assertFalse(screen.findViewById(R.id.get_score_btn).hasOnClickListeners());
 
 		int sent = StubServer.requests.size();
 		open(0);

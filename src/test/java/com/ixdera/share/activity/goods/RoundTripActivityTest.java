@@ -9,14 +9,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.Screens;
 import com.unicom.vobao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class RoundTripActivityTest {
-
-	@Before
-	public void server() {
-		Screens.startServer();
-		Screens.storeSession();
-	}
-
-	@After
-	public void reset() {
-		Screens.reset();
-	}
+public class RoundTripActivityTest extends GoodsTestBase {
 
 	private static RoundTripActivity open() {
 		return Robolectric.buildActivity(RoundTripActivity.class,
@@ -55,8 +41,7 @@ public class RoundTripActivityTest {
 		View page = ((DiscoveryFragment) screen.pages.get(0)).getView();
 		final GridView grid = (GridView) page.findViewById(R.id.activity_grid);
 		Screens.idleUntil(() -> grid.getAdapter().getCount() == 3);
-		TextView title = (TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.title);
-		assertEquals("大牌精选", title.getText().toString());
+		assertEquals("大牌精选", text(grid.getAdapter().getView(2, null, grid), R.id.title));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.round_trip_adView_top).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.round_trip_adView_bottom).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.good_choice).getVisibility());
@@ -71,8 +56,7 @@ public class RoundTripActivityTest {
 		RoundTripActivity screen = open();
 		final ListView list = friendList(screen);
 		Screens.idleUntil(() -> list.getAdapter().getCount() > 2);
-		TextView name = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.friend_name);
-		assertEquals("小明", name.getText().toString());
+		assertEquals("小明", text(list.getAdapter().getView(1, null, list), R.id.friend_name));
 		assertEquals(1, StubServer.last("WoFriendDynamic").optInt("pageNo"));
 		list.performItemClick(null, 1, 0);
 		Intent next = Screens.nextStarted(screen);
