@@ -1,12 +1,12 @@
 // Stand-in for the sharing SDK's WeChat Moments platform (the SDK is served by no registry as a jar).
-// Sharing works as in the stand-in Platform: it completes at once through the listener.
+// It shares as the stand-in WeChat friends platform does, valid when the WeChat client is installed.
 package cn.sharesdk.wechat.moments;
 
 import android.content.Context;
 
-import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
 
-public class WechatMoments extends Platform {
+public class WechatMoments extends Wechat {
 
 	public static final String NAME = "WechatMoments";
 
@@ -17,11 +17,5 @@ public class WechatMoments extends Platform {
 	@Override
 	public String getName() {
 		return NAME;
-	}
-
-	/** Valid when the WeChat client (com.tencent.mm) is installed, as the real platform checks. */
-	@Override
-	public boolean isValid() {
-		return isClientInstalled("com.tencent.mm");
 	}
 }

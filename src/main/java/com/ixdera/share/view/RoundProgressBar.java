@@ -47,9 +47,9 @@ public class RoundProgressBar extends View {
 
 		cricleColor = mTypedArray.getColor(0, 0xFFFF0000);
 
-		cricleProgressColor = mTypedArray.getColor(1,R.color.flow_detail_first_color);
+		cricleProgressColor = mTypedArray.getColor(1,context.getResources().getColor(R.color.flow_detail_first_color));
 
-		textColor = mTypedArray.getColor(3,R.color.flow_detail_first_color);
+		textColor = mTypedArray.getColor(3,context.getResources().getColor(R.color.flow_detail_first_color));
 		textSize = mTypedArray.getDimension(
 				4, 15);
 

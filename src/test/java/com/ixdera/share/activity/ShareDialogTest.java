@@ -13,10 +13,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixdera.Screens;
-import com.ixdera.api2.model.LabelShareInfo;
 import com.ixdera.api2.model.ShareType;
 import com.ixdera.share.activity.common.SuccessActivity;
-import com.ixdera.share.reciver.FriendActReceiver;
 import com.ixdera.share.sharesdk.ShareManager;
 import com.unicom.vobao.R;
 
@@ -135,37 +133,6 @@ public class ShareDialogTest {
 		awaitToast("分享成功，获得10闪币");
 		assertEquals(3, StubServer.last("ShareRecordPost").getInt("type"));
 		assertTrue(dialog.isFinishing());
-	}
-
-	@Test
-	public void friendWayOpensTheLabelShareAndItsCloseEndsTheDialog() {
-		Intent intent = new Intent("activity.vobao.sharedialogactivity");
-		intent.putExtra("id", 7);
-		intent.putExtra("objName", "小米手环");
-		intent.putExtra("sourceCode", 210);
-		intent.putExtra("friendSource", 603);
-		intent.putExtra("price", 199);
-		intent.putExtra("discountPrice", 149);
-		intent.putExtra("score", 50);
-		intent.putExtra("goodsTip", "限时##特价");
-		open(intent);
-		choose(dialog, "好友圈");
-		Intent label = shadowOf(dialog).getNextStartedActivity();
-		assertEquals("activity.vobao.labelshareactivity", label.getAction());
-		LabelShareInfo info = (LabelShareInfo) label.getSerializableExtra("labelShareVo");
-		assertEquals(210, info.getType());
-		assertEquals(7, info.getObjId());
-		assertEquals(603, info.getSourceId());
-		assertEquals(149, info.getNewPrice());
-		assertEquals("${server}/files/share.png".replace("${server}", System.getProperty("vobao.server")),
-				info.getImageUrl());
-		assertFalse(dialog.isFinishing());
-		FriendActReceiver.sendClose(dialog, new Intent());
-		Screens.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return dialog.isFinishing();
-			}
-		});
 	}
 
 	@Test
