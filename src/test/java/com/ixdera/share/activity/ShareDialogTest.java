@@ -42,15 +42,20 @@ import stub.StubServer;
 public class ShareDialogTest {
 
 	@Before
-	public void server() {
+	public void server() throws Exception {
 		Screens.startServer();
 		Screens.storeSession();
+		forgetShareManager();
 	}
 
 	@After
 	public void reset() throws Exception {
 		Screens.reset();
-		// ShareManager keeps its first screen for the process: a new test is a new process.
+		forgetShareManager();
+	}
+
+	/** ShareManager keeps its first screen for the process: a new test is a new process. */
+	public static void forgetShareManager() throws Exception {
 		Field instance = ShareManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -73,6 +78,8 @@ public class ShareDialogTest {
 		assertEquals("activity.vobao.sharedialogactivity", share.getAction());
 
 		ShareDialogActivity dialog = open(share);
+		assertEquals(205, StubServer.last("ShareWayList").getInt("sourceCode"));
+		assertEquals(12, StubServer.last("ShareWayList").getInt("objId"));
 		assertEquals("10", text(dialog, R.id.score_view));
 		assertEquals(8, grid(dialog).getCount());
 		assertEquals("QQ空间", ((ShareType) grid(dialog).getItemAtPosition(0)).getName());

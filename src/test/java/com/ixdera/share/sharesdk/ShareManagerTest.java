@@ -7,15 +7,16 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ixdera.Screens;
+import com.ixdera.share.activity.ShareDialogTest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,12 +28,15 @@ import cn.sharesdk.tencent.qzone.QZone;
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
 
+	@Before
+	public void forget() throws Exception {
+		ShareDialogTest.forgetShareManager();
+	}
+
 	@After
 	public void reset() throws Exception {
 		Screens.reset();
-		Field instance = ShareManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		ShareDialogTest.forgetShareManager();
 	}
 
 	/** Platform errors and a cancel, as the SDK reports them, reach the sharing screen. */

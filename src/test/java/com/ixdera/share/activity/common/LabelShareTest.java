@@ -16,6 +16,7 @@ import com.ixdera.Screens;
 import com.ixdera.api2.model.LabelShareInfo;
 import com.ixdera.api2.model.ShareType;
 import com.ixdera.share.activity.ShareDialogActivity;
+import com.ixdera.share.activity.ShareDialogTest;
 import com.unicom.vobao.R;
 
 import org.json.JSONObject;
@@ -43,8 +44,9 @@ public class LabelShareTest {
 	}
 
 	@After
-	public void reset() {
+	public void reset() throws Exception {
 		Screens.reset();
+		ShareDialogTest.forgetShareManager();
 	}
 
 	@Test

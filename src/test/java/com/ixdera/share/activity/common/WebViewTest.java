@@ -88,13 +88,15 @@ public class WebViewTest {
 
 	@Test
 	public void sessionIdIsSignedWithThePhoneNumber() {
+		int sent = StubServer.requests.size();
 		String sessionUrl = "http://m.vobao.example/buy?sessionid=ab12&item=3";
 		WebViewActivity page = open(sessionUrl, 0);
 		String signed = HashUtil.hash("18612345678" + "ab12").toUpperCase();
 		assertEquals("http://m.vobao.example/buy?sessionid=" + signed + "&mobile=18612345678&item=3",
 				web(page).getLastLoadedUrl());
 		assertEquals("http://m.vobao.example/plain", web(open("http://m.vobao.example/plain", 0)).getLastLoadedUrl());
-		assertNull(StubServer.last("MessageReadAllPost"));
+		// A page that is not a message marks nothing read.
+		assertEquals(sent, StubServer.requests.size());
 	}
 
 	@Test
