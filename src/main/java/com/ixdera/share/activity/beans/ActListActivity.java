@@ -162,7 +162,7 @@ public class ActListActivity extends BaseNormalActivity implements View.OnClickL
 		if( listView != null && items != null && items.size() > 0 && adapter != null && code == 7 ){
 			for( Iterator iterator = items.iterator(); iterator.hasNext(); ){
 				AppItem item = ( AppItem )iterator.next();
-				if( item.getPackageName().equals( packageName )){
+				if( item.getKey().equals( packageName )){
 					ToastUtils.showShortToast( context, "恭喜~激活成功！" );
 					// Removing through the list is only safe because the method returns at once;
 					// advancing the iterator afterwards would throw

@@ -135,4 +135,25 @@ public class AttentionActivityTest {
 		assertEquals("im.yixin", shadowOf(screen).getNextStartedActivity().getComponent().getPackageName());
 		assertEquals(802, pendingId());
 	}
+
+	@Test
+	public void aFailedFollowPostIsNotResentAndAFailedListCloses() {
+		ActivityController<AttentionActivity> controller = open();
+		StubServer.answers.put("FollowPost", "{\"respCode\": 2001, \"respDesc\": \"领取失败\"}");
+		list(controller.get()).performItemClick(null, 3, 3);
+		assertEquals("领取失败", Screens.nextToast());
+		assertEquals(0, pendingId());
+		assertEquals("领币", label(controller.get(), 3));
+		int sent = StubServer.requests.size();
+		controller.pause().resume();
+		assertEquals(sent, StubServer.requests.size());
+
+		StubServer.answers.put("FollowList", "{\"respCode\": 2001, \"respDesc\": \"服务繁忙\"}");
+		final AttentionActivity failed = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+		Screens.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return failed.isFinishing();
+			}
+		});
+	}
 }

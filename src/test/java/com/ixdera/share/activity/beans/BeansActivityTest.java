@@ -1,11 +1,14 @@
 package com.ixdera.share.activity.beans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
+
+import stub.StubServer;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +75,22 @@ public class BeansActivityTest {
 		assertEquals(100, task.requestCode);
 		shadowOf(screen).receiveResult(task.intent, Activity.RESULT_OK, new Intent().putExtra("percent", 60));
 		assertEquals(60, ((BeansTask) list.getAdapter().getItem(1)).getProgress());
+	}
+
+	@Test
+	public void failedLoadClosesAndAnEmptyListShowsTheEmptyView() {
+		StubServer.answers.put("ScoreEarningWay", "{\"respCode\": 2001, \"respDesc\": \"服务繁忙\"}");
+		BeansActivity failed = Robolectric.buildActivity(BeansActivity.class).setup().get();
+		assertEquals("服务繁忙", Screens.nextToast());
+		assertTrue(failed.isFinishing());
+
+		StubServer.answers.put("ScoreEarningWay", "{\"data\": {\"earnScoreTypeList\": []}}");
+		final BeansActivity empty = Robolectric.buildActivity(BeansActivity.class).setup().get();
+		Screens.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup) empty.findViewById(R.id.list_layout)).getChildCount() == 1;
+			}
+		});
+		assertNull(((ListView) empty.findViewById(R.id.score_way_list)).getAdapter());
 	}
 }

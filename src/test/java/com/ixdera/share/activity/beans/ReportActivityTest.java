@@ -1,6 +1,8 @@
 package com.ixdera.share.activity.beans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -103,5 +106,20 @@ public class ReportActivityTest {
 		LinearLayout content = (LinearLayout) rules.findViewById(R.id.content_layout);
 		assertEquals(3, content.getChildCount());
 		assertEquals("断签后重新计算", ((TextView) content.getChildAt(2).findViewById(R.id.content_view)).getText().toString());
+	}
+
+	@Test
+	public void failedSignInKeepsTheScreenAndABrokenReportClosesIt() {
+		ReportActivity screen = open();
+		StubServer.answers.put("DailySignPost", "{\"respCode\": 2001, \"respDesc\": \"签到失败\"}");
+		screen.findViewById(R.id.qiandao_btn).performClick();
+		assertEquals("签到失败", Screens.nextToast());
+		assertFalse(screen.isFinishing());
+		assertEquals("3天", text(screen, R.id.lianxu_days));
+
+		ShadowToast.reset();
+		StubServer.answers.put("DailySignInfoLLMAO", "{\"data\": {\"continuousTimes\": 3}}");
+		assertTrue(open().isFinishing());
+		assertEquals("很抱歉,系统出错,请稍后再试", Screens.nextToast());
 	}
 }

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.Screens;
 import com.ixdera.api2.model.ShareItem;
@@ -103,6 +105,46 @@ public class ShareActivityTest {
 		Screens.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "13".equals(((TextView) row(screen, 0).findViewById(R.id.share_count_view)).getText().toString());
+			}
+		});
+	}
+
+	@Test
+	public void aFailedPictureCannotBeSharedAndTheHeaderInvites() {
+		ShareActivity screen = openTab();
+		row(screen, 1).findViewById(R.id.share_btn).performClick();
+		assertEquals("图片加载失败", Screens.nextToast());
+		row(screen, -1).performClick();
+		Intent invite = shadowOf(screen).getNextStartedActivity();
+		assertEquals("activity.vobao.sharedialogactivity", invite.getAction());
+		assertEquals(203, invite.getIntExtra("sourceCode", 0));
+	}
+
+	@Test
+	public void pullLoadsTheNextPageUntilTheLastAndAFailedFirstPageCloses() {
+		String page = "{\"data\": {\"pageNo\": %d, \"pageSize\": 1, \"totalCount\": 2, \"totalPages\": 2,"
+				+ " \"elements\": []}}";
+		StubServer.answers.put("ShareList", String.format(page, 1));
+		final ShareActivity screen = Robolectric.buildActivity(ShareActivity.class).setup().get();
+		final PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.list_view);
+		Screens.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup) screen.findViewById(R.id.list_layout)).getChildCount() == 1;
+			}
+		});
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, pull.getMode());
+
+		StubServer.answers.put("ShareList", String.format(page, 2));
+		new ShareRefreshListener(screen).onRefresh(pull);
+		assertEquals("数据已加载完成", Screens.nextToast());
+		assertEquals(2, StubServer.last("ShareList").optInt("pageNo"));
+		assertEquals(PullToRefreshBase.Mode.DISABLED, pull.getMode());
+
+		StubServer.answers.put("ShareList", "{\"respCode\": 2001, \"respDesc\": \"服务繁忙\"}");
+		ShareActivity failed = Robolectric.buildActivity(ShareActivity.class).setup().get();
+		Screens.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return failed.isFinishing();
 			}
 		});
 	}

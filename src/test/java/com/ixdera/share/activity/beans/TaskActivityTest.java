@@ -81,4 +81,23 @@ public class TaskActivityTest {
 		assertEquals("已完成", score.getText().toString());
 		assertFalse(score.hasOnClickListeners());
 	}
+
+	@Test
+	public void takenRewardIsDoneAndOnlyAFailedLoadCloses() {
+		String done = "{\"data\": {\"isAddScore\": %d, \"progress\": 100, \"headImg\": 1, \"nickName\": 1,"
+				+ " \"sex\": 1, \"birthday\": 1, \"email\": 1, \"qq\": 1, \"cityId\": 1, \"jobTypeId\": 1,"
+				+ " \"userTag\": 1, \"bandAccount\": 1}}";
+		StubServer.answers.put("CustomerNewTask", String.format(done, 1));
+		Button taken = (Button) open().findViewById(R.id.score_btn);
+		assertEquals("已完成", taken.getText().toString());
+		assertFalse(taken.hasOnClickListeners());
+
+		StubServer.answers.put("CustomerNewTask", String.format(done, 0));
+		TaskActivity screen = open();
+		StubServer.answers.put("CustomerNewTask", "{\"respCode\": 2001, \"respDesc\": \"领取失败\"}");
+		screen.findViewById(R.id.score_btn).performClick();
+		assertEquals("领取失败", Screens.nextToast());
+		assertFalse(screen.isFinishing());
+		assertTrue(open().isFinishing());
+	}
 }
