@@ -43,6 +43,7 @@ public class ExitDialog extends AlertDialog {
 		surueExitView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dismiss();
 				listener.onSureClick(type);
 
 			}
@@ -55,6 +56,7 @@ public class ExitDialog extends AlertDialog {
 		cancleExitView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dismiss();
 				listener.onCancelClick(type);
 			}
 		});

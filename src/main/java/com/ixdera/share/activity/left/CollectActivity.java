@@ -80,8 +80,8 @@ public class CollectActivity extends BaseNormalActivity implements
 			// With an empty list, no dialog or request is made; only a toast appears.
 			if(items.size()!=0){
 				ExitDialog dialog = new ExitDialog(context,this,"确认清空收藏列表？",1);
-				dialog.setCancelText("确定");
-				dialog.setSureText("取消");
+				dialog.setCancelText("取消");
+				dialog.setSureText("确定");
 				dialog.show();
 			}
 			else{
