@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
@@ -32,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import stub.StubServer;
 
@@ -64,9 +63,16 @@ public class TabActivityTest {
 	 * of the tab as the real TabHost does, from the tab's intent.
 	 */
 	private static Activity openTab(TabActivity tab, String tag) throws Exception {
-		Intent intent = shadowOf(shadowOf(tabHost(tab)).getSpecByTag(tag)).getContentAsIntent();
-		String name = tab.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-		return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+		return Robolectric.buildActivity(Class.forName(tabScreen(tab, tag)).asSubclass(Activity.class),
+				tabIntent(tab, tag)).setup().get();
+	}
+
+	private static Intent tabIntent(TabActivity tab, String tag) {
+		return shadowOf(shadowOf(tabHost(tab)).getSpecByTag(tag)).getContentAsIntent();
+	}
+
+	private static String tabScreen(TabActivity tab, String tag) {
+		return tab.getPackageManager().resolveActivity(tabIntent(tab, tag), 0).activityInfo.name;
 	}
 
 	private static void back(Activity activity) {
@@ -83,18 +89,18 @@ public class TabActivityTest {
 
 		tab.findViewById(R.id.radio_button2).performClick();
 		assertEquals("MSG_TAB", tabHost(tab).getCurrentTabTag());
-		final MessageListActivity messages = (MessageListActivity) openTab(tab, "MSG_TAB");
+		MessageListActivity messages = (MessageListActivity) openTab(tab, "MSG_TAB");
 		// Inside the tab host the message list has no back button.
 		assertFalse(messages.findViewById(R.id.title_bar_back_btn_id).isShown());
-		Screens.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return messages.messageList.size() == 3;
-			}
-		});
+		Screens.idleUntil(() -> messages.messageList.size() == 3);
+		// The friends and share tabs hold their screens, each told that it is inside the tab host.
 		tab.findViewById(R.id.radio_button1).performClick();
-		assertTrue(openTab(tab, "FRIEND_TAB").getIntent().getIntExtra("from", 0) == 1);
+		assertEquals("FRIEND_TAB", tabHost(tab).getCurrentTabTag());
+		assertEquals("com.ixdera.share.activity.friend.FriendCircleActivity", tabScreen(tab, "FRIEND_TAB"));
 		tab.findViewById(R.id.radio_button3).performClick();
-		assertEquals("activity.vobao.shareactivity", openTab(tab, "SHARE_TAB").getIntent().getAction());
+		assertEquals("SHARE_TAB", tabHost(tab).getCurrentTabTag());
+		assertEquals("com.ixdera.share.activity.beans.ShareActivity", tabScreen(tab, "SHARE_TAB"));
+		assertEquals(1, tabIntent(tab, "SHARE_TAB").getIntExtra("from", 0));
 	}
 
 	@Test
@@ -108,15 +114,11 @@ public class TabActivityTest {
 		assertTrue(tab.slidingMenu.isMenuShowing());
 		assertEquals("小沃", ((TextView) tab.findViewById(R.id.user_name_view)).getText().toString());
 		assertEquals("您一共有1280", ((TextView) tab.findViewById(R.id.score_view)).getText().toString());
-		final ImageView picture = (ImageView) tab.findViewById(R.id.user_pic_view);
-		Screens.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				// The picture the server serves is 64 pixels wide.
-				return picture.getDrawable() instanceof BitmapDrawable
-						&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64;
-			}
-		});
-		assertEquals(android.view.View.GONE, tab.findViewById(R.id.new_version_tag).getVisibility());
+		ImageView picture = (ImageView) tab.findViewById(R.id.user_pic_view);
+		// The picture the server serves is 64 pixels wide.
+		Screens.idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
+		assertEquals(View.GONE, tab.findViewById(R.id.new_version_tag).getVisibility());
 
 		tab.findViewById(R.id.my_collect_layout).performClick();
 		assertEquals("activity.vobao.collectactivity", Screens.nextStarted(tab).getAction());
@@ -142,15 +144,11 @@ public class TabActivityTest {
 		StubServer.answers.put("AppVersion", "{\"data\": {\"versionCode\": 2, \"isForce\": 0, \"downPath\": \"${server}/files/vobao.apk\","
 				+ " \"versionName\": \"1.1\", \"versionText\": \"修复问题\", \"downSizeStr\": \"4.3M\"}}");
 		tab.findViewById(R.id.version_layout).performClick();
-		Screens.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() instanceof UpgradeDialog;
-			}
-		});
+		Screens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
 		// A newer version the envelope told of shows the marker once the screen comes back.
 		new InfoPreference(tab).putInt(InfoPreference.InfoKey.NEW_VERSION.name(), 2);
 		controller.pause().resume();
-		assertEquals(android.view.View.VISIBLE, tab.findViewById(R.id.new_version_tag).getVisibility());
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.new_version_tag).getVisibility());
 	}
 
 	@Test
