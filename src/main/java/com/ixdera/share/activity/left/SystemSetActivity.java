@@ -32,7 +32,6 @@ public class SystemSetActivity extends BaseNormalActivity implements View.OnClic
 			LocalKey.IS_AUTO_CHECK_VERSION };
 
 	private Dialog cleanDialog;
-	private ExitDialog logoutDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +98,7 @@ public class SystemSetActivity extends BaseNormalActivity implements View.OnClic
 			ConfigLoader.getInstance(context).checkUpdate(R.string.in_checking, this, false, true);
 			break;
 		case R.id.exit_app_view:
-			logoutDialog = new ExitDialog(context, this, "确定退出当前账号吗？", 0);
+			ExitDialog logoutDialog = new ExitDialog(context, this, "确定退出当前账号吗？", 0);
 			logoutDialog.setSureText("确定");
 			logoutDialog.setCancelText("取消");
 			logoutDialog.show();
@@ -127,7 +126,6 @@ public class SystemSetActivity extends BaseNormalActivity implements View.OnClic
 
 	@Override
 	public void onSureClick(int type) {
-		logoutDialog.dismiss();
 		// As on an expired login: the session is dropped, its screens closed, and login opens.
 		UserSession.getInstance(context).logout();
 		startActivity(new Intent("activity.vobao.login"));
@@ -135,6 +133,5 @@ public class SystemSetActivity extends BaseNormalActivity implements View.OnClic
 
 	@Override
 	public void onCancelClick(int type) {
-		logoutDialog.dismiss();
 	}
 }

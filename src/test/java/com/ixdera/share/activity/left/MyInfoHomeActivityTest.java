@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.ixdera.Screens;
 import com.ixdera.common.FlowPreference;
+import com.ixdera.share.activity.index.TabActivity;
 import com.ixdera.user.UserSession;
 import com.unicom.vobao.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class MyInfoHomeActivityTest extends LeftScreens {
@@ -53,5 +55,18 @@ public class MyInfoHomeActivityTest extends LeftScreens {
 		new FlowPreference(RuntimeEnvironment.getApplication()).putString(FlowPreference.FlowKey.FLOW_SURPLUS_VALUE.name(), "null");
 		MyInfoHomeActivity my = openMyTab();
 		assertEquals("流量  0M", ((TextView) my.findViewById(R.id.score_oill)).getText().toString());
+	}
+
+	@Test
+	public void theTabsMenuOpensEachAccountScreen() {
+		TabActivity tab = Robolectric.buildActivity(TabActivity.class, new Intent("activity.vobao.tab")).setup().get();
+		tab.findViewById(R.id.radio_button4).performClick();
+		int[] entries = { R.id.my_info_layout, R.id.zhuandou_layout, R.id.prize_layout, R.id.my_collect_layout, R.id.set_layout,
+				R.id.help_center_layout, R.id.common_question_layout, R.id.online_feed_back_layout, R.id.connect_us_layout,
+				R.id.invite_code_layout, R.id.my_order_layout };
+		for (int entry : entries) {
+			tab.findViewById(entry).performClick();
+			assertNotNull(tab.getPackageManager().resolveActivity(Screens.nextStarted(tab), 0));
+		}
 	}
 }
