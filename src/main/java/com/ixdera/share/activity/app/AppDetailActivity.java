@@ -378,7 +378,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
             case 1:
                 // 更新应用程序下载状态
                 appInfo.setState(9);
-                this.setProgressButton(progress, id);
+                this.setProgressButton(status, id); // the fourth value carries the percent
                 setStopButton();
                 break;
             case 2:

@@ -67,6 +67,29 @@ public class AppListTest {
 	}
 
 	@Test
+	public void installedAppRowOpensTheAppAndShowsItsScore() {
+		StubServer.answers.put("AppList", appList(1, 1, app(904, "跑步圈", 3)));
+		AppDetailTest.installPackage("com.vobao.demo.904");
+		AppActivity screen = open(1);
+		final ListView list = rows((AppListFragment) screen.pages.get(0), 1);
+		assertEquals("激活", button(list, 0).getText().toString());
+		button(list, 0).performClick();
+		assertEquals("com.vobao.demo.904", Screens.nextStarted(screen).getComponent().getPackageName());
+		Intent trial = shadowOf(screen).getNextStartedService();
+		assertEquals(0, trial.getIntExtra("from", -1));
+		assertEquals(1, trial.getIntExtra("processType", 0));
+
+		AppDetailTest.runFor(trial, "com.vobao.demo.904", 11);
+		assertEquals("恭喜~激活成功!", Screens.nextToast());
+		awaitText(() -> button(list, 0), "分享");
+		assertTrue(texts(list).contains("跑步圈|已激活|"));
+		button(list, 0).performClick();
+		Intent share = Screens.nextStarted(screen);
+		assertEquals("activity.vobao.sharedialogactivity", share.getAction());
+		assertEquals("跑步圈", share.getStringExtra("objName"));
+	}
+
+	@Test
 	public void gameTabsAskTheirOwnLists() {
 		AppActivity screen = open(2);
 		assertEquals("玩游戏", ((TextView) screen.findViewById(R.id.the_title_bar_text_id)).getText().toString());
@@ -113,8 +136,13 @@ public class AppListTest {
 	}
 
 	/** Waits until the page's list shows this many app rows, and returns the list. */
-	static ListView rows(AppListFragment page, final int count) {
-		final ListView list = ptr(page).getRefreshableView();
+	static ListView rows(AppListFragment page, int count) {
+		return rows(ptr(page), count);
+	}
+
+	/** Waits until the list shows this many app rows, and returns it. */
+	static ListView rows(PullToRefreshListView ptr, final int count) {
+		final ListView list = ptr.getRefreshableView();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == count + 2
