@@ -14,8 +14,6 @@ import com.ixdera.Screens;
 import com.ixdera.share.service.AppActService;
 import com.unicom.vobao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +25,7 @@ import java.util.concurrent.Callable;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActListActivityTest {
-
-	@Before
-	public void server() {
-		Screens.startServer();
-		Screens.storeSession();
-	}
-
-	@After
-	public void reset() {
-		Screens.reset();
-	}
+public class ActListActivityTest extends EarnScreenTest {
 
 	private static ActListActivity open() {
 		final ActListActivity screen = Robolectric.buildActivity(ActListActivity.class,

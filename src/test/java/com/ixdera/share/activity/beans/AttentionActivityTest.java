@@ -17,8 +17,6 @@ import com.ixdera.Screens;
 import com.ixdera.common.LocalPreference;
 import com.unicom.vobao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +30,7 @@ import java.util.concurrent.Callable;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AttentionActivityTest {
-
-	@Before
-	public void server() {
-		Screens.startServer();
-		Screens.storeSession();
-	}
-
-	@After
-	public void reset() {
-		Screens.reset();
-	}
+public class AttentionActivityTest extends EarnScreenTest {
 
 	/** Installs a package with a launcher screen, as the phone would have it. */
 	static void install(String pkg) throws Exception {

@@ -16,8 +16,6 @@ import com.ixdera.Screens;
 import com.ixdera.api.model.BeansTask;
 import com.unicom.vobao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +28,7 @@ import stub.StubServer;
 
 
 @RunWith(RobolectricTestRunner.class)
-public class BeansActivityTest {
-
-	@Before
-	public void server() {
-		Screens.startServer();
-		Screens.storeSession();
-	}
-
-	@After
-	public void reset() {
-		Screens.reset();
-	}
+public class BeansActivityTest extends EarnScreenTest {
 
 	private static BeansActivity open() {
 		final BeansActivity screen = Robolectric

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.ixdera.Screens;
 import com.ixdera.share.activity.flow.FlowOrderActivity;
+import com.ixdera.share.view.AdView;
 import com.ixdera.user.UserSession;
 import com.unicom.vobao.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +28,13 @@ import java.util.concurrent.Callable;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportActivityTest {
+public class ReportActivityTest extends EarnScreenTest {
 
 	@Before
-	public void server() {
-		Screens.startServer();
-		Screens.storeSession();
+	public void session() {
 		UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
 		session.setScore(1280);
 		session.setSysDate("2026-12-14 12:00:00");
-	}
-
-	@After
-	public void reset() {
-		Screens.reset();
 	}
 
 	private static ReportActivity open() {
@@ -69,6 +62,7 @@ public class ReportActivityTest {
 		LinearLayout apps = (LinearLayout) screen.findViewById(R.id.app_recommend_layout);
 		assertEquals(2, apps.getChildCount());
 		assertEquals("天气通", ((TextView) apps.getChildAt(0).findViewById(R.id.appNameView)).getText().toString());
+		assertEquals(1, ((AdView) screen.findViewById(R.id.ad_view)).getAdapter().getCount());
 
 		screen.findViewById(R.id.qiandao_btn).performClick();
 		Screens.idleUntil(new Callable<Boolean>() {

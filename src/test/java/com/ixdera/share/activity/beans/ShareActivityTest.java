@@ -20,8 +20,6 @@ import com.ixdera.api2.model.ShareItem;
 import com.ixdera.share.activity.ShareDialogActivity;
 import com.unicom.vobao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +31,7 @@ import java.util.concurrent.Callable;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareActivityTest {
-
-	@Before
-	public void server() {
-		Screens.startServer();
-		Screens.storeSession();
-	}
-
-	@After
-	public void reset() {
-		Screens.reset();
-	}
+public class ShareActivityTest extends EarnScreenTest {
 
 	/** The share tab, once its rows are shown and their pictures loaded or failed. */
 	private static ShareActivity openTab() {

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.ixdera.Screens;
 import com.unicom.vobao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +24,7 @@ import java.util.concurrent.Callable;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class TaskActivityTest {
-
-	@Before
-	public void server() {
-		Screens.startServer();
-		Screens.storeSession();
-	}
-
-	@After
-	public void reset() {
-		Screens.reset();
-	}
+public class TaskActivityTest extends EarnScreenTest {
 
 	private static TaskActivity open() {
 		final TaskActivity screen = Robolectric
