@@ -38,8 +38,6 @@ public class UserSession {
     // 积分数量
     private int scoreCount;
     private int level;
-    // 邀请好友一次奖励的积分数
-    private int invitationScore;
 
     private UserSession() {
     }
@@ -439,8 +437,9 @@ public class UserSession {
         return listener.getVipInfo().getLevelName();
     }
 
+    // 邀请好友一次奖励的积分数
     public void setInvitationScore(int invitationScore) {
-        this.invitationScore = invitationScore;
+        this.level = invitationScore;
     }
 
     public int getLevel() {

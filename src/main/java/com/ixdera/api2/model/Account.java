@@ -9,8 +9,6 @@ public class Account {
 	private String desc;
 	private int status;
 	private int isPumping;
-	private int code;
-	private String message;
 
 	public void setNumber(String number) {
 		this.number = number;
@@ -36,11 +34,12 @@ public class Account {
 		this.isPumping = isPumping;
 	}
 
+	/** The draw's result (isPumping): 1 won. */
 	public int getCode() {
-		return code;
+		return isPumping;
 	}
 
 	public String getMessage() {
-		return message;
+		return desc;
 	}
 }

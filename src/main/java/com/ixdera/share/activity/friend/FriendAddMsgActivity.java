@@ -100,8 +100,8 @@ public class FriendAddMsgActivity extends FriendBaseActivity implements
                 this.shareText = msg;
                 Logger.logError("log", shareText);
                 ExitDialog dialog = new ExitDialog(context, this, "这位朋友还未注册哦，快去邀请TA吧~", 0);
-                dialog.setCancelText("邀请");
-                dialog.setSureText("取消");
+                dialog.setCancelText("取消");
+                dialog.setSureText("邀请");
                 dialog.show();
             } else {
                 ToastUtils.showShortToast(context, msg);

@@ -42,7 +42,7 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
         this.msgId = intent.getIntExtra("msgId", 0);
         this.type = intent.getIntExtra("clickIndex", 0);
         this.redirectType = intent.getIntExtra("redirectType", 0);
-        this.status = intent.getIntExtra("status", 0);
+        this.status = intent.getIntExtra("msgStatus", 0);
         ((TextView) findViewById(R.id.message_view)).setText(intent.getStringExtra("content"));
         ((TextView) findViewById(R.id.title_view)).setText(intent.getStringExtra("title"));
         ((TextView) findViewById(R.id.the_title_bar_text_id)).setText("添加好友");

@@ -65,7 +65,7 @@ public class ScoreToggleHandleActivity extends BaseNormalActivity implements Vie
         redirectType = intent.getIntExtra("redirectType", 0);
         clickIndex = intent.getIntExtra("clickIndex", 0);
         score = intent.getIntExtra("score", 0);
-        status = intent.getIntExtra("status", 0);
+        status = intent.getIntExtra("msgStatus", 0);
 
         agreeNotView = (TextView) findViewById(R.id.agree_not_view);
         agreeNotView.setOnClickListener(this);
