@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.Screens;
+import com.ixdera.share.reciver.FriendActReceiver;
 import com.ixdera.user.UserSession;
 import com.unicom.vobao.R;
 
@@ -71,7 +72,7 @@ public class FriendsTest {
 
 	/** Starts the activity the intent resolves to in the manifest, as the system would. */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Intent intent) {
+	public static <T extends Activity> T open(Intent intent) {
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		try {
 			Class<T> type = (Class<T>) Class.forName(info.activityInfo.name);
@@ -82,7 +83,7 @@ public class FriendsTest {
 	}
 
 	/** Waits until the server got a request with this command after the first `from` ones. */
-	static org.json.JSONObject sent(final String cmd, final int from) {
+	public static org.json.JSONObject sent(final String cmd, final int from) {
 		Screens.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return count(cmd, from) > 0;
@@ -92,7 +93,7 @@ public class FriendsTest {
 	}
 
 	/** How many requests with this command came after the first `from` ones. */
-	static int count(String cmd, int from) {
+	public static int count(String cmd, int from) {
 		int n = 0;
 		for (int i = from; i < StubServer.requests.size(); i++) {
 			if (cmd.equals(StubServer.requests.get(i).optString("cmd"))) {
@@ -142,7 +143,7 @@ public class FriendsTest {
 	}
 
 	/** The texts of one view of each row of a list or grid, "-" where the view is hidden. */
-	static List<String> rows(AbsListView list, int id) {
+	public static List<String> rows(AbsListView list, int id) {
 		Adapter adapter = list.getAdapter();
 		if (adapter instanceof HeaderViewListAdapter) {
 			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
@@ -155,7 +156,7 @@ public class FriendsTest {
 		return texts;
 	}
 
-	static View row(AbsListView list, int position) {
+	public static View row(AbsListView list, int position) {
 		Adapter adapter = list.getAdapter();
 		if (adapter instanceof HeaderViewListAdapter) {
 			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
@@ -163,11 +164,11 @@ public class FriendsTest {
 		return adapter.getView(position, null, list);
 	}
 
-	static View row(AbsListView list, int position, int id) {
+	public static View row(AbsListView list, int position, int id) {
 		return row(list, position).findViewById(id);
 	}
 
-	static void waitForRows(final AbsListView list, final int id, final String expected) {
+	public static void waitForRows(final AbsListView list, final int id, final String expected) {
 		Screens.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && rows(list, id).toString().equals(expected);
@@ -175,7 +176,7 @@ public class FriendsTest {
 		});
 	}
 
-	static String nextToast() {
+	public static String nextToast() {
 		String text = Screens.nextToast();
 		ShadowToast.reset();
 		return text;
@@ -407,6 +408,29 @@ public class FriendsTest {
 		FriendInviteActivity failed = open(new Intent("activity.vobao.friendinviteactivity"));
 		assertEquals("服务繁忙", nextToast());
 		assertEquals("0", ((TextView) failed.findViewById(R.id.friend_count_view)).getText().toString());
+	}
+
+	@Test
+	public void sharingToTheFriendCircleClosesTheShareDialogOnceShared() {
+		StubServer.answers.put("ShareWayList", "{\"data\": {\"score\": 5, \"shareTypeList\": [{\"id\": 1,"
+				+ " \"shareTypeId\": 20, \"shareTypeName\": \"好友圈\", \"shareTypeIcon\": \"\","
+				+ " \"content\": \"一起来赚闪币\", \"url\": \"\", \"title\": \"邀请好友\", \"iconPath\": \"\"}]}}");
+		FriendInviteActivity invite = open(new Intent("activity.vobao.friendinviteactivity"));
+		invite.findViewById(R.id.submit_btn).performClick();
+		Activity dialog = open(shadowOf(invite).getNextStartedActivity());
+		final AbsListView ways = (AbsListView) dialog.findViewById(R.id.shareWaylist);
+		Screens.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ways.getAdapter().getCount() == 1;
+			}
+		});
+		ways.getOnItemClickListener().onItemClick(ways, null, 0, 0);
+		assertEquals("activity.vobao.labelshareactivity", shadowOf(dialog).getNextStartedActivity().getAction());
+		assertFalse(dialog.isFinishing());
+		// What the friend circle's share screen sends once the share is posted.
+		FriendActReceiver.sendClose(RuntimeEnvironment.getApplication(), new Intent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialog.isFinishing());
 	}
 
 	@Test
