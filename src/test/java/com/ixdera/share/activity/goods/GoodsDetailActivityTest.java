@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixdera.Screens;
 import com.unicom.vobao.R;
@@ -34,6 +35,7 @@ public class GoodsDetailActivityTest extends GoodsTestBase {
 		assertEquals("已有12人参与", text(screen, R.id.goods_used_view));
 		assertEquals("市场价:￥199", text(screen, R.id.old_price_view));
 		assertEquals("续航20小时", text(screen, R.id.goods_present_view).trim());
+		assertEquals(2, ((ViewGroup) screen.findViewById(R.id.img_flipper)).getChildCount());
 
 		screen.findViewById(R.id.goods_detail_sc_btn).performClick();
 		assertEquals("收藏成功", Screens.nextToast());

@@ -52,11 +52,16 @@ public class GoodsOrderActivityTest extends GoodsTestBase {
 		});
 	}
 
-	/** Picks a city and then a county on the spinners, as a user would. */
+	/**
+	 * Picks a city and then, once its counties are on screen, a county, as a user would (the
+	 * spinners' own setSelection(int, boolean): the shadow of setSelection(int) tells the listener
+	 * once more).
+	 */
 	private static void pick(final GoodsOrderActivity screen, int city, final int county) {
-		((Spinner) screen.findViewById(R.id.city_view)).setSelection(city);
-		waitFor(() -> screen.countySpinner.getAdapter() != null && screen.countySpinner.getAdapter().getCount() > 1);
-		screen.countySpinner.setSelection(county);
+		((Spinner) screen.findViewById(R.id.city_view)).setSelection(city, false);
+		waitFor(() -> screen.countySpinner.getAdapter() != null && screen.countySpinner.getAdapter().getCount() > 1
+				&& !screen.countySpinner.isLayoutRequested());
+		screen.countySpinner.setSelection(county, false);
 	}
 
 	private static String pickDate(GoodsOrderActivity screen, int year, int month, int day) {
@@ -127,15 +132,16 @@ public class GoodsOrderActivityTest extends GoodsTestBase {
 		screen.findViewById(R.id.goods_order_btn).performClick();
 		assertEquals("未选择营业厅", ShadowToast.getTextOfLatestToast());
 
-		((Spinner) screen.findViewById(R.id.city_view)).setSelection(2);
-		waitFor(() -> screen.findViewById(R.id.outlets_layout).getVisibility() == View.GONE);
+		((Spinner) screen.findViewById(R.id.city_view)).setSelection(2, false);
+		waitFor(() -> screen.findViewById(R.id.outlets_layout).getVisibility() == View.GONE
+				&& !screen.countySpinner.isLayoutRequested());
 		assertEquals("越秀区", screen.countySpinner.getAdapter().getItem(1));
 		screen.findViewById(R.id.goods_order_btn).performClick();
 		assertEquals("请选择提货营业厅", ShadowToast.getTextOfLatestToast());
 
 		StubServer.answers.put("WoOutletsList", "{\"data\": {\"outletsList\": []}}");
 		ShadowToast.reset();
-		screen.countySpinner.setSelection(2);
+		screen.countySpinner.setSelection(2, false);
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("该地区还没有运营商哦~", ShadowToast.getTextOfLatestToast());
 	}
