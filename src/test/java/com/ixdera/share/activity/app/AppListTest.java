@@ -49,7 +49,7 @@ public class AppListTest {
 	}
 
 	@Test
-	public void appListShowsServerAppsAndPullLoadsTheNextPage() throws Exception {
+	public void appListShowsServerAppsAndPullLoadsTheNextPage() {
 		AppActivity screen = open(1);
 		assertEquals("玩应用", ((TextView) screen.findViewById(R.id.the_title_bar_text_id)).getText().toString());
 		AppListFragment page = (AppListFragment) screen.pages.get(0);
@@ -108,16 +108,12 @@ public class AppListTest {
 	}
 
 	@Test
-	public void emptyFirstPageShowsEmptyViewAndFailedOneClosesTheScreen() throws Exception {
+	public void emptyFirstPageShowsEmptyViewAndFailedOneClosesTheScreen() {
 		StubServer.answers.put("AppList", appList(1, 1, ""));
 		AppActivity screen = open(1);
 		final View page = ((AppListFragment) screen.pages.get(0)).getView();
 		final ViewGroup listLayout = (ViewGroup) page.findViewById(R.id.list_layout);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return listLayout.getChildAt(0) instanceof ImageView;
-			}
-		});
+		await(() -> listLayout.getChildAt(0) instanceof ImageView);
 		assertEquals(View.GONE, page.findViewById(R.id.ad_layout).getVisibility());
 
 		StubServer.answers.put("AppList", "{\"respCode\": 2001, \"respDesc\": \"应用列表暂不可用\"}");
@@ -143,12 +139,7 @@ public class AppListTest {
 	/** Waits until the list shows this many app rows, and returns it. */
 	static ListView rows(PullToRefreshListView ptr, final int count) {
 		final ListView list = ptr.getRefreshableView();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == count + 2
-						&& list.getChildCount() >= count + 1;
-			}
-		});
+		await(() -> list.getAdapter().getCount() == count + 2 && list.getChildCount() >= count + 1);
 		return list;
 	}
 
@@ -159,20 +150,14 @@ public class AppListTest {
 
 	/** Waits until the text of what find returns equals text. */
 	static void awaitText(final Callable<TextView> find, final String text) {
-		await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return text.equals(String.valueOf(find.call().getText()));
-			}
-		});
+		await(() -> text.equals(String.valueOf(find.call().getText())));
 	}
 
 	/** Like Screens.idleUntil, letting the clock run so that views are laid out. */
 	static void await(final Callable<Boolean> condition) {
-		Screens.idleUntil(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-				return condition.call();
-			}
+		Screens.idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return condition.call();
 		});
 	}
 
