@@ -233,8 +233,8 @@ public class MyOrderListActivity extends BaseNormalActivity implements
 			}
 			final ExitDialog dialog = new ExitDialog(context, this, "确定删除订单吗?",
 					0);
-			dialog.setCancelText("确定");
-			dialog.setSureText("取消");
+			dialog.setCancelText("取消");
+			dialog.setSureText("确定");
 			dialog.show();
 		} else {
 			ToastUtils.showShortToast(context, "请选择要删除的订单");
