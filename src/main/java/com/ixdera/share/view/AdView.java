@@ -84,7 +84,7 @@ public class AdView extends ViewPager {
 	 * app's web view, 3 the url in the browser.
 	 */
 	public void onAdClick(AdItem item, int adType) {
-		new TemplateFlipper(getContext()).startAction(item);
+		TemplateFlipper.startAction(getContext(), item);
 	}
 
 	@Override

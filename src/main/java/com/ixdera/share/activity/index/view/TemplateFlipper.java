@@ -174,7 +174,7 @@ public class TemplateFlipper extends RelativeLayout implements GestureDetector.O
                 AdItem item = (AdItem) items.get(position);
                 // Items of type 0 do nothing when tapped.
                 if (item != null && item.getOpenType() != 0) {
-                    startAction(item);
+                    startAction(context, item);
                 }
             }
         }
@@ -184,7 +184,7 @@ public class TemplateFlipper extends RelativeLayout implements GestureDetector.O
     /**
      * 事件分发
      */
-    public void startAction(AdItem item) {
+    public static void startAction(Context context, AdItem item) {
         Intent intent = new Intent();
         switch (item.getOpenType()) {
             case 1:
