@@ -102,6 +102,7 @@ public class DensityUtil {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
-		context.startActivity(intent);
+		// Started through the application: the download thread calls this too.
+		context.getApplicationContext().startActivity(intent);
 	}
 }

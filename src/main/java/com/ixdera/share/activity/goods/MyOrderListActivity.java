@@ -126,9 +126,10 @@ public class MyOrderListActivity extends BaseNormalActivity implements
 			ToastUtils.showShortToast(context, "删除成功");
 			if (orders != null) {
 				// Cleared before reloading so the fresh page is not appended after the deleted
-				// rows; the reload starts again from the first page.
+				// rows; the reload starts again from the first page, with paging on again.
 				orders.clear();
 				pageNo = 1;
+				orderListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				loadOrders(R.string.load_default);
 			}
 		}

@@ -124,6 +124,10 @@ public class SnsBindActivity extends BaseNormalActivity implements
 			return;
 		}
 		ToastUtils.showShortToast(context, errorMessage);
+		// 服务器拒绝绑定：去掉该平台的授权，请求编号即账号类型(1新浪 6人人 10QQ空间)
+		String platformName = requestId == 1 ? SinaWeibo.NAME : requestId == 6 ? Renren.NAME : QZone.NAME;
+		ShareSDK.getPlatform(context, platformName).removeAccount();
+		showBindStates();
 	}
 
 	@Override

@@ -126,8 +126,12 @@ public class SystemSetActivity extends BaseNormalActivity implements View.OnClic
 
 	@Override
 	public void onSureClick(int type) {
-		// As on an expired login: the session is dropped, its screens closed, and login opens.
-		UserSession.getInstance(context).logout();
+		// The stored account and caches go first, so the next start opens login; then the session
+		// is dropped, its screens closed, and login opens.
+		UserSession session = UserSession.getInstance(context);
+		session.removeAccounts();
+		session.clearCache();
+		session.logout();
 		startActivity(new Intent("activity.vobao.login"));
 	}
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.Screens;
 import com.ixdera.api2.model.OrderItem;
@@ -65,6 +66,8 @@ public class MyOrderListActivityTest extends GoodsTestBase {
 		pullUp((PullToRefreshListView) screen.findViewById(R.id.order_list));
 		Screens.idleUntil(() -> list.getAdapter().getCount() > 4);
 		assertEquals(2, StubServer.last("WoOrderList").optInt("pageNo"));
+		final PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.order_list);
+		assertEquals(PullToRefreshBase.Mode.DISABLED, pull.getMode());
 		StubServer.answers.remove("WoOrderList");
 
 		screen.findViewById(R.id.title_bar_right_btn_id).performClick();
@@ -87,6 +90,7 @@ public class MyOrderListActivityTest extends GoodsTestBase {
 		assertEquals("删除成功", Screens.nextToast());
 		assertEquals("WoOrderList", StubServer.requests.get(sent + 1).optString("cmd"));
 		assertEquals(1, StubServer.requests.get(sent + 1).optInt("pageNo"));
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, pull.getMode());
 	}
 
 	@Test

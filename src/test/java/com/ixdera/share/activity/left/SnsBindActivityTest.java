@@ -19,6 +19,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.renren.Renren;
 import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qzone.QZone;
 import stub.StubServer;
 
 public class SnsBindActivityTest extends LeftScreens {
@@ -64,5 +65,7 @@ public class SnsBindActivityTest extends LeftScreens {
 		screen.findViewById(R.id.qzone_layout).performClick();
 		assertEquals("该账号已绑定其他用户", Screens.nextToast());
 		assertEquals(10, StubServer.last("SnsBindPost").optInt("accountType"));
+		assertEquals(false, ShareSDK.getPlatform(screen, QZone.NAME).isValid());
+		assertEquals("未绑定", text(screen, R.id.qzone_bd_state_view));
 	}
 }

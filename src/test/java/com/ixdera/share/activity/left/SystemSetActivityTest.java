@@ -11,10 +11,12 @@ import android.widget.CheckBox;
 import com.ixdera.Screens;
 import com.ixdera.common.LocalPreference;
 import com.ixdera.common.LocalPreference.LocalKey;
+import com.ixdera.share.activity.WelcomeActivity;
 import com.ixdera.user.UserSession;
 import com.unicom.vobao.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SystemSetActivityTest extends LeftScreens {
@@ -74,5 +76,8 @@ public class SystemSetActivityTest extends LeftScreens {
 		assertEquals("activity.vobao.login", Screens.nextStarted(screen).getAction());
 		assertFalse(UserSession.getInstance(screen).isLoggedIn());
 		assertTrue(screen.isFinishing());
+		// the stored account is gone too: the next start signs nobody in
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals("activity.vobao.login", Screens.nextStarted(welcome).getAction());
 	}
 }
