@@ -59,6 +59,8 @@ public class ReportActivityTest extends EarnScreenTest {
 		assertEquals("3天", text(screen, R.id.lianxu_days));
 		assertEquals("8次", text(screen, R.id.qiandao_days_id));
 		assertEquals("40", text(screen, R.id.qiandao_suode_count_id));
+		assertEquals("签到", text(screen, R.id.qiandao_btn));
+		assertEquals("签到规则", text(screen, R.id.qd_rule_view));
 		LinearLayout apps = (LinearLayout) screen.findViewById(R.id.app_recommend_layout);
 		assertEquals(2, apps.getChildCount());
 		assertEquals("天气通", ((TextView) apps.getChildAt(0).findViewById(R.id.appNameView)).getText().toString());

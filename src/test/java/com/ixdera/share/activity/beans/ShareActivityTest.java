@@ -65,6 +65,7 @@ public class ShareActivityTest extends EarnScreenTest {
 		assertEquals("冬日流量节，签到就送流量",
 				((TextView) row(screen, 0).findViewById(R.id.content_view)).getText().toString());
 		assertEquals("12", ((TextView) row(screen, 0).findViewById(R.id.share_count_view)).getText().toString());
+		assertEquals("分享", ((TextView) row(screen, 0).findViewById(R.id.share_btn)).getText().toString());
 
 		row(screen, 0).findViewById(R.id.share_btn).performClick();
 		ShadowActivity.IntentForResult share = shadowOf(screen).getNextStartedActivityForResult();
