@@ -7,8 +7,9 @@
  * keys override the envelope's (respCode, respDesc, version, ...); its "data"
  * goes out as a JSON string, and "${server}" in it becomes this server's
  * address; a run may set a command's answer in `answers`. GET /files/<name>
- * serves stubs/server/files/<name>. No business logic: each request is kept,
- * so that a run can see what the app sent.
+ * serves stubs/server/files/<name> (from byte N on, with 206, for a
+ * "Range: bytes=N-"). No business logic: each request is kept, so that a run
+ * can see what the app sent.
  */
 package stub;
 
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,6 +65,7 @@ public class StubServer {
 	private static void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		byte[] out;
+		int status = 200;
 		if (path.startsWith("/files/")) {
 			File file = new File(DIR, path.substring(1));
 			if (!file.isFile()) {
@@ -71,10 +74,17 @@ public class StubServer {
 				return;
 			}
 			out = Files.readAllBytes(file.toPath());
+			String range = exchange.getRequestHeaders().getFirst("Range");
+			if (range != null && range.matches("bytes=\\d+-.*")) {
+				int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+				exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
+				out = Arrays.copyOfRange(out, from, out.length);
+				status = 206;
+			}
 		} else {
 			out = answer(new String(read(exchange.getRequestBody()), "UTF-8")).toString().getBytes("UTF-8");
 		}
-		exchange.sendResponseHeaders(200, out.length);
+		exchange.sendResponseHeaders(status, out.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(out);
 		os.close();

@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -61,6 +63,10 @@ public class AppDetailTest {
 
 		ViewGroup pictures = (ViewGroup) screen.findViewById(R.id.pic_slide_layout);
 		assertEquals(2, pictures.getChildCount());
+		// the thumbnail the server serves for notes-2.png is 64 pixels wide
+		ImageView thumbnail = (ImageView) pictures.getChildAt(1);
+		Screens.idleUntil(() -> thumbnail.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 64);
 		pictures.getChildAt(1).performClick();
 		Intent viewer = Screens.nextStarted(screen);
 		assertEquals("activity.vobao.picactivity", viewer.getAction());
