@@ -8,7 +8,7 @@
  * goes out as a JSON string, and "${server}" in it becomes this server's
  * address; a run may set a command's answer in `answers`. GET /files/<name>
  * serves stubs/server/files/<name> (from byte N on, with 206, for a
- * "Range: bytes=N-"). No business logic: each request is kept, so that a run
+ * "Range: bytes=N-"; a run may hold one halfway in `held`). No business logic: each request is kept, so that a run
  * can see what the app sent.
  */
 package stub;
@@ -31,6 +31,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class StubServer {
 	public static final File DIR = new File(System.getProperty("vobao.stubs", "stubs/server"));
@@ -38,6 +41,8 @@ public class StubServer {
 	public static final List<JSONObject> requests = new CopyOnWriteArrayList<JSONObject>();
 	/** A run's own answers, in the data files' form, in place of a command's file. */
 	public static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
+	/** Set by a run: the next file sent for a Range stops halfway until this opens, so a download can be stopped midway. */
+	public static volatile CountDownLatch held;
 	private static String address;
 
 	/** Starts the server once and points the app at it (system property vobao.server). */
@@ -45,6 +50,7 @@ public class StubServer {
 		if (address == null) {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::handle);
+			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 			address = "http://127.0.0.1:" + server.getAddress().getPort();
 		}
@@ -66,6 +72,7 @@ public class StubServer {
 		String path = exchange.getRequestURI().getPath();
 		byte[] out;
 		int status = 200;
+		CountDownLatch hold = null;
 		if (path.startsWith("/files/")) {
 			File file = new File(DIR, path.substring(1));
 			if (!file.isFile()) {
@@ -80,13 +87,25 @@ public class StubServer {
 				exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
 				out = Arrays.copyOfRange(out, from, out.length);
 				status = 206;
+				hold = held;
+				held = null;
 			}
 		} else {
 			out = answer(new String(read(exchange.getRequestBody()), "UTF-8")).toString().getBytes("UTF-8");
 		}
 		exchange.sendResponseHeaders(status, out.length);
 		OutputStream os = exchange.getResponseBody();
-		os.write(out);
+		int half = hold == null ? 0 : out.length / 2;
+		os.write(out, 0, half);
+		os.flush();
+		try {
+			if (hold != null) {
+				hold.await(10, TimeUnit.SECONDS);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		os.write(out, half, out.length - half);
 		os.close();
 	}
 

@@ -82,13 +82,15 @@ public final class Screens {
 		return next[0];
 	}
 
-	/** Waits for a toast and returns its text. */
+	/** Waits for a toast and returns its text; the next call waits for a newer one. */
 	public static String nextToast() {
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.getLatestToast() != null;
 			}
 		});
-		return ShadowToast.getTextOfLatestToast();
+		String text = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
 	}
 }

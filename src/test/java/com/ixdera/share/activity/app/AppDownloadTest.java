@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import stub.StubServer;
 
@@ -60,17 +60,25 @@ public class AppDownloadTest {
 
 	@Test
 	public void stoppedDownloadKeepsItsPartAndContinuesFromThere() throws Exception {
-		// the part a stopped download leaves: the stand-in must send the rest from there (206)
-		byte[] apk = Files.readAllBytes(new File(StubServer.DIR, "files/notes.apk").toPath());
-		File part = new File(StorageUtils2.getStoragePath(RuntimeEnvironment.getApplication()) + "LLFB/apk/笔记本.apk");
-		part.getParentFile().mkdirs();
-		Files.write(part.toPath(), Arrays.copyOf(apk, 1500));
+		CountDownLatch release = new CountDownLatch(1);
+		StubServer.held = release;
 		AppActivity screen = AppListTest.open(1);
 		final ListView list = AppListTest.rows((AppListFragment) screen.pages.get(0), 2);
-		assertEquals("继续", AppListTest.button(list, 0).getText().toString());
+		AppListTest.button(list, 0).performClick();
+		AppListTest.await(() -> AppListTest.button(list, 0).getText().toString().endsWith("%"));
 
 		AppListTest.button(list, 0).performClick();
+		assertEquals("停止中", AppListTest.button(list, 0).getText().toString());
+		release.countDown();
+		AppListTest.awaitText(() -> AppListTest.button(list, 0), "继续");
+		File part = new File(StorageUtils2.getStoragePath(screen) + "LLFB/apk/笔记本.apk");
+		long kept = part.length();
+		assertTrue(kept > 0 && kept < 3343);
+
+		// the stand-in sends the rest from there (206), so the whole file is the apk again
+		AppListTest.button(list, 0).performClick();
 		assertEquals(part.getPath(), Screens.nextStarted(screen).getData().getPath());
+		byte[] apk = Files.readAllBytes(new File(StubServer.DIR, "files/notes.apk").toPath());
 		assertArrayEquals(apk, Files.readAllBytes(part.toPath()));
 	}
 
