@@ -32,7 +32,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 public class StubServer {
@@ -50,7 +49,6 @@ public class StubServer {
 		if (address == null) {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::handle);
-			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 			address = "http://127.0.0.1:" + server.getAddress().getPort();
 		}

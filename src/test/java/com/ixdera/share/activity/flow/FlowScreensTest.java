@@ -334,7 +334,7 @@ public class FlowScreensTest {
 				new Intent("activity.vobao.flowexchangeactivity").putExtra("id", 13)).setup().get();
 		ShadowToast.reset();
 		change.findViewById(R.id.flow_bag_list_tab_id).performClick();
-		Screens.idleUntil(() -> "暂无数据哦".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.idleUntil(() -> "暂无数据哦".equals(Screens.nextToast()));
 		assertEquals("共0条", text(((FlowRecordFragment) change.fragments.get(1)).getView(), R.id.total_count_view));
 
 		StubServer.answers.put("WoFlowList", "{\"respCode\": 9006, \"respDesc\": \"系统繁忙\"}");
