@@ -8,8 +8,8 @@
  * goes out as a JSON string, and "${server}" in it becomes this server's
  * address; a run may set a command's answer in `answers`. GET /files/<name>
  * serves stubs/server/files/<name> (from byte N on, with 206, for a
- * "Range: bytes=N-"; a run may hold one halfway in `held`). No business logic: each request is kept, so that a run
- * can see what the app sent.
+ * "Range: bytes=N-"; a run may hold one halfway in `held`). No business
+ * logic: each request is kept, so that a run can see what the app sent.
  */
 package stub;
 
@@ -40,7 +40,7 @@ public class StubServer {
 	public static final List<JSONObject> requests = new CopyOnWriteArrayList<JSONObject>();
 	/** A run's own answers, in the data files' form, in place of a command's file. */
 	public static final Map<String, String> answers = new ConcurrentHashMap<String, String>();
-	/** Set by a run: the next file sent for a Range stops halfway until this opens, so a download can be stopped midway. */
+	/** Set by a run: the next file sent for a Range stops halfway until this opens. */
 	public static volatile CountDownLatch held;
 	private static String address;
 
@@ -93,15 +93,16 @@ public class StubServer {
 		}
 		exchange.sendResponseHeaders(status, out.length);
 		OutputStream os = exchange.getResponseBody();
-		int half = hold == null ? 0 : out.length / 2;
-		os.write(out, 0, half);
-		os.flush();
-		try {
-			if (hold != null) {
+		int half = 0;
+		if (hold != null) {
+			half = out.length / 2;
+			os.write(out, 0, half);
+			os.flush();
+			try {
 				hold.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
 		}
 		os.write(out, half, out.length - half);
 		os.close();
