@@ -20,6 +20,7 @@ class GiftCancelListener implements DialogInterface.OnCancelListener{
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
 		Log.e("log", "关闭抽奖");
+		dialog.handler.removeCallbacksAndMessages(null);
 		BaseRequest.httpClient.cancelRequests(context, true);
 	}
 }

@@ -25,6 +25,7 @@ public class GiftLotteryDialog extends Dialog implements
 	int giftId;
 	private RelativeLayout topLayout;
 	private int requiredCoins;
+	Handler handler = new Handler();
 
 	public GiftLotteryDialog(Context context, int theme, int giftId,
 			OnLotteryResultListener listener, int coins) {
@@ -56,7 +57,6 @@ public class GiftLotteryDialog extends Dialog implements
 	}
 
 	private void scheduleAutoDismiss() {
-		Handler handler = new Handler();
 		handler.postDelayed(new GiftLotteryTask(this), 2000);
 	}
 

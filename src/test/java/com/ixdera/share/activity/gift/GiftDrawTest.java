@@ -173,6 +173,11 @@ public class GiftDrawTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, screen.findViewById(R.id.condition_layout).getVisibility());
 
+		// A draw cancelled in its wait is not asked for.
+		draw.performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
 		draw.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof GiftLotteryDialog);
@@ -181,6 +186,7 @@ public class GiftDrawTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(71, FriendsTest.sent("GiftLottery", start).optInt("giftId"));
 		waitForResult(dialog);
+		assertEquals(1, FriendsTest.count("GiftLottery", start));
 		assertEquals("很遗憾，这次没有抽中，再试一次吧", ((TextView) dialog.findViewById(R.id.exchange_result_view)).getText().toString());
 		assertEquals("780", text(screen, R.id.user_scroe_view));
 
