@@ -110,13 +110,13 @@ public class RoundProgressBar extends View {
 		switch (this.style) {
 		case 0: {
 			paint.setStyle(Paint.Style.STROKE);
-			canvas.drawArc(oval, 0, 360 * progress / max, false, paint);
+			canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint);
 			break;
 		}
 		case 1: {
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			if (progress != 0)
-				canvas.drawArc(oval, 0, 360 * progress / max, true, paint);
+				canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, true, paint);
 			break;
 		}
 		default:

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,5 +66,12 @@ public class ViewsTest {
 		RoundProgressBar ring = new RoundProgressBar(RuntimeEnvironment.getApplication());
 		assertEquals(0xFF3FA9F5, ring.getCricleProgressColor());
 		assertEquals(0xFF3FA9F5, ring.getTextColor());
+	}
+
+	@Test
+	public void ringWithAMaxOfNoneDraws() {
+		RoundProgressBar ring = new RoundProgressBar(RuntimeEnvironment.getApplication());
+		ring.setMax(0);
+		ring.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
 	}
 }
