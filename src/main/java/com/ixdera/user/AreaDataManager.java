@@ -126,4 +126,11 @@ public class AreaDataManager {
         return cities;
     }
 
+    /**
+     * 最近一次getCityPosition所选省份的地市cid，与getCities同序
+     */
+    public int[] getCityIds() {
+        return cityIds;
+    }
+
 }

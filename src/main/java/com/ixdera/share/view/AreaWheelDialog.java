@@ -60,6 +60,7 @@ public class AreaWheelDialog extends AlertDialog implements kankan.wheel.widget.
 					@Override
 					public void onClick(View v) {
 						dismiss();
+						cityIndex = AreaDataManager.getInstance(context).getCityIds()[cityWheel.getCurrentItem()];
 						listener.onAreaSelected(provinceIndex, cityIndex);
 					}
 				});
