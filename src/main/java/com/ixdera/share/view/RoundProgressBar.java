@@ -94,9 +94,9 @@ public class RoundProgressBar extends View {
 		if(showText && style == 0){
 			if(!TextUtils.isEmpty(zhTxt)){
 				canvas.drawText(percent+"%", centre - textWidth/2, centre+textSize/2-zhMarginTop, paint);
-				float zhTxtWidth  = paint.measureText(zhTxt);
 				paint.setColor(Color.parseColor("#A6A6A6"));
 				paint.setTextSize(zhTextSize);
+				float zhTxtWidth  = paint.measureText(zhTxt);
 				canvas.drawText(zhTxt, centre-zhTxtWidth/2+3, centre+zhTextSize/2+zhMarginTop, paint);
 			}else{
 				canvas.drawText(percent+"%", centre - textWidth/2, centre+textSize/2, paint);
