@@ -142,12 +142,14 @@ public class RadarScanView extends View {
         // The value runs from the full radius down to 87%. For example, 100 goes to 87.
         pressAnimator.setFloatValues(maxRadius, maxRadius * 0.87f);
         pressAnimator.setDuration(500);
+        pressAnimator.removeAllUpdateListeners();
         pressAnimator.addUpdateListener(new PressUpdateListener(this));
     }
 
     private void initReleaseAnimator() {
         releaseAnimator.setFloatValues(maxRadius * 0.87f, maxRadius);
         releaseAnimator.setDuration(500);
+        releaseAnimator.removeAllUpdateListeners();
         releaseAnimator.addUpdateListener(new ReleaseUpdateListener(this));
     }
 
@@ -158,6 +160,8 @@ public class RadarScanView extends View {
         // cancels it.
         rotateAnimator.setRepeatCount(99);
         rotateAnimator.setInterpolator(new LinearInterpolator());
+        rotateAnimator.removeAllUpdateListeners();
+        rotateAnimator.removeAllListeners();
         rotateAnimator.addUpdateListener(new RotateUpdateListener(this));
         rotateAnimator.addListener(new RotateEndListener(this));
     }
@@ -171,6 +175,7 @@ public class RadarScanView extends View {
         // -1 repeats until cancelled, which showNotFound does.
         expandAnimator.setRepeatCount(-1);
         expandAnimator.setInterpolator(new LinearInterpolator());
+        expandAnimator.removeAllUpdateListeners();
         expandAnimator.addUpdateListener(new ExpandUpdateListener(this));
     }
 
@@ -180,6 +185,7 @@ public class RadarScanView extends View {
         accelWaveAnimator.setDuration(1000);
         accelWaveAnimator.setRepeatCount(-1);
         accelWaveAnimator.setInterpolator(new AccelerateInterpolator());
+        accelWaveAnimator.removeAllUpdateListeners();
         accelWaveAnimator.addUpdateListener(new AccelWaveUpdateListener(this));
     }
 
@@ -188,6 +194,7 @@ public class RadarScanView extends View {
         decelWaveAnimator.setDuration(1000);
         decelWaveAnimator.setRepeatCount(-1);
         decelWaveAnimator.setInterpolator(new DecelerateInterpolator());
+        decelWaveAnimator.removeAllUpdateListeners();
         decelWaveAnimator.addUpdateListener(new DecelWaveUpdateListener(this));
     }
 
