@@ -116,7 +116,7 @@ public class DynamicListRequest extends BaseRequest {
 	
 	@Override
 	public void onCodeError(int code) {
-		listener.onFailure(1, code, getErrorMessage(code));
+		listener.onFailure(requestId, code, getErrorMessage(code));
 	}
 
 }

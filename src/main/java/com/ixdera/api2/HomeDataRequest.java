@@ -55,7 +55,7 @@ public class HomeDataRequest extends BaseRequest {
 
 	@Override
 	public void onCodeError(int code) {
-		listener.onFailure(1, code, getErrorMessage(code));
+		listener.onFailure(requestId, code, getErrorMessage(code));
 	}
 
 	/**

@@ -81,10 +81,10 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 							token = null;
 						}
 					}
-					// 加密参数
-					if (null != context)
-						params = ((BaseActivity) context)
-								.encryptMessage(token, params);
+					// 加密参数（encryptMessage在BaseActivity上，别的context借用最近的Activity，没有时不发）
+					Context activity = context instanceof BaseActivity ? context : BaseActivity.currentActivity;
+					params = null == activity ? null : ((BaseActivity) activity)
+							.encryptMessage(token, params);
 					Logger.logDebug("BaseRequest", "接口：" + action + "-----加密参数："
 							+ params);
 				}
@@ -208,7 +208,7 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 						}
 					}
 					if (checkLogin && code == 1008) {// 未登录
-						if (context != null
+						if (context instanceof Activity
 								&& !((Activity) context).isFinishing()) {
 							UserSession.getInstance(context).logout();// 清除登录数据
 							ToastUtils.showShortToast(context, response.getRespDesc());
