@@ -25,7 +25,7 @@ public class PreferenceStore {
 	}
 	
 	public int getInt(String key,int base) {
-		return context.getSharedPreferences(prefsName, base).getInt(key, 0);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, base);
 	}
 	
 	public double getDouble(String key){

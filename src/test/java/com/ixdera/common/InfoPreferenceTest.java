@@ -28,5 +28,6 @@ public class InfoPreferenceTest {
 
 		pref.remove(InfoPreference.InfoKey.LOGIN_SECRET.name());
 		assertNull(pref.getString(InfoPreference.InfoKey.LOGIN_SECRET));
+		assertEquals(-1, pref.getInt(InfoPreference.InfoKey.LOGIN_SECRET.name(), -1));
 	}
 }
