@@ -13,7 +13,10 @@ public class PushIdStore {
 
 	public static String defaultValue = "";
 
-	public static boolean saveIfChanged(Context context, String channelId, String machine) {
+	/**
+	 * 与已保存的不同时返回true；save为true时同时保存
+	 */
+	public static boolean saveIfChanged(Context context, String channelId, String machine, boolean save) {
 		LocalPreference localPreference = new LocalPreference(context);
 
 		String oldChannelId = localPreference.getString(LocalPreference.LocalKey.CHANNEL_ID.name());
@@ -21,8 +24,10 @@ public class PushIdStore {
 
 		if (TextUtils.isEmpty(oldChannelId) || TextUtils.isEmpty(oldMachine)
 				|| !oldChannelId.equals(channelId) || !oldMachine.equals(machine)) {
-			localPreference.putString(LocalPreference.LocalKey.CHANNEL_ID.name(), channelId);
-			localPreference.putString(LocalPreference.LocalKey.MACHINE_ID.name(), machine);
+			if (save) {
+				localPreference.putString(LocalPreference.LocalKey.CHANNEL_ID.name(), channelId);
+				localPreference.putString(LocalPreference.LocalKey.MACHINE_ID.name(), machine);
+			}
 			return true;
 		} else {
 			return false;

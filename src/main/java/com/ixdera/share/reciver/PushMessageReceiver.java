@@ -32,7 +32,8 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
 
 		Logger.logDebug("log", responseString);
 		if (errorCode == 0) {
-			boolean isSave = PushIdStore.saveIfChanged(context, channelId, userId);
+			// 上报成功后才保存，没报成的下次绑定时再报
+			boolean isSave = PushIdStore.saveIfChanged(context, channelId, userId, false);
 			Logger.logDebug("log", "isSave"+isSave);
 			if (isSave) {
 				reportPushAccount(channelId, userId, BaseActivity.currentActivity);
@@ -149,8 +150,15 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
 		}
 	}
 
-	private void reportPushAccount(String channel, String machine, Context context) {
-		EmptyResultHandler resultHandler = new EmptyResultHandler(context, 19, this);
+	private void reportPushAccount(final String channel, final String machine, final Context context) {
+		EmptyResultHandler resultHandler = new EmptyResultHandler(context, 19, new ResponseListener() {
+			public void onSuccess(int code, ApiResult result) {
+				PushIdStore.saveIfChanged(context, channel, machine, true);
+			}
+
+			public void onFailure(int code, int requestCode, String errorMsg) {
+			}
+		});
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("channel", channel);
 		params.put("machine", machine);

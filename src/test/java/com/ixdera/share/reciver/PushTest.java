@@ -59,13 +59,26 @@ public class PushTest {
 		JSONObject report = awaitRequest("CustomerPushAccountPost", reports);
 		assertEquals("3641099", report.getString("channel"));
 		assertEquals("7788", report.getString("machine"));
-		assertEquals("3641099", new LocalPreference(app).getString(LocalPreference.LocalKey.CHANNEL_ID.name()));
+		// saved once the server has taken it
+		Screens.idleUntil(() -> "3641099".equals(new LocalPreference(app).getString(LocalPreference.LocalKey.CHANNEL_ID.name())));
 
 		bind(0, "3641099", "7788");
 		bind(30607, "5550001", "7788");
 		bind(0, "3641099", "9900");
 		assertEquals("9900", awaitRequest("CustomerPushAccountPost", reports + 1).getString("machine"));
 		assertEquals(reports + 2, count("CustomerPushAccountPost"));
+	}
+
+	@Test
+	public void bindReportsAgainWhenTheLastReportFailed() {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		int reports = count("CustomerPushAccountPost");
+		StubServer.answers.put("CustomerPushAccountPost", "{\"respCode\": 1, \"respDesc\": \"系统繁忙\"}");
+		bind(0, "3641099", "7788");
+		awaitRequest("CustomerPushAccountPost", reports);
+		StubServer.answers.clear();
+		bind(0, "3641099", "7788");
+		awaitRequest("CustomerPushAccountPost", reports + 1);
 	}
 
 	@Test
