@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.ixdera.api2.model.ApiError;
@@ -26,7 +27,12 @@ public class BigBangReceiver extends BroadcastReceiver {
 		filter.addAction("android.intent.action.PACKAGE_ADDED");
 		filter.addDataScheme("package");
 
-		context.registerReceiver(this, filter);
+		// 不收别的应用发来的广播（系统的安装广播照收）
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(this, filter);
+		}
 	}
 
 	public void unregister() {
