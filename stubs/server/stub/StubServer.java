@@ -91,7 +91,9 @@ public class StubServer {
 		} else {
 			out = answer(new String(read(exchange.getRequestBody()), "UTF-8")).toString().getBytes("UTF-8");
 		}
-		exchange.sendResponseHeaders(status, out.length);
+		// a file asked for with "?unsized" goes without its length (chunked)
+		boolean unsized = "unsized".equals(exchange.getRequestURI().getQuery());
+		exchange.sendResponseHeaders(status, unsized ? 0 : out.length);
 		OutputStream os = exchange.getResponseBody();
 		int half = 0;
 		if (hold != null) {

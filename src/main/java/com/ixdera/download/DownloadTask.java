@@ -64,8 +64,8 @@ public abstract class DownloadTask implements Runnable {
          	    finished = true;
          	    onSuccess(taskId);
             }else {
-            	// 设置RANGE
-                httpURLConnection.setRequestProperty("RANGE", "bytes=" + downloadCount + "-" + (fileSize -1));
+            	// 设置RANGE（服务器没给大小时fileSize为-1，取到文件末尾）
+                httpURLConnection.setRequestProperty("RANGE", "bytes=" + downloadCount + "-" + (fileSize > 0 ? fileSize - 1 + "" : ""));
                 file.seek(downloadCount);
                 httpURLConnection.connect();
                 inputStream = httpURLConnection.getInputStream();
@@ -73,12 +73,12 @@ public abstract class DownloadTask implements Runnable {
                 int length = 0;
                 int prevent = 0;
                 //更新进度
-                onProgress(taskId, (int)(100L * downloadCount / fileSize));
+                onProgress(taskId, fileSize > 0 ? (int)(100L * downloadCount / fileSize) : 0);
                 while(isDownloading()){
               	  length = inputStream.read(bytes);
               	  if(length == -1){
               		  Logger.logError("log", fileSize+"///"+localFile.length());
-              		  if(Math.abs(fileSize - localFile.length())>=5){
+              		  if(fileSize > 0 && Math.abs(fileSize - localFile.length())>=5){
               			  fail(localFile,"下载的文件大小与实际不符");
               		  }else{
               			  finished  = true;
@@ -88,7 +88,7 @@ public abstract class DownloadTask implements Runnable {
               	  }else{
               		file.write(bytes, 0, length);
               		downloadCount += length;
-              		updateCount = (int)(100L * downloadCount / fileSize);
+              		updateCount = fileSize > 0 ? (int)(100L * downloadCount / fileSize) : 0;
               		if(updateCount > prevent){
               			prevent = updateCount;
               			onProgress(taskId, updateCount);

@@ -83,6 +83,14 @@ public class AppDownloadTest {
 	}
 
 	@Test
+	public void apkSentWithoutItsLengthIsKeptAndInstalled() throws Exception {
+		StubServer.answers.put("AppList", AppListTest.data("AppList").replace("notes.apk\"", "notes.apk?unsized\""));
+		AppActivity screen = AppListTest.open(1);
+		AppListTest.button(AppListTest.rows((AppListFragment) screen.pages.get(0), 2), 0).performClick();
+		assertEquals(3343, new File(Screens.nextStarted(screen).getData().getPath()).length());
+	}
+
+	@Test
 	public void failedDownloadToastsAndOffersTheDownloadAgain() {
 		StubServer.answers.put("AppList", AppListTest.appList(1, 1, AppListTest.app(903, "记账本", 1)));
 		AppActivity screen = AppListTest.open(1);
