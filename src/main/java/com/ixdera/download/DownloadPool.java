@@ -45,13 +45,13 @@ public abstract class DownloadPool {
 
 			super.run();
 			while (running) {
-				DownloadTask task;
+				DownloadTask task = null;
 				if (!idle) {
 					continue;
 				}
 				// 如果任务队列为空,当前线程需要挂起等待任务的加入
 				synchronized (taskMap) {
-					while ((task = pollTask()) == null) {
+					while (running && (task = pollTask()) == null) {
 						try {
 							Logger.logDebug("PoolWorker","等待");
 							taskMap.wait(); // 如果任务为空,等待
@@ -147,12 +147,15 @@ public abstract class DownloadPool {
 			workers[i] = null;
 		}
 		workers = null;
-		Iterator<DownloadTask> iter = taskMap.values().iterator();
-		while(iter.hasNext()){
-			DownloadTask task = iter.next();
-			task.cancel();
+		synchronized (taskMap) {
+			Iterator<DownloadTask> iter = taskMap.values().iterator();
+			while(iter.hasNext()){
+				DownloadTask task = iter.next();
+				task.cancel();
+			}
+			taskMap.clear();
+			taskMap.notifyAll(); // 等待任务的线程醒来后结束
 		}
-		taskMap.clear();
 		Logger.logDebug("log","线程池被销毁");
 	}
 	
