@@ -80,7 +80,6 @@ public class LoginHandler extends BaseRequest {
                 userSession.setNickName(userInfoObj.getString("nickName"));
                 userSession.setIconPath(userInfoObj.getString("iconPath"));
                 userSession.setSecret(userInfoObj.getString("secret"));
-                userSession.setLogin(true);
 
                 // The key must exist even when it is unused. An empty string skips the config;
                 // otherwise the value must be a JSON object.
@@ -91,12 +90,13 @@ public class LoginHandler extends BaseRequest {
                     userSession.setFriendTradeScore(syConfigListObj.getInt("friend_trade_score")); // 好友交易获得积分数
                     userSession.setFriendTradeNum(syConfigListObj.getInt("friend_trade_num")); // 好友交易次数
                 }
-                // The four prefix keys are required. A missing one makes the login report failure
-                // after setLogin(true) has already run.
+                // The four prefix keys are required. A missing one makes the login report failure,
+                // and the session is marked logged in only after all of them.
                 userSession.putString(InfoPreference.InfoKey.MOBILE_PREFIX.name(), obj.getString("mobiPrefix")); // 移动号段
                 userSession.putString(InfoPreference.InfoKey.UNIC_PREFIX.name(), obj.getString("unicPrefix")); // 联通号段
                 userSession.putString(InfoPreference.InfoKey.CDMA_PREFIX.name(), obj.getString("cdmaPrefix")); // 电信号段
                 userSession.putString(InfoPreference.InfoKey.IP_PREFIX.name(), obj.getString("ipPrefix")); // IP号段
+                userSession.setLogin(true);
                 createFlag = true;
                 return createFlag;
             } catch (JSONException e) {
