@@ -101,6 +101,8 @@ public class WebViewActivity extends BaseNormalActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		this.intent = intent;
+		redirectFlag = intent.getIntExtra("redirectFlag", 0);
+		readIntentExtras();
 		initTitle();
 		handleIntent();
 	}
@@ -174,6 +176,7 @@ public class WebViewActivity extends BaseNormalActivity implements
 			}
 		});
 		webView.loadUrl(url);
+		unregisterSmsObserver();
 		smsObserver = new SmsObserver(new Handler(), context,
 				"10690045,1065921865,1065905521867,106592291", this);
 		getContentResolver().registerContentObserver(
@@ -185,6 +188,9 @@ public class WebViewActivity extends BaseNormalActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (scoreChanged) {
 			finish();
 		} else {

@@ -1,6 +1,7 @@
 package com.ixdera.share.activity.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -65,7 +67,8 @@ public class WebViewTest {
 		message.setRedirectType(2);
 		message.setUrl("http://m.vobao.example/act/55?from=push");
 		Intent intent = MessageIntentFactory.buildIntent(RuntimeEnvironment.getApplication(), message, "双12流量特惠", 2);
-		final WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		ActivityController<WebViewActivity> opened = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+		final WebViewActivity page = opened.get();
 
 		assertEquals("双12流量特惠", ((TextView) page.findViewById(R.id.top_view)).getText().toString());
 		assertEquals("http://m.vobao.example/act/55?from=push&mobile=18612345678", web(page).getLastLoadedUrl());
@@ -79,6 +82,10 @@ public class WebViewTest {
 			}
 		});
 		assertEquals(2, info.getInt(InfoPreference.InfoKey.USER_SYS_MSG_COUNT.name(), 0));
+		// The next pushed message, handed to the open page, is the one marked read.
+		message.setId(56);
+		opened.newIntent(MessageIntentFactory.buildIntent(RuntimeEnvironment.getApplication(), message, "双12流量特惠", 2));
+		Screens.idleUntil(() -> StubServer.last("MessageReadAllPost").getInt("id") == 56);
 
 		web(page).getDownloadListener().onDownloadStart("http://m.vobao.example/game.apk", "", "", "application/vnd.android.package-archive", 2048);
 		Intent download = shadowOf(page).getNextStartedActivity();
@@ -148,6 +155,8 @@ public class WebViewTest {
 	@Test
 	public void backGoesBackInThePageThenLeavesAsTheStarterWants() {
 		WebViewActivity page = open("http://m.vobao.example/act", 0);
+		page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(page.isFinishing());
 		web(page).setCanGoBack(true);
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, web(page).getGoBackInvocations());
