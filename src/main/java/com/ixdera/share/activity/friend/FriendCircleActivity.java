@@ -41,10 +41,14 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
     int pageNo = 1;
     private LinearLayout menuLayout;
     /**
-     * This is the position in friends that onSureClick deletes and that is removed on success, so
-     * it must still point at the same friend when the server answers.
+     * This is the position in friends of the long-pressed friend, whom onSureClick deletes.
      */
     int selectedIndex;
+    /**
+     * The friend whose delete was sent; the success removes this friend, wherever the list has
+     * moved it by then.
+     */
+    private Object deletedFriend;
     private int from;
     AdapterView.OnItemLongClickListener longClickListener = new FriendDeleteListener(this);
 
@@ -78,7 +82,8 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
     public void onSureClick(int status) {
         if (status == 0) {
             // Status 0 confirms the delete. Any other status leaves the friend in place.
-            deleteFriend(((Friend) this.friends.get(this.selectedIndex)).getId());
+            this.deletedFriend = this.friends.get(this.selectedIndex);
+            deleteFriend(((Friend) this.deletedFriend).getId());
         }
     }
 
@@ -115,9 +120,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
             switch (method) {
                 case 32:
                     ToastUtils.showShortToast(this.context, "成功删除好友");
-                    // selectedIndex is an int, so this removes by position on the raw List, not by
-                    // value.
-                    this.friends.remove(this.selectedIndex);
+                    this.friends.remove(this.deletedFriend);
                     this.adapter.notifyDataSetChanged();
                     return;
                 case 0:
@@ -156,10 +159,14 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
                     ToastUtils.showShortToast(this.context, msg);
                     return;
                 case 0:
-                    // The spinner is stopped before the screen closes.
+                    // The spinner is stopped and the failed page is asked again on the next pull.
+                    // The screen closes only where the handler closes it on errors too (in the tab).
                     this.listView.onRefreshComplete();
+                    this.pageNo--;
                     ToastUtils.showShortToast(this.context, msg);
-                    finish();
+                    if (this.from != 0) {
+                        finish();
+                    }
                     return;
                 default:
                     return;
@@ -191,6 +198,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
                 // because a previous last page may have disabled it.
                 this.pageNo = 1;
                 this.friends.clear();
+                this.adapter.notifyDataSetChanged();
                 this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 loadFriends();
                 return;

@@ -204,6 +204,8 @@ public class FriendsTest {
 		TextView sure = (TextView) dialog.findViewById(R.id.exit_app_surue);
 		assertEquals("确定", sure.getText().toString());
 		sure.performClick();
+		// A long press on 阿芳 before the answer comes.
+		list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount() + 2, 2);
 		assertEquals("成功删除好友", nextToast());
 		assertEquals(2002, StubServer.last("FriendDelete").optInt("fid"));
 		assertEquals("[老王, 阿芳]", rows(list, R.id.name_view).toString());
@@ -225,6 +227,11 @@ public class FriendsTest {
 		pullUp(pull);
 		assertEquals(2, sent("FriendList", before).optInt("pageNo"));
 		waitForRows(list, R.id.name_view, "[老王, 小李, 老王, 小李]");
+		// A failed page keeps the screen and its friends, and is asked again on the next pull.
+		StubServer.answers.put("FriendList", "{\"respCode\": 1, \"respDesc\": \"服务繁忙\"}");
+		pullUp(pull);
+		assertEquals("服务繁忙", nextToast());
+		assertFalse(screen.isFinishing());
 
 		// A page with nothing more tells so and keeps the list.
 		StubServer.answers.put("FriendList", "{\"data\": {\"pageNo\": 3, \"pageSize\": 2, \"totalCount\": 3,"
@@ -240,6 +247,8 @@ public class FriendsTest {
 		before = StubServer.requests.size();
 		screen.findViewById(R.id.refresh_layout).performClick();
 		assertEquals(View.GONE, screen.findViewById(R.id.friend_dialog_layout).getVisibility());
+		// The list lets its rows go at once, not only when the first page comes again.
+		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
 		assertEquals(1, sent("FriendList", before).optInt("pageNo"));
 		waitForRows(list, R.id.name_view, "[老王, 小李, 阿芳]");
 
