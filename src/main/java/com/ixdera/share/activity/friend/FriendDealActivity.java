@@ -63,8 +63,8 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
         } else {
             findViewById(R.id.btn_layout).setVisibility(0);
         }
-        // The message is marked read only when status is 0. Only in that case is the message list
-        // told to refresh on exit.
+        // The message is marked read only when status is 0. Only in that case, or after an answer
+        // the server took, is the message list told to refresh on exit.
         if (this.status == 0) {
             markMessageRead();
         }
@@ -105,8 +105,10 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
             switch (method) {
                 case 21:
                     ToastUtils.showShortToast(this.context, msg);
+                    this.agreeView.setClickable(true);
+                    this.agreeNotView.setClickable(true);
                     // Error 1201 still closes the screen and reports result 2, whichever button
-                    // was pressed. Other errors leave the screen open.
+                    // was pressed. Other errors leave the screen open for another answer.
                     if (errorCode == 1201) {
                         this.result = 2;
                         finishWithResult();
@@ -121,7 +123,7 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
 
     // Tells the message list to refresh the handled item, then closes
     private void finishWithResult() {
-        if (this.status == 0) {
+        if (this.status == 0 || this.dealStatus == 1) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("clickIndex", this.type);
             // A result of 0 means no answer was given, so the incoming redirectType is passed back

@@ -58,7 +58,7 @@ public class ScoreToggleHandleActivity extends BaseNormalActivity implements Vie
 
         // msgId identifies the request message, redirectType holds its current state, and
         // clickIndex names the list row to refresh. A status of 0 triggers the read mark and the
-        // refresh broadcast on exit.
+        // refresh broadcast on exit, as does an answer the server took.
         msgId = intent.getIntExtra("msgId", 0);
         String content = intent.getStringExtra("msg");
         String mobile = intent.getStringExtra("sendMobile");
@@ -180,8 +180,8 @@ public class ScoreToggleHandleActivity extends BaseNormalActivity implements Vie
     }
 
     private void finishWithResult() {
-        // The list is told to refresh only when status is 0.
-        if (status == 0) {
+        // The list is told to refresh when status is 0 or the answer was taken.
+        if (status == 0 || dealStatus == 1) {
             Intent intent = new Intent();
             intent.putExtra("clickIndex", clickIndex);
 

@@ -526,6 +526,10 @@ public class FriendsTest {
 		assertEquals(0, count("MessageReadAllPost", start));
 		assertEquals("处理失败", nextToast());
 		assertFalse(screen.isFinishing());
+		StubServer.answers.remove("FriendRelationPost");
+		screen.findViewById(R.id.agree_view).performClick();
+		Screens.idleUntil(() -> lastRefresh() != null);
+		assertEquals(2, lastRefresh().getIntExtra("redirectType", 0));
 
 		// 1201: the request was answered already; the list learns it as agreed.
 		StubServer.answers.put("FriendRelationPost", "{\"respCode\": 1201, \"respDesc\": \"已经是好友了\"}");
@@ -619,6 +623,11 @@ public class FriendsTest {
 		assertTrue(screen.findViewById(R.id.agree_view).isClickable());
 		assertFalse(screen.isFinishing());
 		assertEquals(0, count("MessageReadAllPost", start));
+		// Answered again, and taken: the list row learns it though the message was read.
+		StubServer.answers.remove("FriendScoreTradePost");
+		screen.findViewById(R.id.agree_view).performClick();
+		assertEquals("处理成功", nextToast());
+		assertEquals(2, lastRefresh().getIntExtra("redirectType", 0));
 
 		ScoreToggleHandleActivity refused = open(pointsRequest(6, 1));
 		assertEquals("已拒绝", ((TextView) refused.findViewById(R.id.deal_result_view)).getText().toString());
