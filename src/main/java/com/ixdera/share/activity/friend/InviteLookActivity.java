@@ -39,6 +39,8 @@ public class InviteLookActivity extends BaseNormalActivity implements View.OnCli
         findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
         this.gridView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
         this.gridView.setOnRefreshListener(new InviteLookRefreshListener(this));
+        // Only pull-up is enabled, to fetch the next page.
+        this.gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         this.adapter = new InviteLookAdapter(this.context, this.invitedList);
         this.gridView.setAdapter(this.adapter);
         loadInvitedPage(R.string.load_default);
@@ -107,6 +109,9 @@ public class InviteLookActivity extends BaseNormalActivity implements View.OnCli
     public void onFailure(int method, int errorCode, String msg) {
         if (!this.isDestroyed) {
             ToastUtils.showShortToast(this.context, msg);
+            // The spinner stops and the failed page is asked again on the next pull.
+            this.gridView.onRefreshComplete();
+            this.pageNo--;
         }
     }
 

@@ -22,7 +22,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.Screens;
 import com.ixdera.share.reciver.FriendActReceiver;
@@ -39,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,8 +108,8 @@ public class FriendsTest {
 	}
 
 	/** The list scrolled to its end, and a finger pulling it up from there. */
-	static void pullUp(PullToRefreshListView view) {
-		ListView list = view.getRefreshableView();
+	static void pullUp(PullToRefreshAdapterViewBase<? extends AbsListView> view) {
+		AbsListView list = view.getRefreshableView();
 		for (int scroll = 0; scroll < 20; scroll++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			View last = list.getChildAt(list.getChildCount() - 1);
@@ -469,6 +473,22 @@ public class FriendsTest {
 		assertEquals("抱歉~数据加载失败!", nextToast());
 		assertTrue(nobody.isFinishing());
 		assertEquals(before, StubServer.requests.size());
+	}
+
+	@Test
+	public void aFailedFurtherPageOfTheInvitedIsAskedAgain() throws Exception {
+		String page = new String(Files.readAllBytes(new File(StubServer.DIR, "data/WoFriendInvitedScoreList.json").toPath()), "UTF-8");
+		StubServer.answers.put("WoFriendInvitedScoreList", page.replace("\"totalCount\": 2", "\"totalCount\": 30"));
+		InviteLookActivity screen = open(new Intent("activity.vobao.invitelookactivity").putExtra("userId", 501));
+		PullToRefreshGridView pull = (PullToRefreshGridView) screen.findViewById(R.id.pull_refresh_grid);
+		waitForRows(pull.getRefreshableView(), R.id.score_view, "[收取20, -]");
+		StubServer.answers.put("WoFriendInvitedScoreList", "{\"respCode\": 1, \"respDesc\": \"服务繁忙\"}");
+		pullUp(pull);
+		assertEquals("服务繁忙", nextToast());
+		assertFalse(pull.isRefreshing());
+		int before = StubServer.requests.size();
+		pullUp(pull);
+		assertEquals(2, sent("WoFriendInvitedScoreList", before).optInt("pageNo"));
 	}
 
 	private static Intent friendRequest(int redirectType, int msgStatus) {
