@@ -67,7 +67,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements View.On
         messageLayout = (LinearLayout) findViewById(R.id.message_layout);
         ledBeansBtn.setOnClickListener(this);
         findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
-        // Read only once here; onNewIntent does not update it.
+        // Read here and again in onNewIntent.
         clickIndex = intent.getIntExtra("clickIndex", -1);
     }
 
@@ -134,6 +134,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements View.On
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         this.intent = intent;
+        clickIndex = intent.getIntExtra("clickIndex", -1);
         refreshDetail();
     }
 

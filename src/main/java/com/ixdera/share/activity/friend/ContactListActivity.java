@@ -215,6 +215,9 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
         public void doInBackground() {
 
             readContacts();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         @Override
@@ -271,6 +274,8 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
         if (cursor == null || cursor.getCount() <= 0) {
             return;
         }
+        // Read into a list of its own, handed over whole, while the search may filter contacts.
+        List loaded = new ArrayList();
         cursor.moveToFirst();
         String pinyinStr = "";
         for (int index = 0; index < cursor.getCount(); index++) {
@@ -323,13 +328,14 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
                 e.printStackTrace();
             }
             contactBean.setPinyin(PinyinUtil.toPinyin(pinyinStr).toLowerCase());
-            contacts.add(contactBean);
+            loaded.add(contactBean);
             // Keeps only the first cursor index for each pinyin, so later contacts with the same
             // pinyin are not recorded.
             if (!personIds.containsKey((Object) contactBean.getPinyin())) {
                 personIds.put((Object) contactBean.getPinyin(), index);
             }
         }
+        contacts = loaded;
     }
 
     /**

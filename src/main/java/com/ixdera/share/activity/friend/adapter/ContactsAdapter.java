@@ -21,6 +21,7 @@ import com.ixdera.share.view.QuickAlphabeticBar;
 import com.ixdera.user.UserSession;
 import com.unicom.vobao.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,6 +135,13 @@ public class ContactsAdapter extends BaseAdapter {
                         .openContactPhotoInputStream(context.getContentResolver(),uri);
                 Bitmap bm = BitmapFactory.decodeStream(input);
                 holder.photo.setImageBitmap(bm);
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             String sectionName = getSectionKey(item.getSortKey());
