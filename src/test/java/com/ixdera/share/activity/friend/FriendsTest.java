@@ -22,7 +22,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.Screens;
 import com.ixdera.share.reciver.FriendActReceiver;
@@ -39,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,8 +108,8 @@ public class FriendsTest {
 	}
 
 	/** The list scrolled to its end, and a finger pulling it up from there. */
-	static void pullUp(PullToRefreshListView view) {
-		ListView list = view.getRefreshableView();
+	static void pullUp(PullToRefreshAdapterViewBase<? extends AbsListView> view) {
+		AbsListView list = view.getRefreshableView();
 		for (int scroll = 0; scroll < 20; scroll++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			View last = list.getChildAt(list.getChildCount() - 1);
@@ -204,6 +208,8 @@ public class FriendsTest {
 		TextView sure = (TextView) dialog.findViewById(R.id.exit_app_surue);
 		assertEquals("确定", sure.getText().toString());
 		sure.performClick();
+		// A long press on 阿芳 before the answer comes.
+		list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount() + 2, 2);
 		assertEquals("成功删除好友", nextToast());
 		assertEquals(2002, StubServer.last("FriendDelete").optInt("fid"));
 		assertEquals("[老王, 阿芳]", rows(list, R.id.name_view).toString());
@@ -225,6 +231,11 @@ public class FriendsTest {
 		pullUp(pull);
 		assertEquals(2, sent("FriendList", before).optInt("pageNo"));
 		waitForRows(list, R.id.name_view, "[老王, 小李, 老王, 小李]");
+		// A failed page keeps the screen and its friends, and is asked again on the next pull.
+		StubServer.answers.put("FriendList", "{\"respCode\": 1, \"respDesc\": \"服务繁忙\"}");
+		pullUp(pull);
+		assertEquals("服务繁忙", nextToast());
+		assertFalse(screen.isFinishing());
 
 		// A page with nothing more tells so and keeps the list.
 		StubServer.answers.put("FriendList", "{\"data\": {\"pageNo\": 3, \"pageSize\": 2, \"totalCount\": 3,"
@@ -240,6 +251,8 @@ public class FriendsTest {
 		before = StubServer.requests.size();
 		screen.findViewById(R.id.refresh_layout).performClick();
 		assertEquals(View.GONE, screen.findViewById(R.id.friend_dialog_layout).getVisibility());
+		// The list lets its rows go at once, not only when the first page comes again.
+		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
 		assertEquals(1, sent("FriendList", before).optInt("pageNo"));
 		waitForRows(list, R.id.name_view, "[老王, 小李, 阿芳]");
 
@@ -462,6 +475,22 @@ public class FriendsTest {
 		assertEquals(before, StubServer.requests.size());
 	}
 
+	@Test
+	public void aFailedFurtherPageOfTheInvitedIsAskedAgain() throws Exception {
+		String page = new String(Files.readAllBytes(new File(StubServer.DIR, "data/WoFriendInvitedScoreList.json").toPath()), "UTF-8");
+		StubServer.answers.put("WoFriendInvitedScoreList", page.replace("\"totalCount\": 2", "\"totalCount\": 30"));
+		InviteLookActivity screen = open(new Intent("activity.vobao.invitelookactivity").putExtra("userId", 501));
+		PullToRefreshGridView pull = (PullToRefreshGridView) screen.findViewById(R.id.pull_refresh_grid);
+		waitForRows(pull.getRefreshableView(), R.id.score_view, "[收取20, -]");
+		StubServer.answers.put("WoFriendInvitedScoreList", "{\"respCode\": 1, \"respDesc\": \"服务繁忙\"}");
+		pullUp(pull);
+		assertEquals("服务繁忙", nextToast());
+		assertFalse(pull.isRefreshing());
+		int before = StubServer.requests.size();
+		pullUp(pull);
+		assertEquals(2, sent("WoFriendInvitedScoreList", before).optInt("pageNo"));
+	}
+
 	private static Intent friendRequest(int redirectType, int msgStatus) {
 		return new Intent("activity.vobao.frienddealactivity").putExtra("msgStatus", msgStatus)
 				.putExtra("msgId", 88).putExtra("title", "好友请求").putExtra("content", "老王请求加您为好友")
@@ -517,6 +546,10 @@ public class FriendsTest {
 		assertEquals(0, count("MessageReadAllPost", start));
 		assertEquals("处理失败", nextToast());
 		assertFalse(screen.isFinishing());
+		StubServer.answers.remove("FriendRelationPost");
+		screen.findViewById(R.id.agree_view).performClick();
+		Screens.idleUntil(() -> lastRefresh() != null);
+		assertEquals(2, lastRefresh().getIntExtra("redirectType", 0));
 
 		// 1201: the request was answered already; the list learns it as agreed.
 		StubServer.answers.put("FriendRelationPost", "{\"respCode\": 1201, \"respDesc\": \"已经是好友了\"}");
@@ -610,6 +643,11 @@ public class FriendsTest {
 		assertTrue(screen.findViewById(R.id.agree_view).isClickable());
 		assertFalse(screen.isFinishing());
 		assertEquals(0, count("MessageReadAllPost", start));
+		// Answered again, and taken: the list row learns it though the message was read.
+		StubServer.answers.remove("FriendScoreTradePost");
+		screen.findViewById(R.id.agree_view).performClick();
+		assertEquals("处理成功", nextToast());
+		assertEquals(2, lastRefresh().getIntExtra("redirectType", 0));
 
 		ScoreToggleHandleActivity refused = open(pointsRequest(6, 1));
 		assertEquals("已拒绝", ((TextView) refused.findViewById(R.id.deal_result_view)).getText().toString());
