@@ -207,6 +207,7 @@ public class WelcomeActivity extends BaseNormalActivity implements
 				intent.putExtras(extra);
 			}
 			startActivity(intent);
+			this.finish();
 		} else {
 			checkAuth();
 		}
