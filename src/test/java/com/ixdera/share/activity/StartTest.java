@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -46,6 +47,16 @@ public class StartTest {
 	public void newUserReachesLogin() {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals("activity.vobao.login", Screens.nextStarted(welcome).getAction());
+		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
+	public void aNewScreenLeavesTheSessionReadable() {
+		Screens.storeSession();
+		UserSession.getInstance(RuntimeEnvironment.getApplication()).clearInstance();
+		UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		assertEquals("18612345678", session.getPhoneNumber());
 	}
 
 	@Test

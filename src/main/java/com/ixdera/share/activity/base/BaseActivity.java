@@ -37,8 +37,8 @@ public class BaseActivity extends FragmentActivity {
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		}
-		// context is still null the first time this runs; it is assigned on the next line.
-		UserSession.getInstance(context).addActivity(this);
+		// context is assigned only on the next line, so the session is handed this activity itself.
+		UserSession.getInstance(this).addActivity(this);
 		context = this;
 		// Static field that holds the most recently created activity, whichever subclass it is.
 		currentActivity = this;
