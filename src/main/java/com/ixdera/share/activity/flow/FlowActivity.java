@@ -29,7 +29,7 @@ public class FlowActivity extends FlowTabActivity {
 		for (int i = 0; i < tabIds.length; i++) {
 			fragments.add(FlowListFragment.newInstance(i, i + 1));
 		}
-		// FlowListFragment drops its list when its view is destroyed, so every page is kept alive.
+		// Every page is kept alive with its view.
 		pager.setOffscreenPageLimit(tabIds.length - 1);
 		pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
 		pager.setOnPageChangeListener(new FlowActivityPageListener(this));

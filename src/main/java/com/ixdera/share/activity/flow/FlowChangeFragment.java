@@ -108,6 +108,11 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.draw_virtual_center_layout, null);
 		rootView.findViewById(R.id.immediately_change_view).setOnClickListener(this);
 		rootView.findViewById(R.id.more_score_view).setOnClickListener(this);
+		// A view rebuilt after the detail has loaded shows it again at once.
+		if (productDetail != null) {
+			rootView.findViewById(R.id.detail_layout).setVisibility(View.VISIBLE);
+			renderAll();
+		}
 		return rootView;
 	}
 	
@@ -414,9 +419,10 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		// Releases view-bound state. The receiver registered in onCreate is unregistered here.
+	public void onDestroy() {
+		super.onDestroy();
+		// Releases what onCreate set up, the receiver registered there included; a view rebuilt
+		// before this keeps the detail.
 		productDetail = null;
 		maxRowWidth = 0;
 		tagSpacing = 0;

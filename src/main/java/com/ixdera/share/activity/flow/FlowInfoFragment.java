@@ -85,13 +85,18 @@ public class FlowInfoFragment extends BaseFragment implements View.OnClickListen
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.flow_info_fragment_layout, null);
         rootView.findViewById(R.id.immediately_change_view).setOnClickListener(this);
+        // A view rebuilt after the detail has loaded shows it again at once.
+        if (appInfo != null) {
+            rootView.findViewById(R.id.detail_layout).setVisibility(View.VISIBLE);
+            showDetail();
+        }
         return rootView;
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Clearing the ids and appInfo makes a rebuilt view start with a fresh request.
+    public void onDestroy() {
+        super.onDestroy();
+        // Released with the fragment; a view rebuilt before this keeps the ids and the detail.
         flowId = 0;
         msgId = 0;
         rootView = null;

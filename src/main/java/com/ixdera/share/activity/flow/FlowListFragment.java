@@ -263,8 +263,8 @@ public class FlowListFragment extends BaseFragment implements ResponseListener {
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         flows.clear();
         flows = null;
         adInfos.clear();

@@ -154,8 +154,8 @@ public class FlowRecordFragment extends BaseFragment implements ResponseListener
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		if (records != null) {
 			records.clear();
 			records = null;

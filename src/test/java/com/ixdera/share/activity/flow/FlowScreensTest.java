@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -60,6 +62,16 @@ public class FlowScreensTest {
 		throw new AssertionError("no row " + text);
 	}
 
+	/** Destroys the page's view and builds it again, as a pager does with a page far off screen. */
+	private static View rebuildView(Fragment page) {
+		FragmentManager manager = page.getFragmentManager();
+		manager.beginTransaction().detach(page).commit();
+		manager.executePendingTransactions();
+		manager.beginTransaction().attach(page).commit();
+		manager.executePendingTransactions();
+		return page.getView();
+	}
+
 	@Test
 	public void dataScreenListsPackagesAndOpensOrderOrExchange() {
 		final FlowActivity screen = Robolectric.buildActivity(FlowActivity.class,
@@ -72,6 +84,9 @@ public class FlowScreensTest {
 		Intent order = shadowOf(screen).getNextStartedActivity();
 		assertEquals("activity.vobao.orderflowactivity", order.getAction());
 		assertEquals(12, order.getIntExtra("id", 0));
+		ExpandableListView rebuilt = (ExpandableListView) rebuildView((FlowListFragment) screen.fragments.get(0))
+				.findViewById(R.id.flow_list);
+		assertEquals(orders.getExpandableListAdapter().getGroupCount(), rebuilt.getExpandableListAdapter().getGroupCount());
 
 		screen.findViewById(R.id.flow_exchange_id).performClick();
 		Screens.idleUntil(() -> StubServer.last("WoFlowList").optInt("categoryId") == 2);
@@ -124,7 +139,10 @@ public class FlowScreensTest {
 		assertEquals(12, StubServer.last("FlowOrderDetail").optInt("id"));
 		assertEquals("50M流量包", text(page, R.id.title_view));
 		assertEquals("可领60闪币", text(page, R.id.score_view));
-		page.findViewById(R.id.immediately_change_view).performClick();
+		View rebuilt = rebuildView((FlowInfoFragment) screen.fragments.get(0));
+		assertEquals(View.VISIBLE, rebuilt.findViewById(R.id.detail_layout).getVisibility());
+		assertEquals("50M流量包", text(rebuilt, R.id.title_view));
+		rebuilt.findViewById(R.id.immediately_change_view).performClick();
 		Intent sure = shadowOf(screen).getNextStartedActivity();
 		assertEquals("activity.vobao.flowordersureactivity", sure.getAction());
 		assertEquals("5元", sure.getStringExtra("price"));
@@ -213,6 +231,9 @@ public class FlowScreensTest {
 		assertEquals("已兑换", button.getText().toString());
 		assertFalse(button.isClickable());
 		int sent = StubServer.requests.size();
+		assertEquals("已兑换，不能重复兑换~", toastAfterClick(button));
+		button = (TextView) rebuildView(page).findViewById(R.id.immediately_change_view);
+		assertEquals("已兑换", button.getText().toString());
 		assertEquals("已兑换，不能重复兑换~", toastAfterClick(button));
 		assertEquals(sent, StubServer.requests.size());
 
