@@ -74,6 +74,9 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 		// intent.
 		launchIntent = intent;
 		initViews();
+		// The new adapter put the pager back on the info page without a page-selected event.
+		moveCursor(0);
+		selectTab(0);
 	}
 
 	private void initViews() {

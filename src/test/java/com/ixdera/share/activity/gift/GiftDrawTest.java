@@ -222,6 +222,19 @@ public class GiftDrawTest {
 	}
 
 	@Test
+	public void aNewGiftFromTheRecordsTabShowsItsInfoThenItsRecords() {
+		GiftDrawActivity screen = openGift(71);
+		screen.findViewById(R.id.flow_bag_list_tab_id).performClick();
+		final View records = screen.findViewById(R.id.total_count_view);
+		Screens.idleUntil(() -> "共2条".equals(((TextView) records).getText().toString()));
+		screen.onNewIntent(new Intent("activity.vobao.giftdrawactivity").putExtra("giftId", 72));
+		assertEquals(0xFFE8541E, ((TextView) screen.findViewById(R.id.flow_bag_info_id)).getCurrentTextColor());
+		int before = StubServer.requests.size();
+		screen.findViewById(R.id.flow_bag_list_tab_id).performClick();
+		assertEquals(72, FriendsTest.sent("FlowTradingHistory", before).optInt("id"));
+	}
+
+	@Test
 	public void aGiftGoneOrNotFoundCannotBeDrawn() {
 		StubServer.answers.put("GiftDetail", "{\"data\": {\"id\": 72, \"giftName\": \"蓝牙音箱\", \"giftCount\": 0,"
 				+ " \"giftPresent\": \"\", \"iconPath\": \"\", \"imgPath\": \"\", \"score\": 300, \"conditionList\": \"\"}}");
