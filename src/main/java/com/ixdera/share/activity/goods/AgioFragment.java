@@ -157,6 +157,11 @@ public class AgioFragment extends BaseFragment implements AdapterView.OnItemClic
 	public void onFailure(int resultCode, int errorType, String errorMsg) {
 		if (!viewDestroyed) {
 			ToastUtils.showShortToast(getActivity(), errorMsg);
+			listView.onRefreshComplete();
+			// The failed page is asked for again by the next pull.
+			if (pageNo > 1) {
+				pageNo -= 1;
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.ixdera.share.activity.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -74,6 +75,10 @@ public class AgioActivityTest extends GoodsTestBase {
 		final PullToRefreshListView pull = goodsList(screen);
 		Screens.idleUntil(() -> pull.getRefreshableView().getAdapter().getCount() > 2);
 		int rows = pull.getRefreshableView().getAdapter().getCount();
+		StubServer.answers.put("WoGoodsList", "{\"respCode\": 3001, \"respDesc\": \"网络不给力\"}");
+		pullUp(pull);
+		assertEquals("网络不给力", Screens.nextToast());
+		assertFalse(pull.isRefreshing());
 
 		StubServer.answers.put("WoGoodsList", "{\"data\": {\"pageNo\": 2, \"pageSize\": 10, \"totalCount\": 3,"
 				+ " \"totalPages\": 3, \"elements\": []}}");
