@@ -106,8 +106,10 @@ public class FriendDynamicFragment extends BaseFragment implements
 
     @Override
     public void onSuccess(int requestId, ApiResult res) {
+        if (viewDestroyed)
+            return;
         // A response with another request id or a null result still shows the empty cover.
-        if (requestId != 1 || viewDestroyed || res == null) {
+        if (requestId != 1 || res == null) {
             coverLayout.setVisibility(View.VISIBLE);
             EmptyViewUtil.showEmptyView(getActivity(), coverLayout);
             return;

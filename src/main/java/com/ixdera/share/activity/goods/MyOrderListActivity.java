@@ -97,6 +97,9 @@ public class MyOrderListActivity extends BaseNormalActivity implements
 
 	@Override
 	public void onSuccess(final int resultCode, final ApiResult result) {
+		if (isDestroyed) {
+			return;
+		}
 		// resultCode is the tag given to the handler: 1 for a page of orders, 35 for the delete
 		// sent in onSureClick.
 		if (resultCode == 1) {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
@@ -105,6 +106,15 @@ public class MyOrderListActivityTest extends GoodsTestBase {
 		final OrderItem order = (OrderItem) list.getAdapter().getItem(1);
 		Screens.idleUntil(() -> order.getStatus() == 2);
 		assertEquals("已完成", text(row(list, 1), R.id.order_status_btn));
+	}
+
+	@Test
+	public void leavingWhileAPageLoads() throws Exception {
+		ActivityController<MyOrderListActivity> screen = Robolectric.buildActivity(MyOrderListActivity.class,
+				new Intent("activity.vobao.myorderlistactivity")).setup();
+		orders(screen.get());
+		leaveBeforeTheAnswer(screen, (PullToRefreshListView) screen.get().findViewById(R.id.order_list));
+		assertEquals(2, StubServer.last("WoOrderList").optInt("pageNo"));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.StubServer;
 
@@ -66,6 +67,17 @@ public class RoundTripActivityTest extends GoodsTestBase {
 		next = Screens.nextStarted(screen);
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
 		assertEquals("http://example.com/act", next.getDataString());
+	}
+
+	@Test
+	public void leavingWhileFriendsNewsLoads() throws Exception {
+		ActivityController<RoundTripActivity> screen = Robolectric.buildActivity(RoundTripActivity.class,
+				new Intent("activity.vobao.roundtripactivity")).setup();
+		final ListView list = friendList(screen.get());
+		Screens.idleUntil(() -> list.getAdapter().getCount() > 2);
+		leaveBeforeTheAnswer(screen, (PullToRefreshListView) ((FriendDynamicFragment) screen.get().pages.get(1))
+				.getView().findViewById(R.id.app_list));
+		assertEquals(2, StubServer.last("WoFriendDynamic").optInt("pageNo"));
 	}
 
 	@Test
