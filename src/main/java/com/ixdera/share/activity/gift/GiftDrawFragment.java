@@ -373,11 +373,12 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 
 	@Override
 	public void onResult(int result, String instanceCode) {
-		// Result 1 is a win: the shown count drops by one locally and the success screen opens.
+		// Result 1 is a win: the gift's count drops by one locally and the success screen opens.
 		// The score text is refreshed for every result.
 		if (result == 1) {
+			gift.setGiftCount(gift.getCount() - 1);
 			((TextView) rootView.findViewById(R.id.gift_count_view))
-					.setText((gift.getCount() - 1) + "");
+					.setText(gift.getCount() + "");
 			Intent intent = new Intent("activity.vobao.successactivity");
 			intent.putExtra("objId", gift.getId());
 			intent.putExtra("objName", gift.getName());

@@ -195,6 +195,7 @@ public class TabActivity extends BaseNormalActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
 		activityManager = null;
 		slidingMenu = null;
 		leftMenuFragment = null;

@@ -166,6 +166,8 @@ public class TemplateFlipper extends RelativeLayout implements GestureDetector.O
                 position *= 2;
             } else if (currentX >= centerX && currentX <= width2) { // 第二张
                 position = position * 2 + 1;
+            } else { // a margin, outside both items
+                return false;
             }
             // The last page of an odd-sized list has no second item, so the computed index can run
             // past the list.
