@@ -107,6 +107,18 @@ public class AppDetailTest {
 	}
 
 	@Test
+	public void anInstalledAppWithNoLaunchScreenDoesNotRun() throws Exception {
+		StubServer.answers.put("AppDetail", AppListTest.data("AppDetail").replace("\"status\": 1", "\"status\": 7"));
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.vobao.demo.notes";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		AppDetailActivity screen = open(901);
+		assertEquals("运行", text(screen, R.id.app_down_txt));
+		screen.findViewById(R.id.app_progress).performClick();
+		assertEquals("该应用无法运行", Screens.nextToast());
+	}
+
+	@Test
 	public void missingOrRefusedAppClosesTheDetail() {
 		AppDetailActivity screen = Robolectric.buildActivity(AppDetailActivity.class,
 				new Intent("activity.vobao.appdetailactivity")).setup().get();
