@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.Screens;
+import com.ixdera.data.entity.AppItem;
 import com.unicom.vobao.R;
 
 import org.junit.After;
@@ -57,6 +59,11 @@ public class AppListTest {
 		String shown = texts(list);
 		assertTrue(shown, shown.contains("笔记本|安装激活可得50|1.3万|0.00M|下载|随手记下每一件事"));
 		assertEquals(3, StubServer.last("AppList").optInt("typeId"));
+		// the row of 笔记本 drawn again for 天气通 while it downloads keeps nothing of 笔记本's button
+		((AppItem) list.getItemAtPosition(2)).setStatus(9);
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, list.getChildAt(1), list);
+		assertEquals("", ((TextView) row.findViewById(R.id.app_opt_btn)).getText().toString());
+		assertFalse(row.findViewById(R.id.app_opt_btn).hasOnClickListeners());
 
 		StubServer.answers.put("AppList", appList(2, 2, app(903, "记账本", 1)));
 		pullUp(ptr(page));

@@ -179,8 +179,8 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     /**
-     * Statuses not listed here, such as 9, leave the button's text and listener as they were,
-     * which may come from a recycled row.
+     * Statuses not listed here, such as 9, get the blank, inert button of a new row, so nothing of
+     * a recycled row stays.
      */
     private void bindButton(final AppItem info, Button optButton, TextView content, final int position) {
         int status = info.getStatus();
@@ -214,6 +214,8 @@ public class AppListAdapter extends BaseAdapter {
                 optButton.setOnClickListener(null);
                 break;
             default:
+                optButton.setText("");
+                optButton.setOnClickListener(null);
                 break;
         }
     }
