@@ -132,9 +132,11 @@ public class ActListActivity extends BaseNormalActivity implements View.OnClickL
 			ToastUtils.showShortToast(context, errMsg);
 			listView.onRefreshComplete();
 			// A failed first page leaves nothing to show, so the screen closes. A failure on a
-			// later page keeps the rows already loaded.
+			// later page keeps the rows already loaded, and the next pull asks for that page again.
 			if( pageNo == 1 ){
 				finish();
+			}else{
+				pageNo--;
 			}
 		}
 	}

@@ -112,10 +112,13 @@ public class ShareActivity extends BaseNormalActivity implements
 			return;
 		}
 		ToastUtils.showShortToast(context, msg);
+		pullListView.onRefreshComplete();
 		// A failure on the first page leaves nothing to show. Later failures keep the rows already
-		// loaded.
+		// loaded, and the next pull asks for the failed page again.
 		if (pageNo == 1) {
 			finish();
+		} else {
+			pageNo--;
 		}
 	}
 

@@ -126,9 +126,11 @@ public class CommonProblemActivity extends BaseNormalActivity implements
 		ToastUtils.showShortToast(context, errorMessage);
 		listView.onRefreshComplete();
 		// A failure on the first page leaves nothing to show, so the screen closes. Failures on
-		// later pages keep the rows already loaded.
+		// later pages keep the rows already loaded, and the next pull asks for that page again.
 		if (pageIndex == 1) {
 			finish();
+		} else {
+			pageIndex--;
 		}
 	}
 

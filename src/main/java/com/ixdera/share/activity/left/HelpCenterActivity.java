@@ -118,9 +118,12 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 		}
 		listView.onRefreshComplete();
 		ToastUtils.showShortToast(context, errorMessage);
-		// Only a first-page failure closes the screen; later failures keep the loaded rows.
+		// Only a first-page failure closes the screen; later failures keep the loaded rows and the
+		// next pull asks for the failed page again.
 		if (pageIndex == 1) {
 			finish();
+		} else {
+			pageIndex--;
 		}
 	}
 

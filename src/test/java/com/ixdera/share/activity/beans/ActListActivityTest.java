@@ -80,6 +80,9 @@ public class ActListActivityTest extends EarnScreenTest {
 		assertEquals(2, StubServer.last("AppActivatableList").optInt("pageNo"));
 		assertFalse(screen.isFinishing());
 		assertEquals(2, screen.items.size());
+		new ActListRefreshListener(screen).onRefresh(null);
+		assertEquals("服务繁忙", Screens.nextToast());
+		assertEquals(2, StubServer.last("AppActivatableList").optInt("pageNo"));
 
 		final ActListActivity failed = Robolectric.buildActivity(ActListActivity.class).setup().get();
 		Screens.idleUntil(new Callable<Boolean>() {

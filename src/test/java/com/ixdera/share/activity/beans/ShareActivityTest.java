@@ -1,6 +1,7 @@
 package com.ixdera.share.activity.beans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -121,6 +122,12 @@ public class ShareActivityTest extends EarnScreenTest {
 			}
 		});
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, pull.getMode());
+		// a failed pull ends and leaves the next pull asking for the same page
+		StubServer.answers.put("ShareList", "{\"respCode\": 2001, \"respDesc\": \"服务繁忙\"}");
+		pull.setRefreshing(false);
+		new ShareRefreshListener(screen).onRefresh(pull);
+		assertEquals("服务繁忙", Screens.nextToast());
+		assertFalse(pull.isRefreshing());
 
 		StubServer.answers.put("ShareList", String.format(page, 2));
 		new ShareRefreshListener(screen).onRefresh(pull);
