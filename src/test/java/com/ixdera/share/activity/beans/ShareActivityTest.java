@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,6 +104,11 @@ public class ShareActivityTest extends EarnScreenTest {
 		ShareActivity screen = openTab();
 		row(screen, 1).findViewById(R.id.share_btn).performClick();
 		assertEquals("图片加载失败", Screens.nextToast());
+		// the row of the shown picture drawn again for the failed one shows the failure picture
+		ListView list = list(screen);
+		ListAdapter items = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		ImageView image = (ImageView) items.getView(1, items.getView(0, null, list), list).findViewById(R.id.img_view);
+		assertEquals(R.drawable.weibo_pic_load_error_bg, shadowOf(image.getDrawable()).getCreatedFromResId());
 		row(screen, -1).performClick();
 		Intent invite = shadowOf(screen).getNextStartedActivity();
 		assertEquals("activity.vobao.sharedialogactivity", invite.getAction());

@@ -78,8 +78,10 @@ public class ShareAdapter extends BaseAdapter {
 		holder.shareCountView.setText(item.getShareCount() + "");
 		// 如果是错误
 		if (item.getImageStatus() == 2) {
+			// A recycled row may still show, or be loading, the picture of the item it showed.
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
 			holder.imageView
-					.setBackgroundResource(R.drawable.weibo_pic_load_error_bg);
+					.setImageResource(R.drawable.weibo_pic_load_error_bg);
 		} else {
 			loadImage(holder.imageView, item.getImageUrl(), position);
 		}
