@@ -22,8 +22,11 @@ public class JobListAdapter extends BaseAdapter {
 
 	private int selectedId;
 
+	/**
+	 * The job id from jobIds of the selected row.
+	 */
 	public int getSelectedId() {
-		return selectedId;
+		return jobIds[selectedId - 1];
 	}
 	
 	/**
@@ -100,12 +103,11 @@ public class JobListAdapter extends BaseAdapter {
 
 		jobViewHolder.nameView.setText(jobNames[i]);
 
-		// When the selected row is drawn, selectedId becomes that job's id from jobIds, and the
-		// name and icon are filled in; until then getSelectedName returns null and getSelectedIcon
-		// returns 0.
+		// When the selected row is drawn, that job's name and icon are filled in; until then
+		// getSelectedName returns null and getSelectedIcon returns 0. selectedId stays a row, so a
+		// later redraw checks the same row.
 		if (selectedId == i+1) {
 			jobViewHolder.radioButton.setChecked(true);
-			this.selectedId = jobIds[i];
 			this.selectedName = jobNames[i];
 			this.selectedIcon = Drawables.Icons.iconIds[i];
 		} else {
