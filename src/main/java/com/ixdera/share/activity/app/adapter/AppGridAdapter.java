@@ -23,10 +23,10 @@ public class AppGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List items;// 数据集合
     // 颜色资源id
-    private String[] colorResIds = new String[] {
-        "2131361840",
-        "2131361841", "2131361842",
-        "2131361843"
+    private int[] colorResIds = new int[] {
+        R.color.app_ser_first,
+        R.color.app_ser_secend, R.color.app_ser_third,
+        R.color.app_ser_fouth
     };
 
     /**
@@ -78,15 +78,16 @@ public class AppGridAdapter extends BaseAdapter {
         if (item != null) {
             viewHolder.name.setText(item.getName());
             // Only the first three positions show a loaded icon. Later positions hide it and color
-            // the name from colorResIds at position % 3, so position 4 uses index 1. The entries
-            // are parsed to ints and used as color resource ids.
+            // the name from colorResIds at position % 3, so position 4 uses index 1; the first three
+            // take back the layout's color a recycled view may have lost.
             if (position == 0 || position == 1 || position == 2) {
+                viewHolder.name.setTextColor(0xFF333333);
                 viewHolder.icon.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(item.getIconUrl(), viewHolder.icon,
                         ImageOptions.getOptions(R.drawable.icon_default));
             } else {
-                viewHolder.name.setTextColor(context.getResources().getColor(Integer.parseInt(
-                        colorResIds[position % 3])));
+                viewHolder.name.setTextColor(context.getResources().getColor(
+                        colorResIds[position % 3]));
                 viewHolder.icon.setVisibility(View.GONE);
             }
         }

@@ -30,10 +30,9 @@ public class OnlineFeedAdapter extends BaseAdapter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 	private LayoutInflater inflater;
 	/**
-	 * The circle background cycles through these entries by row position. Each entry is parsed to
-	 * an int, so each must hold a decimal integer.
+	 * The circle background cycles through these entries by row position.
 	 */
-	private String iconIds[] = { "2130837613", "2130837612", "2130837614" };
+	private int iconIds[] = { R.drawable.circle_red, R.drawable.circle_lv, R.drawable.circle_yellow };
 
 	public OnlineFeedAdapter(Context context, List items) {
 		this.context = context;
@@ -76,7 +75,7 @@ public class OnlineFeedAdapter extends BaseAdapter {
 		}
 
 		// Rows 0, 3, 6… get the first entry and rows 1, 4, 7… get the second.
-		holder.circleView.setBackgroundResource(Integer.parseInt(iconIds[position % 3]));
+		holder.circleView.setBackgroundResource(iconIds[position % 3]);
 
 		FeedItem item = (FeedItem) items.get(position);
 
@@ -100,6 +99,10 @@ public class OnlineFeedAdapter extends BaseAdapter {
 			holder.yearView.setText(item.getDate().substring(0, 4));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// A recycled row would otherwise keep the date of the item it showed.
+			holder.dateView.setText("");
+			holder.monthView.setText("");
+			holder.yearView.setText("");
 		} 
 
 		return convertView;
