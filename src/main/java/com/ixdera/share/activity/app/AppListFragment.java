@@ -262,9 +262,12 @@ public class AppListFragment extends BaseFragment implements ResponseListener, B
 		
 		listView.onRefreshComplete();
 		ToastUtils.showShortToast(getActivity(), msg);
-		// A failure on the first page closes the screen; on later pages the loaded items stay.
+		// A failure on the first page closes the screen; on later pages the loaded items stay and
+		// the next pull asks for the failed page again.
 		if (1 == pageNo) {
 			getActivity().finish();
+		} else {
+			pageNo--;
 		}
 	}
 	

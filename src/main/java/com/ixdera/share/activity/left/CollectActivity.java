@@ -159,8 +159,11 @@ public class CollectActivity extends BaseNormalActivity implements
 		case 0:
 			ToastUtils.showShortToast(context, errorMessage);
 			listView.onRefreshComplete();
+			// A later page that fails is asked for again at the next pull.
 			if(pageIndex==1){
 				finish();
+			}else{
+				pageIndex--;
 			}
 			break;
 		case 13:

@@ -65,6 +65,9 @@ public class AppListTest {
 		assertEquals("", ((TextView) row.findViewById(R.id.app_opt_btn)).getText().toString());
 		assertFalse(row.findViewById(R.id.app_opt_btn).hasOnClickListeners());
 
+		StubServer.answers.put("AppList", "{\"respCode\": 2001, \"respDesc\": \"服务繁忙\"}");
+		pullUp(ptr(page));
+		assertEquals("服务繁忙", Screens.nextToast());
 		StubServer.answers.put("AppList", appList(2, 2, app(903, "记账本", 1)));
 		pullUp(ptr(page));
 		rows(page, 3);

@@ -71,6 +71,7 @@ public class CollectActivityTest extends LeftScreens {
 		assertEquals("成功删除", Screens.nextToast());
 		assertEquals(601, StubServer.last("FavoriteDelete").optInt("favoriteId"));
 		assertEquals(Arrays.asList("只在网页参加的活动"), rows(list));
+		failedPageIsAskedAgain("FavoriteList", screen.refreshListener, screen.findViewById(R.id.pull_refresh_list));
 	}
 
 	@Test

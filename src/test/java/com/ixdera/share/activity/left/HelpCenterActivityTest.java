@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.Screens;
 import com.unicom.vobao.R;
@@ -50,16 +48,6 @@ public class HelpCenterActivityTest extends LeftScreens {
 		assertEquals(Arrays.asList("闪币有什么用？ 闪币可以兑换流量、商品和参加抽奖。", "怎样赚闪币？ 签到、做任务、试玩应用和邀请好友都能得到闪币。"),
 				rows(list));
 		failedPageIsAskedAgain("FaqList", screen.refreshListener, screen.findViewById(R.id.pull_refresh_list));
-	}
-
-	/** Two pulls for the next page that both fail: the second asks for the same page as the first. */
-	private static void failedPageIsAskedAgain(String cmd, PullToRefreshBase.OnRefreshListener listener, View pull) {
-		StubServer.answers.put(cmd, "{\"respCode\": 2001, \"respDesc\": \"服务繁忙\"}");
-		for (int i = 0; i < 2; i++) {
-			listener.onRefresh((PullToRefreshBase) pull);
-			assertEquals("服务繁忙", Screens.nextToast());
-			assertEquals(2, StubServer.last(cmd).optInt("pageNo"));
-		}
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixdera.Screens;
 import com.ixdera.share.view.LoadingDialog;
 
@@ -88,6 +89,16 @@ public abstract class LeftScreens {
 				return sent(cmd) == count;
 			}
 		});
+	}
+
+	/** Two pulls for the next page that both fail: the second asks for the same page as the first. */
+	static void failedPageIsAskedAgain(String cmd, PullToRefreshBase.OnRefreshListener listener, View pull) {
+		StubServer.answers.put(cmd, "{\"respCode\": 2001, \"respDesc\": \"服务繁忙\"}");
+		for (int i = 0; i < 2; i++) {
+			listener.onRefresh((PullToRefreshBase) pull);
+			assertEquals("服务繁忙", Screens.nextToast());
+			assertEquals(2, StubServer.last(cmd).optInt("pageNo"));
+		}
 	}
 
 	/** The text of the screen's text view. */
