@@ -1,6 +1,7 @@
 package com.ixdera.share.activity.beans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,6 +104,11 @@ public class ShareActivityTest extends EarnScreenTest {
 		ShareActivity screen = openTab();
 		row(screen, 1).findViewById(R.id.share_btn).performClick();
 		assertEquals("图片加载失败", Screens.nextToast());
+		// the row of the shown picture drawn again for the failed one shows the failure picture
+		ListView list = list(screen);
+		ListAdapter items = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		ImageView image = (ImageView) items.getView(1, items.getView(0, null, list), list).findViewById(R.id.img_view);
+		assertEquals(R.drawable.weibo_pic_load_error_bg, shadowOf(image.getDrawable()).getCreatedFromResId());
 		row(screen, -1).performClick();
 		Intent invite = shadowOf(screen).getNextStartedActivity();
 		assertEquals("activity.vobao.sharedialogactivity", invite.getAction());
@@ -121,6 +128,12 @@ public class ShareActivityTest extends EarnScreenTest {
 			}
 		});
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, pull.getMode());
+		// a failed pull ends and leaves the next pull asking for the same page
+		StubServer.answers.put("ShareList", "{\"respCode\": 2001, \"respDesc\": \"服务繁忙\"}");
+		pull.setRefreshing(false);
+		new ShareRefreshListener(screen).onRefresh(pull);
+		assertEquals("服务繁忙", Screens.nextToast());
+		assertFalse(pull.isRefreshing());
 
 		StubServer.answers.put("ShareList", String.format(page, 2));
 		new ShareRefreshListener(screen).onRefresh(pull);

@@ -38,6 +38,7 @@ public class HelpCenterActivityTest extends LeftScreens {
 		Intent pictures = Screens.nextStarted(screen);
 		assertEquals("activity.vobao.picactivity", pictures.getAction());
 		assertEquals(StubServer.start() + "/files/help_invite.png", pictures.getStringExtra("pics"));
+		failedPageIsAskedAgain("HelpList", screen.refreshListener, screen.findViewById(R.id.help_center_list));
 	}
 
 	@Test
@@ -46,6 +47,7 @@ public class HelpCenterActivityTest extends LeftScreens {
 		ListView list = waitForRows(((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView());
 		assertEquals(Arrays.asList("闪币有什么用？ 闪币可以兑换流量、商品和参加抽奖。", "怎样赚闪币？ 签到、做任务、试玩应用和邀请好友都能得到闪币。"),
 				rows(list));
+		failedPageIsAskedAgain("FaqList", screen.refreshListener, screen.findViewById(R.id.pull_refresh_list));
 	}
 
 	@Test
