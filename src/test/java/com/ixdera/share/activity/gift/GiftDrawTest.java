@@ -193,8 +193,8 @@ public class GiftDrawTest {
 		// Once more: the dialog draws again after its wait; then it is closed.
 		int before = StubServer.requests.size();
 		dialog.findViewById(R.id.have_try_layot).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(null, dialog.findViewById(R.id.exchange_result_view));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		FriendsTest.sent("GiftLottery", before);
 		waitForResult(dialog);
 		dialog.findViewById(R.id.cancle_view).performClick();
