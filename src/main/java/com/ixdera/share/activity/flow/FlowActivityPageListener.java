@@ -20,11 +20,11 @@ class FlowActivityPageListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
-	public void onPageSelected(int pagerid) {
-		activity.selectTab(pagerid);
-		activity.onTabChanged(pagerid);
+	public void onPageSelected(int position) {
+		activity.selectTab(position);
+		activity.onTabChanged(position);
 		// Relies on fragments holding a FlowListFragment at every page index.
-		FlowListFragment fragment = (FlowListFragment) activity.fragments.get(pagerid);
+		FlowListFragment fragment = (FlowListFragment) activity.fragments.get(position);
 		fragment.loadFlows();
 	}
 

@@ -199,8 +199,8 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 		}
 	}
 
-	private void bindItemClick(View itemView, int appId) {
-		itemView.setOnClickListener(new RecommendItemClickListener(this,appId));
+	private void bindItemClick(View itemView, int flowId) {
+		itemView.setOnClickListener(new RecommendItemClickListener(this,flowId));
 	}
 
 	private void renderCondition(List<GiftCondition> list) {
@@ -233,11 +233,11 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	@Override
-	public void onSuccess(int type, ApiResult r) {
+	public void onSuccess(int type, ApiResult result) {
 		if(!viewDestroyed){
 			switch (type) {
 			case 0:
-				productDetail = (ProductDetail)r.getData();
+				productDetail = (ProductDetail)result.getData();
 				// A null detail is treated as out of stock, and the host activity closes.
 				if(productDetail==null){
 					ToastUtils.showShortToast(getActivity(), "此流量缺货，请兑换别的流量吧");
@@ -253,7 +253,7 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 				productDetail.setChangeStatus(1);
 				productDetail.setRemainCount(productDetail.getRemainCount()-1);
 				this.renderAll();
-				Account account = (Account)r.getData();
+				Account account = (Account)result.getData();
 				if(account!=null){
 					String name = productDetail.getName();
 					Intent intent = new Intent("activity.vobao.successactivity");
@@ -336,23 +336,23 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 		EventStats.onEvent(getActivity(), "flowchange_request_count");
 	}
 	
-	private void renderNewTags(List<GiftCondition> msgList) {
-		if ( null != msgList && 0 < msgList.size() ) {
+	private void renderNewTags(List<GiftCondition> conditions) {
+		if ( null != conditions && 0 < conditions.size() ) {
 			LinearLayout listLayout = (LinearLayout)rootView.findViewById(R.id.newtag_list_layout);
 			listLayout.removeAllViews();
 			// Minimum tag width is the new_tag_btn bitmap width plus the left margin and both
 			// paddings. For example, 60 + 30 + 15 + 15 = 120px.
-			final int exitLinkWidth = BitmapFactory.decodeResource( getResources(), R.drawable.new_tag_btn).getWidth() + tagSpacing + tagPadding + tagPadding;
+			final int minTagWidth = BitmapFactory.decodeResource( getResources(), R.drawable.new_tag_btn).getWidth() + tagSpacing + tagPadding + tagPadding;
 			int currentRowWidth = 0;
 			List<TextView> rowViews = new ArrayList<TextView>();
-			for( int i=0; i < msgList.size();i++){
-				GiftCondition condition = (GiftCondition) msgList.get(i);
+			for( int i=0; i < conditions.size();i++){
+				GiftCondition condition = (GiftCondition) conditions.get(i);
 				TextView tagView = this.createTagView( condition.getId(), condition.getTitle() );
 				// Text width plus the same margin and paddings that createTagView applies, so the
 				// estimate matches the laid-out tag.
 				int tagWidth = (int)this.measurePaint.measureText( tagView.getText().toString() ) + tagSpacing + tagPadding + tagPadding;
 				/*标签宽度不小于new_tag_btn图片的宽度*/
-				if ( tagWidth < exitLinkWidth ) tagWidth = exitLinkWidth;
+				if ( tagWidth < minTagWidth ) tagWidth = minTagWidth;
 				
 				int leftWidth = maxRowWidth - currentRowWidth;
 				// Uses a strict comparison, so a tag exactly filling the remaining width starts a

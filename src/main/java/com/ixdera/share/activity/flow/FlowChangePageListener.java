@@ -25,8 +25,8 @@ class FlowChangePageListener implements ViewPager.OnPageChangeListener {
 		// Only page 1 is a FlowRecordFragment. Its records load for the activity's current flowId
 		// before the tab switches.
 		if ( 1 == position) {
-			FlowRecordFragment f =(FlowRecordFragment) activity.fragments.get( position );
-			f.loadRecords(activity.flowId);
+			FlowRecordFragment fragment =(FlowRecordFragment) activity.fragments.get( position );
+			fragment.loadRecords(activity.flowId);
 		}
 		
 		activity.selectTab(position);

@@ -130,13 +130,13 @@ public class FlowInfoFragment extends BaseFragment implements View.OnClickListen
                         "flowbuy_btn_click_count");
                 // Name, image, price, id and score are taken from appInfo as last loaded and sent
                 // to the confirm screen by action string.
-                Intent intent2 = new Intent("activity.vobao.flowordersureactivity");
-                intent2.putExtra("flowName", appInfo.getFlowName());
-                intent2.putExtra("flowImage", appInfo.getFlowImage());
-                intent2.putExtra("price", appInfo.getPrice());
-                intent2.putExtra("flowId", appInfo.getFlowId());
-                intent2.putExtra("score", appInfo.getScore());
-                startActivity(intent2);
+                Intent intent = new Intent("activity.vobao.flowordersureactivity");
+                intent.putExtra("flowName", appInfo.getFlowName());
+                intent.putExtra("flowImage", appInfo.getFlowImage());
+                intent.putExtra("price", appInfo.getPrice());
+                intent.putExtra("flowId", appInfo.getFlowId());
+                intent.putExtra("score", appInfo.getScore());
+                startActivity(intent);
                 break;
             default:
                 break;

@@ -19,8 +19,8 @@ class FlowItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent1 = new Intent("activity.vobao.appdetailactivity");
-		intent1.putExtra("appId", appId);
-		fragment.getActivity().startActivity(intent1);
+		Intent intent = new Intent("activity.vobao.appdetailactivity");
+		intent.putExtra("appId", appId);
+		fragment.getActivity().startActivity(intent);
 	}	
 }

@@ -195,9 +195,9 @@ public class FlowListFragment extends BaseFragment implements ResponseListener {
         FlowTypeInfo flowTypeInfo = (FlowTypeInfo) apiResult.getData();
         // Ads are collected only on the first page of tabs 1 and 2.
         if(index != 0 && pageNo == 1) {
-            AdInfo ad2 = flowTypeInfo.getAdInfo();
-            if (ad2 != null) {
-                List ads = ad2.getAds();
+            AdInfo adInfo = flowTypeInfo.getAdInfo();
+            if (adInfo != null) {
+                List ads = adInfo.getAds();
                 if (ads != null && ads.size() > 0 && adInfos != null) {
                     adInfos.addAll(ads);
                 }

@@ -142,10 +142,10 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements View.On
 	private void requestSmsCode() {
 		// The handler is built with 30, which equals SMS_TYPE (0x001e = 30), so its replies land
 		// in the SMS_TYPE branches.
-		EmptyResultHandler mmunicationHandlerSend = new EmptyResultHandler(FlowOrderSureActivity.this,30,this);
+		EmptyResultHandler smsHandler = new EmptyResultHandler(FlowOrderSureActivity.this,30,this);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("flowId", flowId);
-		mmunicationHandlerSend.request("FlowSmsVcode", R.string.in_sending, map);
+		smsHandler.request("FlowSmsVcode", R.string.in_sending, map);
 	}
 
 	private void submitOrder() {
@@ -173,12 +173,12 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements View.On
 	private final int SMS_TYPE = 0x001e;
 
 	@Override
-	public void onSuccess(int type, ApiResult r) {
+	public void onSuccess(int type, ApiResult result) {
 		if(!isDestroyed){
 			switch (type) {
 			case SUBMIT_ORDER_TYPE:
 				EventStats.onEvent(context, "flowbuy_success_count");
-				Account account = (Account)r.getData();
+				Account account = (Account)result.getData();
 				Intent intent = new Intent("activity.vobao.successactivity");
 				intent.putExtra("objId", flowId);
 				intent.putExtra("objName", flowName);
@@ -194,7 +194,7 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements View.On
 				break;
 			case GET_AUTH_TYPE:
 				immediatelyChangeView.setClickable(true);
-				Captcha captcha = (Captcha)r.getData();
+				Captcha captcha = (Captcha)result.getData();
 				// needVerify 1 shows the code input. verifyType 1 means an image captcha decoded
 				// from base64, refreshed by tapping it. Any other type uses the SMS button.
 				if(captcha.getNeedVerify()==1){
@@ -270,9 +270,9 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements View.On
 		byte[] decodedBytes = Base64.decode(base64, Base64.CRLF);
 		// An empty decode leaves the previous captcha background in place.
 		if(decodedBytes.length!=0){
-			Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+			Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 			@SuppressWarnings("deprecation")
-			BitmapDrawable bmpDraw = new BitmapDrawable(decodedByte);
+			BitmapDrawable bmpDraw = new BitmapDrawable(bitmap);
 			verImageView.setBackgroundDrawable(bmpDraw);
 		}
 	}

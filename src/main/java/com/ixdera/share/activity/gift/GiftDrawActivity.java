@@ -133,9 +133,9 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	void selectTab(int arg0) {
+	void selectTab(int index) {
 		for (int i = 0; i < tabIds.length; i++) {
-			if (i == arg0) {
+			if (i == index) {
 				((TextView) findViewById(tabIds[i]))
 						.setTextAppearance(context,
 								R.style.flow_oil_station_tab_item_text_select_style);

@@ -263,17 +263,17 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 				.findViewById(R.id.item_layout);
 		// Sizes follow the screen. On 1080x1920 the frame is 432x369 px and the image is 360x349
 		// px.
-		LinearLayout.LayoutParams mImagePams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(
 				(int) (screenWidth / 2.5), (int) (screenHeight / 5.2), 1);
-		mImagePams.setMargins(0, 0, 10, 0);
-		photoLayout.setLayoutParams(mImagePams);
+		frameParams.setMargins(0, 0, 10, 0);
+		photoLayout.setLayoutParams(frameParams);
 
 		ImageView picView = new ImageView(getActivity());
 
 		picView.setId(index);
-		LinearLayout.LayoutParams photoPams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams photoParams = new LinearLayout.LayoutParams(
 				screenWidth / 3, (int) (screenHeight / 5.5), 0);
-		picView.setLayoutParams(photoPams);
+		picView.setLayoutParams(photoParams);
 
 		ImageLoader.getInstance().displayImage(
 				url,
@@ -291,9 +291,9 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 		if (conditions != null && conditions.size() > 0) {
 			rootView.findViewById(R.id.condition_layout).setVisibility(
 					View.VISIBLE);
-			LinearLayout row = (LinearLayout) rootView
+			LinearLayout listLayout = (LinearLayout) rootView
 					.findViewById(R.id.newtag_list_layout);
-			row.removeAllViews();
+			listLayout.removeAllViews();
 			// Every tag is counted at least as wide as the new_tag_btn image plus margin and both
 			// paddings.
 			int minWidth = margin
@@ -302,32 +302,32 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 					+ BitmapFactory.decodeResource(getResources(),
 							R.drawable.new_tag_btn).getWidth();
 			List<View> tags = new ArrayList<View>();
-			int originW = 0;
+			int rowWidth = 0;
 			for (int i = 0; i < conditions.size(); i++) {
-				GiftCondition markItem = (GiftCondition) conditions.get(i);
-				TextView item = createTagView(markItem.getId(),
-						markItem.getName());
+				GiftCondition condition = (GiftCondition) conditions.get(i);
+				TextView item = createTagView(condition.getId(),
+						condition.getName());
 				// Estimated width is margin, both paddings and the text measured with a default
 				// TextView paint. With margin 20, padding 10 and text 120, that is 160.
-				int currentW = margin + padding + padding
+				int tagWidth = margin + padding + padding
 						+ (int) textPaint.measureText(item.getText().toString());
-				if (currentW < minWidth) {
-					currentW = minWidth;
+				if (tagWidth < minWidth) {
+					tagWidth = minWidth;
 				}
 				// A tag stays on the row only if strictly less wide than the space left. With
 				// screen 1080 and 960 used, a 160 tag starts a new row.
-				if (screenWidth - originW > currentW) {
+				if (screenWidth - rowWidth > tagWidth) {
 					tags.add(item);
-					originW += currentW;
+					rowWidth += tagWidth;
 				} else {
-					addTagRow(tags, row);
+					addTagRow(tags, listLayout);
 					tags = new ArrayList<View>();
 					tags.add(item);
-					originW = currentW;
+					rowWidth = tagWidth;
 				}
 			}
 			// Flushes the last row. The list is non-empty here, so it holds at least one tag.
-			addTagRow(tags, row);
+			addTagRow(tags, listLayout);
 			tags.clear();
 
 		} else {
@@ -336,7 +336,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 		}
 	}
 
-	private void addTagRow(List tags, LinearLayout row) {
+	private void addTagRow(List tags, LinearLayout listLayout) {
 		// Each call appends one horizontal row holding the given tags in order.
 		if (tags != null) {
 			final LinearLayout layout = new LinearLayout(getActivity());
@@ -349,7 +349,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 			while (it.hasNext()) {
 				layout.addView(it.next());
 			}
-			row.addView(layout);
+			listLayout.addView(layout);
 		}
 	}
 
@@ -362,11 +362,11 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 		result.setId(id);
 		result.setPadding(padding, padding, padding, padding);
 		result.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams pams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		pams.setMargins(margin, margin, 0, 1);
-		result.setLayoutParams(pams);
+		params.setMargins(margin, margin, 0, 1);
+		result.setLayoutParams(params);
 		result.setOnClickListener(new AppDetailClickListener(this, id));
 		return result;
 	}

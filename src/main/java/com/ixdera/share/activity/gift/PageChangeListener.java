@@ -16,24 +16,24 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The record list is loaded the first time its page is shown
-		if (arg0 == 1) {
-			((FlowRecordFragment) activity.fragments.get(arg0))
+		if (position == 1) {
+			((FlowRecordFragment) activity.fragments.get(position))
 					.loadRecords(activity.giftId);
 		}
 		// moveCursor reads the previous index before storing the new one.
-		activity.moveCursor(arg0);
-		activity.selectTab(arg0);
+		activity.moveCursor(position);
+		activity.selectTab(position);
 	}
 }

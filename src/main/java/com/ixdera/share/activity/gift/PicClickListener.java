@@ -16,9 +16,9 @@ class PicClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent pic = new Intent("activity.vobao.picactivity");
-		pic.putExtra("pics", fragment.gift.getPics());
-		pic.putExtra("index", 0);
-		fragment.getActivity().startActivity(pic);
+		Intent intent = new Intent("activity.vobao.picactivity");
+		intent.putExtra("pics", fragment.gift.getPics());
+		intent.putExtra("index", 0);
+		fragment.getActivity().startActivity(intent);
 	}
 }

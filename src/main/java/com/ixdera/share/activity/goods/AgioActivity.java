@@ -90,7 +90,7 @@ public class AgioActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void initCursor() {
         this.cursorView = ((ImageView) findViewById(R.id.cursor_view));
-        Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.flow_viewpager_item_aim_line);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.flow_viewpager_item_aim_line);
         this.cursorWidth = BitmapFactory.decodeResource(getResources(), R.drawable.flow_viewpager_item_aim_line).getWidth();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -98,25 +98,25 @@ public class AgioActivity extends BaseFragmentActivity implements View.OnClickLi
         // Centres the cursor inside one half of the screen. With a 720px screen and a 120px cursor
         // this gives (360 - 120) / 2 = 120.
         this.cursorOffset = ((screenW / 2 - this.cursorWidth) / 2);
-        cursorView.setBackgroundDrawable(ImageOptions.createScaledDrawable(localBitmap, DisplayUtils.dpToPx(dm) / 2, localBitmap.getHeight()));
-        Matrix localMatrix = new Matrix();
-        localMatrix.postTranslate(this.cursorOffset, 0.0F);
-        this.cursorView.setImageMatrix(localMatrix);
+        cursorView.setBackgroundDrawable(ImageOptions.createScaledDrawable(bitmap, DisplayUtils.dpToPx(dm) / 2, bitmap.getHeight()));
+        Matrix matrix = new Matrix();
+        matrix.postTranslate(this.cursorOffset, 0.0F);
+        this.cursorView.setImageMatrix(matrix);
     }
 
     final void moveCursorTo(int to) {
         // One tab step is half the screen: 2 * offset + width. In the example above that is 2 *
         // 120 + 120 = 360.
-        int i = 2 * this.cursorOffset + this.cursorWidth;
-        Animation localTranslateAnimation = new TranslateAnimation(i * this.currentIndex, i * to, 0.0F, 0.0F);
+        int step = 2 * this.cursorOffset + this.cursorWidth;
+        Animation animation = new TranslateAnimation(step * this.currentIndex, step * to, 0.0F, 0.0F);
         // currentIndex is updated only after the animation is built, because the animation's start
         // position uses the old index.
         this.currentIndex = to;
         // fillAfter keeps the cursor at its destination after the animation ends instead of
         // snapping back to the start.
-        localTranslateAnimation.setFillAfter(true);
-        localTranslateAnimation.setDuration(300L);
-        this.cursorView.startAnimation(localTranslateAnimation);
+        animation.setFillAfter(true);
+        animation.setDuration(300L);
+        this.cursorView.startAnimation(animation);
     }
 
     /**

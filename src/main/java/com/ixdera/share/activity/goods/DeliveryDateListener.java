@@ -31,24 +31,24 @@ class DeliveryDateListener implements DatePickerDialog.OnDateSetListener {
 			int dayOfMonth) {
 		// DatePicker months start at 0, so January arrives as 0.
 		final int month = monthOfYear + 1;
-		String monthWith = "" + month;
-		String dayWith = "" + dayOfMonth;
+		String monthText = "" + month;
+		String dayText = "" + dayOfMonth;
 		// Zero-pad so that month 3 and day 7 become "03" and "07", giving a fixed year-MM-dd
 		// string for format to parse.
 		if (month < 10) {
-			monthWith = "0" + month;
+			monthText = "0" + month;
 		}
 		if (dayOfMonth < 10) {
-			dayWith = "0" + dayOfMonth;
+			dayText = "0" + dayOfMonth;
 		}
-		final String dateStr = year + "-" + monthWith + "-" + dayWith;
-		Date nowDate = null;
+		final String dateStr = year + "-" + monthText + "-" + dayText;
+		Date pickedDate = null;
 		try {
-			nowDate = format.parse(dateStr);
+			pickedDate = format.parse(dateStr);
 			// Counts days from the session's system date, not the device clock, to the picked
 			// date.
 			final long gap = PhoneUtil.daysBetween(format.parse(UserSession
-					.getInstance(activity.context).getSysDate()), nowDate);
+					.getInstance(activity.context).getSysDate()), pickedDate);
 			// The accepted range is 0 to 30 days inclusive, so both today and day 30 pass.
 			if (gap < 0) {
 				ToastUtils.showShortToast(activity.context,"提货日期必须大于当前日期");

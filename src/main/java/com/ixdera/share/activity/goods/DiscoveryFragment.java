@@ -67,14 +67,14 @@ public class DiscoveryFragment extends BaseFragment implements
 
     private void initViews(View view) {
         topAdView = (AdView) view.findViewById(R.id.round_trip_adView_top);
-        LinearLayout shuffLl = (LinearLayout) view
+        LinearLayout topPagerParent = (LinearLayout) view
                 .findViewById(R.id.view_pager_parent_top);
-        topAdView.setHomeLayout(shuffLl);
+        topAdView.setHomeLayout(topPagerParent);
 
         bottomAdView = (AdView) view.findViewById(R.id.round_trip_adView_bottom);
-        LinearLayout bottomShuff = (LinearLayout) view
+        LinearLayout bottomPagerParent = (LinearLayout) view
                 .findViewById(R.id.view_pager_parent_bottom);
-        bottomAdView.setHomeLayout(bottomShuff);
+        bottomAdView.setHomeLayout(bottomPagerParent);
 
         gridView = (InScrollGridView) view.findViewById(R.id.activity_grid);
 
@@ -93,18 +93,18 @@ public class DiscoveryFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSuccess(int requestId, ApiResult res1) {
+    public void onSuccess(int requestId, ApiResult result) {
         // One guard covers a null result, a destroyed view and a foreign request id. Only a null
         // result for request 1 on a live view is reported, with a toast and getActivity().finish().
-        if (res1 == null || viewDestroyed || requestId != 1) {
-            if (res1 == null && !viewDestroyed && requestId == 1) {
+        if (result == null || viewDestroyed || requestId != 1) {
+            if (result == null && !viewDestroyed && requestId == 1) {
                 ToastUtils.showShortToast(getActivity(), "网络问题，请重新加载");
                 getActivity().finish();
             }
             return;
         }
 
-        discoveryResult = (FoundResult) res1.getData();
+        discoveryResult = (FoundResult) result.getData();
         // A null payload shows the empty view; topAds and bottomAds keep their earlier values.
         if (discoveryResult != null) {
             topAds = discoveryResult.getTopAds();

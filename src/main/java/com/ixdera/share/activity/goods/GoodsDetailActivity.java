@@ -102,15 +102,15 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void onSuccess(int requestCode, ApiResult tag) {
+    public void onSuccess(int requestCode, ApiResult result) {
         // Responses that arrive after destroy are dropped, so views of a finished activity are
         // never touched.
         if (this.isDestroyed) {
             return;
         }
         if (requestCode == 0) {
-            if (tag != null) {
-                goodsDetail = (GoodsItem) tag.getData();
+            if (result != null) {
+                goodsDetail = (GoodsItem) result.getData();
                 if (goodsDetail != null) {
                     ImgScrollView picView = (ImgScrollView) findViewById(R.id.goods_detail_img_view);
                     DisplayMetrics dm = new DisplayMetrics();

@@ -75,9 +75,9 @@ public class GoodsOrderActivity extends BaseFragmentActivity implements View.OnC
         this.orderDateView.setOnClickListener(this);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // The default date is based on the server date in yyyy-MM-dd, not on the device clock.
-        Date cd = sdf.parse(UserSession.getInstance(this.context).getSysDate());
+        Date sysDate = sdf.parse(UserSession.getInstance(this.context).getSysDate());
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(cd);
+        calendar.setTime(sysDate);
         // default pickup date is the day after the server date
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         this.orderDateView = (TextView) findViewById(R.id.order_date_view);
@@ -92,7 +92,7 @@ public class GoodsOrderActivity extends BaseFragmentActivity implements View.OnC
         this.countySpinner.setOnItemSelectedListener(new OptionSelectListener(this));
     }
 
-    void loadOutlets(int cid) {
+    void loadOutlets(int regionId) {
         // Old outlets are cleared before each request because onSuccess appends to the list.
         // Without this, results from different regions would mix.
         if (outlets != null) {
@@ -102,7 +102,7 @@ public class GoodsOrderActivity extends BaseFragmentActivity implements View.OnC
         // success.
         OutletPageHandler handler = new OutletPageHandler(this.context, 1, this);
         Map params = new HashMap();
-        params.put("resgionId", cid);
+        params.put("resgionId", regionId);
         handler.request("WoOutletsList", R.string.load_default, params);
     }
 
@@ -136,13 +136,13 @@ public class GoodsOrderActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void onSuccess(int requestCode, ApiResult tag) {
+    public void onSuccess(int requestCode, ApiResult result) {
         if (this.isDestroyed) {
             return;
         }
         if (requestCode == 1) {
-            if (tag != null) {
-                List dataList = (List) tag.getData();
+            if (result != null) {
+                List dataList = (List) result.getData();
                 // outlets becomes null in onDestroy.
                 if (this.outlets != null) {
                     // The handler gives no list when the region has no outlets.
@@ -153,10 +153,10 @@ public class GoodsOrderActivity extends BaseFragmentActivity implements View.OnC
                         // The adapter is rebuilt on each load, so onItemClick and submitOrder
                         // always work against the latest list.
                         this.outletAdapter = new OutletAdapter(this.context, this.outlets);
-                        InnerListView outletRecyclerView = (InnerListView) findViewById(R.id.outlets_list);
-                        outletRecyclerView.setParentScrollView((ScrollView) findViewById(R.id.scroll_view));
-                        outletRecyclerView.setOnItemClickListener(this);
-                        outletRecyclerView.setAdapter(this.outletAdapter);
+                        InnerListView outletListView = (InnerListView) findViewById(R.id.outlets_list);
+                        outletListView.setParentScrollView((ScrollView) findViewById(R.id.scroll_view));
+                        outletListView.setOnItemClickListener(this);
+                        outletListView.setAdapter(this.outletAdapter);
                         findViewById(R.id.outlets_layout).setVisibility(View.VISIBLE);
                     } else {
                         // With no outlets the list stays empty, so submitOrder refuses because its

@@ -20,8 +20,8 @@ class OptionSelectListener implements AdapterView.OnItemSelectedListener {
 		// Position 0 is skipped as the prompt entry; county ids are indexed in step with the
 		// spinner's entries.
 		if (position > 0) {
-			final int cityId = activity.cityCache.getCountyIds()[position];
-			activity.loadOutlets(cityId);
+			final int countyId = activity.cityCache.getCountyIds()[position];
+			activity.loadOutlets(countyId);
 		}
 	}
 

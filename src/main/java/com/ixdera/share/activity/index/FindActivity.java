@@ -58,7 +58,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 	// GridView的适配器
 	private DiscoveryAdapter goodsAdapter;
 	// 延迟请求计数器
-	int retryCount = 0;
+	int scanSeconds = 0;
 	// 数据是否已加载，计数器大于5时才将数据显示到界面上
 	boolean dataLoaded = false;
 	// 主Handler
@@ -176,12 +176,12 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 		if (response != null && !isDestroyed && requestCode == 1) {
 			foundData = (FoundResult) response.getData();
 			if (foundData != null) {
-				// The data is always stored here. It is drawn on screen only once retryCount is
-				// above 5, so with retryCount at 0–5 nothing visible changes in this call.
+				// The data is always stored here. It is drawn on screen only once scanSeconds is
+				// above 5, so with scanSeconds at 0–5 nothing visible changes in this call.
 				dataLoaded = true;
 				topAds = foundData.getTopAds();
 				bottomAds = foundData.getBottomAds();
-				if (dataLoaded && retryCount > 5) {
+				if (dataLoaded && scanSeconds > 5) {
 					showAds();
 				} 
 			} else {
@@ -271,11 +271,11 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 	 * 请求失败时重置数据并恢复雷达扫描界面
 	 */
 	private void showNetworkError() {
-		// Resetting retryCount to 0 means the next response must again wait until the count is
+		// Resetting scanSeconds to 0 means the next response must again wait until the count is
 		// above 5 before it is shown. Clearing the list makes refreshViewState show the radar
 		// again.
 		dataLoaded = false;
-		retryCount = 0;
+		scanSeconds = 0;
 		goodsList.clear();
 		radarView.stopScan();
 		refreshViewState();

@@ -16,8 +16,8 @@ class FindTimeoutTask implements Runnable {
 		if (activity.isDestroyed) {
 			return;
 		}
-		activity.retryCount++;
-		if (activity.retryCount > 5) {
+		activity.scanSeconds++;
+		if (activity.scanSeconds > 5) {
 			if (activity.dataLoaded) {
 				activity.showAds();
 			}

@@ -125,7 +125,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 	 * intent has no action and the click listener starts nothing. Redirect type 1 also marks the
 	 * item read as a side effect.
 	 */
-	Intent buildMessageIntent(MessageItem mItem, int indexC){
+	Intent buildMessageIntent(MessageItem mItem, int clickIndex){
 		Intent intent = new Intent();
 		intent.putExtra("msgStatus", mItem.getStatus());
 		switch (mItem.getType()) {
@@ -135,7 +135,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 			intent.putExtra("title", mItem.getContent());
 			intent.putExtra("content", mItem.getMessage());
 			intent.putExtra("redirectType", mItem.getRedirectType());
-			intent.putExtra("clickIndex", indexC);
+			intent.putExtra("clickIndex", clickIndex);
 			break;
 		case 4:
 			intent.setAction("activity.vobao.scoretogglehandleactivity");
@@ -144,14 +144,14 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 			intent.putExtra("sendMobile", mItem.getSendMobile());
 			intent.putExtra("score", mItem.getScore());
 			intent.putExtra("redirectType", mItem.getRedirectType());
-			intent.putExtra("clickIndex", indexC);
+			intent.putExtra("clickIndex", clickIndex);
 			break;
 		case 1:
 			switch (mItem.getRedirectType()) {
 			case 3:
 				intent.putExtra("msgId",mItem.getId());
 				intent.putExtra("sendType",mItem.getSendType());
-				intent.putExtra("clickIndex", indexC);
+				intent.putExtra("clickIndex", clickIndex);
 				intent.putExtra("titleDes", mItem.getTitleDes());
 				intent.putExtra("content", mItem.getContent());
 				intent.putExtra("createTime", mItem.getCreateTime());
@@ -168,7 +168,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 				// onActivityResult. System messages (send type 2) also update the session count
 				// with -1.
 				if(mItem.getStatus() == 0){
-					((MessageItem)messageList.get(indexC)).setStatus(1);
+					((MessageItem)messageList.get(clickIndex)).setStatus(1);
 					markRead(mItem.getId());
 					if(mItem.getSendType() == 2){
 						UserSession.getInstance(context).updateSysMsg(mItem.getId(), -1);
@@ -180,7 +180,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 				// a fresh intent, so the "msgStatus" extra is not carried over
 				intent = new Intent("activity.vobao.buyviewactivity");
 				intent.putExtra("msgId",mItem.getId());
-				intent.putExtra("clickIndex", indexC);
+				intent.putExtra("clickIndex", clickIndex);
 				intent.putExtra("sendType",mItem.getSendType());
 				intent.putExtra("titleDes", mItem.getTitleDes());
 				intent.putExtra("status", mItem.getStatus());
@@ -193,7 +193,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 			case 5:
 				intent.setAction("activity.vobao.giftdrawactivity");
 				intent.putExtra("giftId", mItem.getTargetId());
-				intent.putExtra("clickIndex", indexC);
+				intent.putExtra("clickIndex", clickIndex);
 				intent.putExtra("sendType", mItem.getSendType());
 				intent.putExtra("redirectFlag", 1);
 				intent.putExtra("msgId",mItem.getId());
@@ -201,7 +201,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 			case 6:
 				intent.setAction("activity.vobao.appdetailactivity");
 				intent.putExtra("appId", mItem.getTargetId());
-				intent.putExtra("clickIndex", indexC);
+				intent.putExtra("clickIndex", clickIndex);
 				intent.putExtra("sendType", mItem.getSendType());
 				intent.putExtra("redirectFlag", 1);
 				intent.putExtra("msgId", mItem.getId());
@@ -209,7 +209,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 			case 7:
 				intent.setAction("activity.vobao.orderflowactivity");
 				intent.putExtra("id", mItem.getTargetId());
-				intent.putExtra("clickIndex", indexC);
+				intent.putExtra("clickIndex", clickIndex);
 				intent.putExtra("sendType", mItem.getSendType());
 				intent.putExtra("redirectFlag", 1);
 				intent.putExtra("msgId", mItem.getId());
@@ -217,7 +217,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 			case 8:
 				intent.setAction("activity.vobao.flowexchangeactivity");
 				intent.putExtra("id",mItem.getTargetId());
-				intent.putExtra("clickIndex", indexC);
+				intent.putExtra("clickIndex", clickIndex);
 				intent.putExtra("sendType", mItem.getSendType());
 				intent.putExtra("redirectFlag", 1);
 				intent.putExtra("msgId", mItem.getId());

@@ -76,37 +76,37 @@ public class FlowGroupAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View converView, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupHolder holder;
         // A recycled view already carries its holder as its tag, so the view lookups run only once
         // per inflated row.
-        if (converView != null) {
-            holder = (GroupHolder) converView.getTag();
+        if (convertView != null) {
+            holder = (GroupHolder) convertView.getTag();
         } else {
-            converView = inflater.inflate(R.layout.flow_list_group_layout, null);
+            convertView = inflater.inflate(R.layout.flow_list_group_layout, null);
             holder = new GroupHolder();
-            holder.titleView = (TextView) converView.findViewById(R.id.flow_group_name_view);
-            converView.setTag(holder);
+            holder.titleView = (TextView) convertView.findViewById(R.id.flow_group_name_view);
+            convertView.setTag(holder);
         }
         FlowGroup current = (FlowGroup) getGroup(groupPosition);
         holder.titleView.setText(current.getTitle());
-        return converView;
+        return convertView;
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean arg2, View converView, ViewGroup parent) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ChildHolder holder;
-        if (converView != null) {
-            holder = (ChildHolder) converView.getTag();
+        if (convertView != null) {
+            holder = (ChildHolder) convertView.getTag();
         } else {
-            converView = inflater.inflate(R.layout.flow_list_child_layout, null);
+            convertView = inflater.inflate(R.layout.flow_list_child_layout, null);
             holder = new ChildHolder();
-            holder.icon = (ImageView) converView.findViewById(R.id.flow_icon);
-            holder.nameView = (TextView) converView.findViewById(R.id.name_view);
-            holder.scoreView = (TextView) converView.findViewById(R.id.score_view);
-            holder.actionButton = (ImageView) converView.findViewById(R.id.btn_view);
-            holder.itemLayout = (RelativeLayout) converView.findViewById(R.id.item_layout);
-            converView.setTag(holder);
+            holder.icon = (ImageView) convertView.findViewById(R.id.flow_icon);
+            holder.nameView = (TextView) convertView.findViewById(R.id.name_view);
+            holder.scoreView = (TextView) convertView.findViewById(R.id.score_view);
+            holder.actionButton = (ImageView) convertView.findViewById(R.id.btn_view);
+            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
+            convertView.setTag(holder);
         }
 
         FlowItem2 current = (FlowItem2) ((FlowGroup) groups.get(groupPosition)).getItems().get(childPosition);
@@ -131,7 +131,7 @@ public class FlowGroupAdapter extends BaseExpandableListAdapter {
         // A fresh listener is attached on every bind, so a recycled row reports its current group
         // and child position, not the ones it was first built for.
         holder.itemLayout.setOnClickListener(new FlowItemClickListener(this, groupPosition, childPosition));
-        return converView;
+        return convertView;
     }
 
     @Override

@@ -47,26 +47,26 @@ public class FlowRecordAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View converView, ViewGroup parent) {
-        if (converView == null) {
-            converView = inflater.inflate(R.layout.flow_record_item_ayout, null);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.flow_record_item_ayout, null);
         }
 
         // The holder is created on the first bind of a view, whether or not it was inflated here,
         // and is stored as the view's tag.
-        RecordHolder holder = (RecordHolder) converView.getTag();
+        RecordHolder holder = (RecordHolder) convertView.getTag();
         if (holder == null) {
             holder = new RecordHolder();
-            holder.mobileView = (TextView) converView.findViewById(R.id.mobile_view);
-            holder.timeView = (TextView) converView.findViewById(R.id.time_view);
-            converView.setTag(holder);
+            holder.mobileView = (TextView) convertView.findViewById(R.id.mobile_view);
+            holder.timeView = (TextView) convertView.findViewById(R.id.time_view);
+            convertView.setTag(holder);
         }
         // selected ends up holding the most recently bound row's record, which is not necessarily
         // the row the user picked.
         selected = (CallRecord) this.items.get(position);
         holder.mobileView.setText(selected.getMobile());
         holder.timeView.setText(selected.getTime());
-        return converView;
+        return convertView;
     }
 
 

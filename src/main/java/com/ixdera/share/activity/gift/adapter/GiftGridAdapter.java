@@ -26,10 +26,10 @@ public class GiftGridAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List items;
 	
-	  public GiftGridAdapter(Context paramContext, List paramList)
+	  public GiftGridAdapter(Context context, List items)
 	    {
-	        this.context = paramContext;
-	    	 this.items = paramList;
+	        this.context = context;
+	    	 this.items = items;
 	        // The inflater is fetched once here and reused for every cell.
 	        this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
 	    	
@@ -42,63 +42,63 @@ public class GiftGridAdapter extends BaseAdapter {
 	
 		
 		@Override
-		public Object getItem(int paramInt) {
-			return this.items.get(paramInt);
+		public Object getItem(int position) {
+			return this.items.get(position);
 		}
 	
 		
 		@Override
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 			// The position doubles as the id, so ids stay stable only while the list order does
 			// not change.
-			return paramInt;
+			return position;
 		}
 	
 		
 		@Override
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			  // With a null or empty list the cell is returned as null.
 			  if ((this.items == null) || (this.items.size() == 0))
-				  paramView = null;
+				  convertView = null;
 			  else{
 			        GiftViewHolder holder;
 			        // A recycled view already carries its holder in the tag, so findViewById runs
 			        // only when a cell is first inflated.
-			        if (paramView == null)
+			        if (convertView == null)
 			        {
-			        	paramView = this.inflater.inflate(R.layout.gift_grid_item, null);
+			        	convertView = this.inflater.inflate(R.layout.gift_grid_item, null);
 				        holder = new GiftViewHolder();
-				        holder.image = ((ImageView)paramView.findViewById(R.id.itemImage));
-				        holder.pointsText = ((TextView)paramView.findViewById(R.id.changePointView));
-				        holder.changeButton =((TextView)paramView.findViewById(R.id.giftChangeBtn));
-				        holder.nameText  = ((TextView)paramView.findViewById(R.id.giftNameView));
-				        paramView.setTag(holder);
+				        holder.image = ((ImageView)convertView.findViewById(R.id.itemImage));
+				        holder.pointsText = ((TextView)convertView.findViewById(R.id.changePointView));
+				        holder.changeButton =((TextView)convertView.findViewById(R.id.giftChangeBtn));
+				        holder.nameText  = ((TextView)convertView.findViewById(R.id.giftNameView));
+				        convertView.setTag(holder);
 			        }  else {
-				        holder = (GiftViewHolder)paramView.getTag();
+				        holder = (GiftViewHolder)convertView.getTag();
 			        } 	      
 
-			        GiftInfo localAdvertisement = (GiftInfo)this.items.get(paramInt);
-			        if (localAdvertisement != null)
+			        GiftInfo gift = (GiftInfo)this.items.get(position);
+			        if (gift != null)
 			        {
-			        	holder.nameText.setText(localAdvertisement.getName());
+			        	holder.nameText.setText(gift.getName());
 			        	// Points get a "需" prefix; for example, 500 points shows as "需500".
-			        	holder.pointsText.setText("需"+localAdvertisement.getPoints());
+			        	holder.pointsText.setText("需"+gift.getPoints());
 			        	
 			            // layout params are built but never applied to the image
-			            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams((int)(DisplayUtils.getScreenWidth(context)/2.9), 
+			            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)(DisplayUtils.getScreenWidth(context)/2.9), 
 			            		DisplayUtils.getScreenWidth(context) / 9, 0.0F);
-			            localLayoutParams.gravity = 1;
+			            layoutParams.gravity = 1;
 			            
-			            ImageLoader.getInstance().displayImage(localAdvertisement.getImageUrl(), holder.image, 
+			            ImageLoader.getInstance().displayImage(gift.getImageUrl(), holder.image, 
 			        			ImageOptions.getOptions(R.drawable.gift_defult_pic));
 			        }
 			        // Listeners are set on every bind, so a recycled cell opens the gift now at
 			        // this position and not the one it showed before.
-			        holder.image.setOnClickListener(new GiftImageClickListener(this,localAdvertisement));
-			        holder.changeButton.setOnClickListener(new GiftChangeClickListener(this,localAdvertisement));
+			        holder.image.setOnClickListener(new GiftImageClickListener(this,gift));
+			        holder.changeButton.setOnClickListener(new GiftChangeClickListener(this,gift));
 			  }
 			  
-			 return paramView;
+			 return convertView;
 				
 		}
 		

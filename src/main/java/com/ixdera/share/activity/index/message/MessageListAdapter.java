@@ -54,7 +54,7 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // A recycled row already carries its ViewHolder from setTag below, so the findViewById
         // lookups run once per row view.

@@ -56,7 +56,7 @@ public class TemplateFlipper extends RelativeLayout implements GestureDetector.O
         gestureDetector = new GestureDetector(this);
     }
 
-    public void bindData(List items, String title, int imgWidth) {
+    public void bindData(List items, String title, int defaultImageId) {
         if (items == null || items.size() <= 0) {
             return;
         }
@@ -76,11 +76,11 @@ public class TemplateFlipper extends RelativeLayout implements GestureDetector.O
                 View view = LayoutInflater.from(context).inflate(R.layout.template_flipper_layout, null);
                 ImageView firstImgView = (ImageView) view.findViewById(R.id.first_img_view);
                 AdItem item = (AdItem) items.get(i);
-                ImageLoader.getInstance().displayImage(item.getImageUrl(), firstImgView, ImageOptions.getOptions(imgWidth));
+                ImageLoader.getInstance().displayImage(item.getImageUrl(), firstImgView, ImageOptions.getOptions(defaultImageId));
                 if (i + 1 < size) {
                     ImageView secondImgView = (ImageView) view.findViewById(R.id.sec_img_view);
                     item = (AdItem) items.get(i + 1);
-                    ImageLoader.getInstance().displayImage(item.getImageUrl(), secondImgView, ImageOptions.getOptions(imgWidth));
+                    ImageLoader.getInstance().displayImage(item.getImageUrl(), secondImgView, ImageOptions.getOptions(defaultImageId));
                 }
                 flipper.addView(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
             }
@@ -154,17 +154,17 @@ public class TemplateFlipper extends RelativeLayout implements GestureDetector.O
         if (items != null && items.size() > 0) {
             // 根据点击位置计算图片下标
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) flipper.getLayoutParams();
-            int width1 = params.leftMargin;
-            int width2 = getWidth() - params.leftMargin;
+            int leftEdge = params.leftMargin;
+            int rightEdge = getWidth() - params.leftMargin;
             int centerX = getWidth() / 2;
             float currentX = e.getX();
             int position = flipper.getDisplayedChild();
             // A tap between the left margin and the center picks the page's first item (page × 2).
             // Right of center picks the second (page × 2 + 1). For example, on page 1 a tap right
             // of center gives item 3.
-            if (currentX >= width1 && currentX <= centerX) { // 第一张
+            if (currentX >= leftEdge && currentX <= centerX) { // 第一张
                 position *= 2;
-            } else if (currentX >= centerX && currentX <= width2) { // 第二张
+            } else if (currentX >= centerX && currentX <= rightEdge) { // 第二张
                 position = position * 2 + 1;
             } else { // a margin, outside both items
                 return false;
