@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * 选取营业厅数据
  * 
  */
-class OptionSelectListener implements AdapterView.OnItemSelectedListener {
+class CountySelectListener implements AdapterView.OnItemSelectedListener {
 	final GoodsOrderActivity activity;
 
-	OptionSelectListener(GoodsOrderActivity activity) {
+	CountySelectListener(GoodsOrderActivity activity) {
 		this.activity = activity;
 	}
 
