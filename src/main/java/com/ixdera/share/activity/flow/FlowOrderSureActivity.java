@@ -140,9 +140,7 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements View.On
 	}
 
 	private void requestSmsCode() {
-		// The handler is built with 30, which equals SMS_TYPE (0x001e = 30), so its replies land
-		// in the SMS_TYPE branches.
-		EmptyResultHandler smsHandler = new EmptyResultHandler(FlowOrderSureActivity.this,30,this);
+		EmptyResultHandler smsHandler = new EmptyResultHandler(FlowOrderSureActivity.this,SMS_TYPE,this);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("flowId", flowId);
 		smsHandler.request("FlowSmsVcode", R.string.in_sending, map);

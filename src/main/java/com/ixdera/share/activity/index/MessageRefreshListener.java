@@ -14,8 +14,9 @@ class MessageRefreshListener implements com.handmark.pulltorefresh.library.PullT
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // Shows the current time as the last-updated label, with the flag value passed as is.
-        String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(), 524305);
+        // Shows the current time as the last-updated label.
+        String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         // Advances to the next page before loading, so each pull appends one page.
         activity.pageNo = 1 + activity.pageNo;

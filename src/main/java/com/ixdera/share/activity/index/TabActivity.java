@@ -141,8 +141,8 @@ public class TabActivity extends BaseNormalActivity implements View.OnClickListe
 	
 	private void setupSlidingMenu(){
 		slidingMenu = new SlidingMenu(this);
-		slidingMenu.setTouchModeAbove(1);
-		slidingMenu.setMode(0);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		slidingMenu.setMode(SlidingMenu.LEFT);
 		// The left menu takes four fifths of the width. Example: 1080 - 1080/5 = 864.
 		slidingMenu.setBehindWidth(DisplayUtils.getScreenWidth(context) - DisplayUtils.getScreenWidth(context) / 5);
 		slidingMenu.setMenu(R.layout.menu_frame);
@@ -150,7 +150,7 @@ public class TabActivity extends BaseNormalActivity implements View.OnClickListe
 		
 		slidingMenu.setSecondaryMenu(R.layout.menu_frame_right);
 		slidingMenu.setRightBehindWidth(DisplayUtils.getScreenWidth(context));
-		slidingMenu.attachToActivity(this, 0);
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
 		slidingMenu.setOnCloseListener(new MenuTabSync(this));
 		
 		android.support.v4.app.FragmentTransaction t_ft = getSupportFragmentManager().beginTransaction();

@@ -1,6 +1,7 @@
 package com.ixdera.share.activity.gift.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class GiftGridAdapter extends BaseAdapter {
 	        this.context = context;
 	    	 this.items = items;
 	        // The inflater is fetched once here and reused for every cell.
-	        this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+	        this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    	
 	    }
 	  
@@ -87,7 +88,7 @@ public class GiftGridAdapter extends BaseAdapter {
 			            // layout params are built but never applied to the image
 			            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)(DisplayUtils.getScreenWidth(context)/2.9), 
 			            		DisplayUtils.getScreenWidth(context) / 9, 0.0F);
-			            layoutParams.gravity = 1;
+			            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			            
 			            ImageLoader.getInstance().displayImage(gift.getImageUrl(), holder.image, 
 			        			ImageOptions.getOptions(R.drawable.gift_defult_pic));
