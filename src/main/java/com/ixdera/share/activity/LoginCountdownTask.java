@@ -10,16 +10,14 @@ class LoginCountdownTask implements Runnable {
 
 	@Override
 	public void run() {
-		LoginActivity activity = owner;
-		activity.countdownSeconds = activity.countdownSeconds - 1;
+		owner.countdownSeconds = owner.countdownSeconds - 1;
 		if (owner.countdownSeconds == 0) {
 			owner.getCodeButton.setText("重新获取");
 			owner.getCodeButton.setClickable(true);
 			owner.countdownSeconds = 30;
 		} else {
 			if (owner.getCodeButton != null) {
-				owner.getCodeButton.setText((new StringBuilder(String.valueOf(
-						owner.countdownSeconds))).append("(秒)").toString());
+				owner.getCodeButton.setText(owner.countdownSeconds + "(秒)");
 				owner.startCountdown();
 			}
 		}

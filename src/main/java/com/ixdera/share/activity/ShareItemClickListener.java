@@ -50,7 +50,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 		Logger.logDebug("log", "content:" + content);
 		Logger.logDebug("log", "url:" + url);
 		Logger.logDebug("log", "imgPath:" + imgPath);
-		content = PhoneUtil.buildShareContent((String) content, url, owner.objName,
+		content = PhoneUtil.buildShareContent(content, url, owner.objName,
 				owner.context);
 		switch (item.getType()) {
 		case 1:

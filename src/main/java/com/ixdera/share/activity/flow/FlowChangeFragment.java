@@ -1,6 +1,5 @@
 package com.ixdera.share.activity.flow;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -306,7 +305,7 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 			if(productDetail.getChangeStatus()==1){
 				ToastUtils.showShortToast(getActivity(), "已兑换，不能重复兑换~");
 			}else{
-				int beanCount = UserSession.getInstance((Context) getActivity()).getScore();
+				int beanCount = UserSession.getInstance(getActivity()).getScore();
 				if(beanCount<productDetail.getScore()){
 					ToastUtils.showShortToast(getActivity(), "您的闪币余额不足,先去赚点闪币吧!");
 					return;
@@ -346,7 +345,7 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 			int currentRowWidth = 0;
 			List<TextView> rowViews = new ArrayList<TextView>();
 			for( int i=0; i < conditions.size();i++){
-				GiftCondition condition = (GiftCondition) conditions.get(i);
+				GiftCondition condition = conditions.get(i);
 				TextView tagView = this.createTagView( condition.getId(), condition.getTitle() );
 				// Text width plus the same margin and paddings that createTagView applies, so the
 				// estimate matches the laid-out tag.

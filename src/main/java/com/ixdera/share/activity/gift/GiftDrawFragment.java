@@ -92,8 +92,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 		screenWidth = DisplayUtils.getScreenWidthPixels(getActivity());
 		margin = DensityUtil.dip2px(getActivity(), 10);
 		padding = DensityUtil.dip2px(getActivity(), 5);
-		TextView temp = new TextView(getActivity());
-		textPaint = temp.getPaint();
+		textPaint = new TextView(getActivity()).getPaint();
 		inflater = LayoutInflater.from(getActivity());
 		// gift is still null here, so this always starts a detail request.
 		refresh();

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdera.api2.EmptyResultHandler;
@@ -113,7 +112,7 @@ public class MessageListActivity extends BaseNormalActivity implements View.OnCl
 		findViewById(R.id.refresh_layout).setOnClickListener(this);
 		
 		listView.setOnItemClickListener(itemClickListener);
-		((ListView)listView.getRefreshableView()).setOnItemLongClickListener(itemLongClickListener);
+		listView.getRefreshableView().setOnItemLongClickListener(itemLongClickListener);
 	}
 	
 	AdapterView.OnItemClickListener itemClickListener = new MessageItemClickListener(this);
