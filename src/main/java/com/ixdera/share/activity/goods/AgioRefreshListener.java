@@ -24,9 +24,9 @@ class AgioRefreshListener implements PullToRefreshBase.OnRefreshListener {
 				System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
-		final ILoadingLayout refreshView = pullRefreshView
+		final ILoadingLayout loadingLayout = pullRefreshView
 				.getLoadingLayoutProxy();
-		refreshView.setLastUpdatedLabel(label);
+		loadingLayout.setLastUpdatedLabel(label);
 		// Increment first, because requestGoods reads pageNo; page 1 becomes a request for page 2.
 		fragment.pageNo +=1;
 		fragment.requestGoods(0);

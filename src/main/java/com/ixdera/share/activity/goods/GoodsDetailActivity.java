@@ -83,11 +83,11 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
             case R.id.goods_detail_sc_btn:
                 // The favourite post uses request code 25. onSuccess treats every non-zero code
                 // as a favourite success.
-                EmptyResultHandler handler2 = new EmptyResultHandler(this.context, 25, this);
-                Map params2 = new HashMap();
-                params2.put("favoriteId", goodsDetail.getId());
-                params2.put("processType", 9);
-                handler2.request("FavoritePost", R.string.in_sc, params2);
+                EmptyResultHandler handler = new EmptyResultHandler(this.context, 25, this);
+                Map params = new HashMap();
+                params.put("favoriteId", goodsDetail.getId());
+                params.put("processType", 9);
+                handler.request("FavoritePost", R.string.in_sc, params);
                 break;
             case R.id.goods_order_btn:
                 intent = new Intent("activity.vobao.goodsorderactivity");

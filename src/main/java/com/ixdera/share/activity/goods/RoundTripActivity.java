@@ -117,8 +117,8 @@ public class RoundTripActivity extends BaseFragmentActivity implements
 		// (360 - 120) / 2 = 120.
 		cursorOffset = (screenW / 2 - cursorWidth) / 2;
 
-		final int endWidth = DisplayUtils.dpToPx(dm) / 2;
-		final Drawable drawable = ImageOptions.createScaledDrawable(bitmap, endWidth,
+		final int scaledWidth = DisplayUtils.dpToPx(dm) / 2;
+		final Drawable drawable = ImageOptions.createScaledDrawable(bitmap, scaledWidth,
 				bitmap.getHeight());
 		cursorView.setBackgroundDrawable(drawable);
 		Matrix matrix = new Matrix();
