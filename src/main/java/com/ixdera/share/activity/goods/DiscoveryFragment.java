@@ -153,12 +153,12 @@ public class DiscoveryFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure(int arg0, int errorCode, String message) {
+    public void onFailure(int requestId, int errorCode, String message) {
         // Callbacks that arrive after the view is destroyed are ignored; only a failure of request
         // 1 calls getActivity().finish().
         if (viewDestroyed)
             return;
-        if (arg0 == 1) {
+        if (requestId == 1) {
             getActivity().finish();
         }
     }

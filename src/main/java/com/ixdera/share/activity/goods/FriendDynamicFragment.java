@@ -149,7 +149,7 @@ public class FriendDynamicFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFailure(int arg0, int errorCode, String message) {
+    public void onFailure(int requestId, int errorCode, String message) {
         if (viewDestroyed)
             return;
 

@@ -22,23 +22,23 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The activity is resolved by this action string, so it must match the target activity's
         // intent filter.
-        Intent intentShare = new Intent("activity.vobao.sharedialogactivity");
-        intentShare.putExtra("dlgTitle", "商品分享");
-        intentShare.putExtra("title",  ""); 
-        intentShare.putExtra("content", "");
-        intentShare.putExtra("imgPath", "");
-        intentShare.putExtra("url", "");
-        intentShare.putExtra("objName", goods.getName());
-        intentShare.putExtra("sourceCode", 210);
-        intentShare.putExtra("id", goods.getId());
-        intentShare.putExtra("discountPrice", goods.getDiscountPrice());
-        intentShare.putExtra("goodsTip", goods.getTip());
-        intentShare.putExtra("price", goods.getPrice());
-        intentShare.putExtra("score", goods.getScore());
-        intentShare.putExtra("shareIcon", goods.getIconUrl());
+        Intent intent = new Intent("activity.vobao.sharedialogactivity");
+        intent.putExtra("dlgTitle", "商品分享");
+        intent.putExtra("title",  ""); 
+        intent.putExtra("content", "");
+        intent.putExtra("imgPath", "");
+        intent.putExtra("url", "");
+        intent.putExtra("objName", goods.getName());
+        intent.putExtra("sourceCode", 210);
+        intent.putExtra("id", goods.getId());
+        intent.putExtra("discountPrice", goods.getDiscountPrice());
+        intent.putExtra("goodsTip", goods.getTip());
+        intent.putExtra("price", goods.getPrice());
+        intent.putExtra("score", goods.getScore());
+        intent.putExtra("shareIcon", goods.getIconUrl());
         // The adapter's context is cast to Activity here, so this adapter may only be used with an
         // Activity context.
-        adapter.context.startActivity(intentShare);
+        adapter.context.startActivity(intent);
         ((Activity)adapter.context).overridePendingTransition(R.anim.dialog_enter, 0);
     }
 }
