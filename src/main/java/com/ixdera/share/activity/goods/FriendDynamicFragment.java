@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.ixdera.api2.DynamicListRequest;
 import com.ixdera.api2.listener.ResponseListener;
@@ -94,9 +93,9 @@ public class FriendDynamicFragment extends BaseFragment implements
         dynamicAdapter = new FriendStatusAdapter(getActivity(), dynamicList);
         listView.setAdapter(dynamicAdapter);
 
-        ((ListView) listView.getRefreshableView()).setOnItemClickListener(this);
+        listView.getRefreshableView().setOnItemClickListener(this);
 
-        ((ListView) this.listView.getRefreshableView())
+        this.listView.getRefreshableView()
                 .setDividerHeight(DensityUtil.dip2px(getActivity(), 10));
         // PULL_FROM_END makes the gesture load more at the bottom rather than refresh from the
         // top.
