@@ -196,7 +196,7 @@ public class FriendDynamicFragment extends BaseFragment implements
         case 800:
             // Type 800 opens the item's url with ACTION_VIEW; a null url returns without starting
             // anything.
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             if (bean.getUrl() == null)
                 return;
             intent.setData(Uri.parse(bean.getUrl()));
