@@ -1,6 +1,5 @@
 package com.ixdera.share.activity.flow;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -199,8 +198,8 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 		}
 	}
 
-	private void bindItemClick(View itemView, int appId) {
-		itemView.setOnClickListener(new RecommendItemClickListener(this,appId));
+	private void bindItemClick(View itemView, int flowId) {
+		itemView.setOnClickListener(new RecommendItemClickListener(this,flowId));
 	}
 
 	private void renderCondition(List<GiftCondition> list) {
@@ -233,11 +232,11 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	@Override
-	public void onSuccess(int type, ApiResult r) {
+	public void onSuccess(int type, ApiResult result) {
 		if(!viewDestroyed){
 			switch (type) {
 			case 0:
-				productDetail = (ProductDetail)r.getData();
+				productDetail = (ProductDetail)result.getData();
 				// A null detail is treated as out of stock, and the host activity closes.
 				if(productDetail==null){
 					ToastUtils.showShortToast(getActivity(), "此流量缺货，请兑换别的流量吧");
@@ -253,7 +252,7 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 				productDetail.setChangeStatus(1);
 				productDetail.setRemainCount(productDetail.getRemainCount()-1);
 				this.renderAll();
-				Account account = (Account)r.getData();
+				Account account = (Account)result.getData();
 				if(account!=null){
 					String name = productDetail.getName();
 					Intent intent = new Intent("activity.vobao.successactivity");
@@ -306,7 +305,7 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 			if(productDetail.getChangeStatus()==1){
 				ToastUtils.showShortToast(getActivity(), "已兑换，不能重复兑换~");
 			}else{
-				int beanCount = UserSession.getInstance((Context) getActivity()).getScore();
+				int beanCount = UserSession.getInstance(getActivity()).getScore();
 				if(beanCount<productDetail.getScore()){
 					ToastUtils.showShortToast(getActivity(), "您的闪币余额不足,先去赚点闪币吧!");
 					return;
@@ -336,23 +335,23 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 		EventStats.onEvent(getActivity(), "flowchange_request_count");
 	}
 	
-	private void renderNewTags(List<GiftCondition> msgList) {
-		if ( null != msgList && 0 < msgList.size() ) {
+	private void renderNewTags(List<GiftCondition> conditions) {
+		if ( null != conditions && 0 < conditions.size() ) {
 			LinearLayout listLayout = (LinearLayout)rootView.findViewById(R.id.newtag_list_layout);
 			listLayout.removeAllViews();
 			// Minimum tag width is the new_tag_btn bitmap width plus the left margin and both
 			// paddings. For example, 60 + 30 + 15 + 15 = 120px.
-			final int exitLinkWidth = BitmapFactory.decodeResource( getResources(), R.drawable.new_tag_btn).getWidth() + tagSpacing + tagPadding + tagPadding;
+			final int minTagWidth = BitmapFactory.decodeResource( getResources(), R.drawable.new_tag_btn).getWidth() + tagSpacing + tagPadding + tagPadding;
 			int currentRowWidth = 0;
 			List<TextView> rowViews = new ArrayList<TextView>();
-			for( int i=0; i < msgList.size();i++){
-				GiftCondition condition = (GiftCondition) msgList.get(i);
+			for( int i=0; i < conditions.size();i++){
+				GiftCondition condition = conditions.get(i);
 				TextView tagView = this.createTagView( condition.getId(), condition.getTitle() );
 				// Text width plus the same margin and paddings that createTagView applies, so the
 				// estimate matches the laid-out tag.
 				int tagWidth = (int)this.measurePaint.measureText( tagView.getText().toString() ) + tagSpacing + tagPadding + tagPadding;
 				/*标签宽度不小于new_tag_btn图片的宽度*/
-				if ( tagWidth < exitLinkWidth ) tagWidth = exitLinkWidth;
+				if ( tagWidth < minTagWidth ) tagWidth = minTagWidth;
 				
 				int leftWidth = maxRowWidth - currentRowWidth;
 				// Uses a strict comparison, so a tag exactly filling the remaining width starts a
@@ -413,7 +412,7 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 		lp.setMargins( tagSpacing, tagSpacing, 0, 1 );
 		tagView.setLayoutParams( lp );
 		/*绑定标签事件,打开该标签对应的应用详情*/
-		tagView.setOnClickListener(new FlowItemClickListener( this, id) );
+		tagView.setOnClickListener(new AppDetailClickListener( this, id) );
 
 		return tagView;
 	}

@@ -7,20 +7,20 @@ import android.view.View;
  * Opens the app detail screen for appId. The fragment must still be attached when the click
  * arrives, because getActivity() is used.
  */
-class FlowItemClickListener implements View.OnClickListener {
+class AppDetailClickListener implements View.OnClickListener {
 	
 	final private int appId;
 	final FlowChangeFragment fragment;
 	
-	FlowItemClickListener( FlowChangeFragment fragment, int appId ){
+	AppDetailClickListener( FlowChangeFragment fragment, int appId ){
 		this.fragment = fragment;
 		this.appId = appId;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent1 = new Intent("activity.vobao.appdetailactivity");
-		intent1.putExtra("appId", appId);
-		fragment.getActivity().startActivity(intent1);
+		Intent intent = new Intent("activity.vobao.appdetailactivity");
+		intent.putExtra("appId", appId);
+		fragment.getActivity().startActivity(intent);
 	}	
 }

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * 选取营业厅数据
  * 
  */
-class OptionSelectListener implements AdapterView.OnItemSelectedListener {
+class CountySelectListener implements AdapterView.OnItemSelectedListener {
 	final GoodsOrderActivity activity;
 
-	OptionSelectListener(GoodsOrderActivity activity) {
+	CountySelectListener(GoodsOrderActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,8 +20,8 @@ class OptionSelectListener implements AdapterView.OnItemSelectedListener {
 		// Position 0 is skipped as the prompt entry; county ids are indexed in step with the
 		// spinner's entries.
 		if (position > 0) {
-			final int cityId = activity.cityCache.getCountyIds()[position];
-			activity.loadOutlets(cityId);
+			final int countyId = activity.cityCache.getCountyIds()[position];
+			activity.loadOutlets(countyId);
 		}
 	}
 
