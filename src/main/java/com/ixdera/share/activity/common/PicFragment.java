@@ -60,12 +60,7 @@ public class PicFragment extends BaseFragment {
 		return view;
 	}
 
-	// Lets the loading listeners update the private progress display
-	static void updateProgress(PicFragment fragment, int progress) {
-		fragment.setProgress(progress);
-	}
-
-	private void setProgress(int progress) {
+	void setProgress(int progress) {
 		progressBar.setProgress(progress);
 		progressText.setText(new StringBuilder().append(progress).append("%")
 				.toString());

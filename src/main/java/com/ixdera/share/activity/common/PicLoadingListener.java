@@ -41,7 +41,7 @@ class PicLoadingListener extends SimpleImageLoadingListener {
 	@Override
 	public void onLoadingStarted(String imageUri, View view) {
 		if (!fragment.viewDestroyed) {
-			PicFragment.updateProgress(fragment, 0);
+			fragment.setProgress(0);
 			fragment.imageView.setVisibility(View.GONE);
 			fragment.progressLayout.setVisibility(View.VISIBLE);
 		}

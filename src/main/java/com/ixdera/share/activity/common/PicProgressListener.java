@@ -14,7 +14,7 @@ class PicProgressListener implements ImageLoadingProgressListener {
 	@Override
 	public void onProgressUpdate(String imageUri, View view, int current, int total) {
 		if (!fragment.viewDestroyed && total > 0) {
-			PicFragment.updateProgress(fragment, Math.round(100.0f * current / total));
+			fragment.setProgress(Math.round(100.0f * current / total));
 		}
 	}
 }

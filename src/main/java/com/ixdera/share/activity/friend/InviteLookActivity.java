@@ -46,12 +46,7 @@ public class InviteLookActivity extends BaseNormalActivity implements View.OnCli
         loadInvitedPage(R.string.load_default);
     }
 
-    // Gives the refresh listener access to the private page loader
-    static void access$4000(InviteLookActivity activity, int msgId) {
-        activity.loadInvitedPage(msgId);
-    }
-
-    private void loadInvitedPage(int msgId) {
+    void loadInvitedPage(int msgId) {
         // A missing or non-positive userId sends no request, shows a toast and closes the screen.
         int userId = getIntent().getIntExtra("userId", 0);
         if (userId > 0) {

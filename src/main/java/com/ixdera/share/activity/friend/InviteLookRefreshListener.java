@@ -14,7 +14,7 @@ class InviteLookRefreshListener implements PullToRefreshBase.OnRefreshListener2 
         // Only pulling up does anything, and it advances to the next page. Pulling down does
         // nothing.
         activity.pageNo++;
-        InviteLookActivity.access$4000(activity, 0);
+        activity.loadInvitedPage(0);
     }
 
     @Override
