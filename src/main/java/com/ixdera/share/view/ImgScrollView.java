@@ -79,7 +79,7 @@ public class ImgScrollView extends RelativeLayout implements
 						.findViewById(R.id.goods_detail_img_view);
 				ImageLoader.getInstance().displayImage(imageUrl, imageView,
 						ImageOptions.getOptions(type));
-				flipper.addView(flipperView, -1, -1);
+				flipper.addView(flipperView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			}
 			// initCursor reads displayMetrics, so it must run after the assignment above.
 			initCursor(imageUrls.length);

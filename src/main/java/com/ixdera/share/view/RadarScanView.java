@@ -172,8 +172,8 @@ public class RadarScanView extends View {
         // half the measured width.
         expandAnimator.setFloatValues(ringRadiusC, getMeasuredWidth() / 2);
         expandAnimator.setDuration(1000);
-        // -1 repeats until cancelled, which showNotFound does.
-        expandAnimator.setRepeatCount(-1);
+        // It repeats until cancelled, which showNotFound does.
+        expandAnimator.setRepeatCount(ValueAnimator.INFINITE);
         expandAnimator.setInterpolator(new LinearInterpolator());
         expandAnimator.removeAllUpdateListeners();
         expandAnimator.addUpdateListener(new ExpandUpdateListener(this));
@@ -183,7 +183,7 @@ public class RadarScanView extends View {
         // The end value uses integer division. For example, a 300 px width gives 100.
         accelWaveAnimator.setFloatValues(0, getMeasuredWidth() / 3);
         accelWaveAnimator.setDuration(1000);
-        accelWaveAnimator.setRepeatCount(-1);
+        accelWaveAnimator.setRepeatCount(ValueAnimator.INFINITE);
         accelWaveAnimator.setInterpolator(new AccelerateInterpolator());
         accelWaveAnimator.removeAllUpdateListeners();
         accelWaveAnimator.addUpdateListener(new AccelWaveUpdateListener(this));
@@ -192,7 +192,7 @@ public class RadarScanView extends View {
     private void initDecelWaveAnimator() {
         decelWaveAnimator.setFloatValues(0, getMeasuredWidth() / 3);
         decelWaveAnimator.setDuration(1000);
-        decelWaveAnimator.setRepeatCount(-1);
+        decelWaveAnimator.setRepeatCount(ValueAnimator.INFINITE);
         decelWaveAnimator.setInterpolator(new DecelerateInterpolator());
         decelWaveAnimator.removeAllUpdateListeners();
         decelWaveAnimator.addUpdateListener(new DecelWaveUpdateListener(this));

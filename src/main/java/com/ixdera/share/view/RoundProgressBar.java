@@ -45,24 +45,24 @@ public class RoundProgressBar extends View {
 
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.RoundProgressBar);
 
-		cricleColor = mTypedArray.getColor(0, 0xFFFF0000);
+		cricleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, 0xFFFF0000);
 
-		cricleProgressColor = mTypedArray.getColor(1,context.getResources().getColor(R.color.flow_detail_first_color));
+		cricleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor,context.getResources().getColor(R.color.flow_detail_first_color));
 
-		textColor = mTypedArray.getColor(3,context.getResources().getColor(R.color.flow_detail_first_color));
+		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor,context.getResources().getColor(R.color.flow_detail_first_color));
 		textSize = mTypedArray.getDimension(
-				4, 15);
+				R.styleable.RoundProgressBar_textSize, 15);
 
-		zhTextSize = mTypedArray.getDimension(5, 15);
+		zhTextSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_zhTextSize, 15);
 
 		roundWidth = mTypedArray.getDimension(
-				2, 5);
+				R.styleable.RoundProgressBar_roundWidth, 5);
 
-		zhMarginTop = mTypedArray.getDimension(8, 0);
+		zhMarginTop = mTypedArray.getDimension(R.styleable.RoundProgressBar_zhMarginTop, 0);
 
-		max = mTypedArray.getInteger(6, 100);
-		showText = mTypedArray.getBoolean(7, true);
-		style = mTypedArray.getInt(9, 0);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+		showText = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
 
 		mTypedArray.recycle();
 	}

@@ -56,11 +56,10 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.friend_circle_layout);
-        // When the extra is missing, from is 0. When from is 1, the back button is hidden (8 is
-        // View.GONE).
+        // When the extra is missing, from is 0. When from is 1, the back button is hidden.
         this.from = getIntent().getIntExtra("from", 0);
         if (this.from == 1) {
-            findViewById(R.id.back_view).setVisibility(8);
+            findViewById(R.id.back_view).setVisibility(View.GONE);
         } else {
             findViewById(R.id.back_view).setOnClickListener(this);
         }
@@ -193,7 +192,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
                 finish();
                 return;
             case R.id.refresh_layout:
-                this.menuLayout.setVisibility(8);
+                this.menuLayout.setVisibility(View.GONE);
                 // A manual refresh starts from page 1 with an empty list. It re-enables pull-up,
                 // because a previous last page may have disabled it.
                 this.pageNo = 1;
@@ -211,11 +210,10 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
     }
 
     private void toggleMenu() {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        if (this.menuLayout.getVisibility() == 0) {
-            this.menuLayout.setVisibility(8);
+        if (this.menuLayout.getVisibility() == View.VISIBLE) {
+            this.menuLayout.setVisibility(View.GONE);
         } else {
-            this.menuLayout.setVisibility(0);
+            this.menuLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -56,12 +56,12 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
         // buttons. The same 2/3 values are what result reports back.
         if (this.redirectType == 2) {
             deal_result_view.setText("已同意");
-            deal_result_view.setVisibility(0);
+            deal_result_view.setVisibility(View.VISIBLE);
         } else if (this.redirectType == 3) {
             deal_result_view.setText("已拒绝");
-            deal_result_view.setVisibility(0);
+            deal_result_view.setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.btn_layout).setVisibility(0);
+            findViewById(R.id.btn_layout).setVisibility(View.VISIBLE);
         }
         // The message is marked read only when status is 0. Only in that case, or after an answer
         // the server took, is the message list told to refresh on exit.
@@ -138,9 +138,8 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK, so back goes through the same refresh-and-close path as the
-        // title bar button.
-        if (keyCode == 4) {
+        // Back goes through the same refresh-and-close path as the title bar button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult();
         }
         return false;

@@ -96,7 +96,7 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
         }
         // A new adapter is set on every shuffle.
         this.recommendGrid.setAdapter(new RecommendAdapter(this.context, this.displayedFriends, this));
-        findViewById(R.id.groom_friend_view).setVisibility(0);
+        findViewById(R.id.groom_friend_view).setVisibility(View.VISIBLE);
         // Re-enables the shuffle button that onClick disabled, so taps made during a shuffle are
         // ignored.
         this.recommendButton.setClickable(true);
