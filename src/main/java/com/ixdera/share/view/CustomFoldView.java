@@ -13,7 +13,6 @@ import android.view.View;
 import com.ixdera.util.DisplayUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class CustomFoldView extends View{
@@ -30,7 +29,7 @@ public class CustomFoldView extends View{
 	private float scale;
 	private int screenWidth;
 	private Paint paint ;
-	private List points;
+	private List<FlowPoint> points;
 	private Context context;
 	float ratio = 0;
 		public CustomFoldView(Context context, AttributeSet attributeSet) {
@@ -150,7 +149,7 @@ public class CustomFoldView extends View{
 		}
 		
 		private void computePoints(){
-			points=new ArrayList();
+			points=new ArrayList<FlowPoint>();
 			for(int i=0;i<weekFlows.length;i++){
 				FlowPoint flowPoint=new FlowPoint();
 				flowPoint.setX(leftPadding+columnWidth*(i+1));
@@ -170,12 +169,12 @@ public class CustomFoldView extends View{
 			_paint.setStrokeWidth(2*scale);
 			_paint.setColor(Color.parseColor("#09bebc"));
 			_paint.setStyle(Style.FILL);
-			canvas.drawCircle(((FlowPoint)points.get(0)).getX(), ((FlowPoint)points.get(0)).getY(), 6*scale, _paint);
+			canvas.drawCircle(points.get(0).getX(), points.get(0).getY(), 6*scale, _paint);
 			
-			path.moveTo(((FlowPoint)points.get(0)).getX(), ((FlowPoint)points.get(0)).getY());
+			path.moveTo(points.get(0).getX(), points.get(0).getY());
 			for(int i=1;i<points.size();i++){
-				path.lineTo(((FlowPoint)points.get(i)).getX(), ((FlowPoint)points.get(i)).getY());
-				canvas.drawCircle(((FlowPoint)points.get(i)).getX(), ((FlowPoint)points.get(i)).getY(), 6*scale, _paint);
+				path.lineTo(points.get(i).getX(), points.get(i).getY());
+				canvas.drawCircle(points.get(i).getX(), points.get(i).getY(), 6*scale, _paint);
 			}
 			
 			canvas.drawPath(path, paint);
@@ -183,8 +182,6 @@ public class CustomFoldView extends View{
 		}
 		
 		private void drawProvinceLine(Canvas canvas){
-			int[] flows=weekFlows.clone();
-			Arrays.sort(flows);
 			// No average line is drawn when the value is zero or negative.
 			if(provinceAverage<=0){
 				
@@ -342,7 +339,6 @@ public class CustomFoldView extends View{
 			// Padding and column width follow the measured width. At 469 px leftPadding is 46 and
 			// each of the eight columns is 51.25, leaving 13 px on the right.
 			measuredWidth = this.getMeasuredWidth();
-			int measuredHeight = this.getMeasuredHeight();
 			this.leftPadding = 46.0f/469*measuredWidth;
 			this.columnWidth = 410.0f/469*measuredWidth/8;
 			super.onLayout(changed, left, top, r, b);

@@ -45,8 +45,7 @@ public class LoadingDialog extends Dialog {
 	public void startLoadingAnimation(ImageView imageView) {
 		Animation loadingAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.load_anim);
-		LinearInterpolator lin = new LinearInterpolator();
-		loadingAnimation.setInterpolator(lin);
+		loadingAnimation.setInterpolator(new LinearInterpolator());
 		if (loadingAnimation != null) {
 			imageView.startAnimation(loadingAnimation);
 		}

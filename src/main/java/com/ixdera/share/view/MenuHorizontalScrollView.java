@@ -141,8 +141,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 				this.snapToNearestEdge();
 				return false;
 			} else {
-				boolean flag = super.onTouchEvent(ev);
-				return flag;
+				return super.onTouchEvent(ev);
 			}
 		}
 		// menu关闭且按下位置超过20时消费事件，不滚动

@@ -256,9 +256,8 @@ public class RadarScanView extends View {
     private Bitmap getButtonBackgroundBitmap() {
         buttonMatrix.reset();
         buttonMatrix.postScale(buttonScale, buttonScale);
-        Bitmap bitmap = Bitmap.createBitmap(buttonBitmap, 0, 0, buttonBitmap.getWidth(),
+        return Bitmap.createBitmap(buttonBitmap, 0, 0, buttonBitmap.getWidth(),
                 buttonBitmap.getHeight(), buttonMatrix, true);
-        return bitmap;
     }
 
     private Bitmap getScanBackgroundBitmap() {
@@ -276,9 +275,8 @@ public class RadarScanView extends View {
             // The icon is rotated about its own center, so it spins in place.
             scanMatrix.postRotate(rotation, scanningIconBitmap.getWidth() / 2,
                     scanningIconBitmap.getHeight() / 2);
-            Bitmap bitmap = Bitmap.createBitmap(scanningIconBitmap, 0, 0,
+            return Bitmap.createBitmap(scanningIconBitmap, 0, 0,
                     scanningIconBitmap.getWidth(), scanningIconBitmap.getHeight(), scanMatrix, true);
-            return bitmap;
         } else {
             return scanIconBitmap;
         }

@@ -62,8 +62,7 @@ public class PicFragment extends BaseFragment {
 
 	void setProgress(int progress) {
 		progressBar.setProgress(progress);
-		progressText.setText(new StringBuilder().append(progress).append("%")
-				.toString());
+		progressText.setText(progress + "%");
 	}
 
 	@Override

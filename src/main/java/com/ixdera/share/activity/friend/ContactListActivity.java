@@ -309,10 +309,9 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
                 }
             }
             contactBean.setPhone(number);
-            String nameSortKey = sortKey;
             // A sort key starting with a Latin letter is kept, and anything else is grouped under
             // "#". Requires a non-empty sort key.
-            char cSortKey = nameSortKey.charAt(0);
+            char cSortKey = sortKey.charAt(0);
             if (((cSortKey >= 'A') && (cSortKey <= 'Z')) || ((cSortKey >= 'a') && (cSortKey <= 'z'))) {
                 contactBean.setSortKey(sortKey);
             } else {
@@ -331,8 +330,8 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
             loaded.add(contactBean);
             // Keeps only the first cursor index for each pinyin, so later contacts with the same
             // pinyin are not recorded.
-            if (!personIds.containsKey((Object) contactBean.getPinyin())) {
-                personIds.put((Object) contactBean.getPinyin(), index);
+            if (!personIds.containsKey(contactBean.getPinyin())) {
+                personIds.put(contactBean.getPinyin(), index);
             }
         }
         contacts = loaded;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.ixdera.api2.EmptyResultHandler;
 import com.ixdera.api2.PagedFriendHandler;
@@ -73,7 +72,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
         this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         this.adapter = new FriendListAdapter(this.context, this.friends);
         this.listView.setAdapter(this.adapter);
-        ((ListView) this.listView.getRefreshableView()).setOnItemLongClickListener(this.longClickListener);
+        this.listView.getRefreshableView().setOnItemLongClickListener(this.longClickListener);
         loadFriends();
     }
 
@@ -94,8 +93,8 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
         EmptyResultHandler handler = new EmptyResultHandler(this, 32, this);
         handler.setFinishOnError(false);
         Map<String, Integer> rps = new HashMap<>();
-        rps.put("fid", Integer.valueOf(fId));
-        handler.request("FriendDelete", R.string.in_del_message, (Map) rps);
+        rps.put("fid", fId);
+        handler.request("FriendDelete", R.string.in_del_message, rps);
     }
 
     final void loadFriends() {
@@ -109,8 +108,8 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
             handler.setFinishOnError(false);
         }
         Map<String, Integer> rps = new HashMap<>();
-        rps.put("pageNo", Integer.valueOf(this.pageNo));
-        handler.request("FriendList", msgId, (Map) rps);
+        rps.put("pageNo", this.pageNo);
+        handler.request("FriendList", msgId, rps);
     }
 
     @Override

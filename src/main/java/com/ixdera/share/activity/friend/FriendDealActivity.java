@@ -73,16 +73,16 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
     private void postRelation(int type) {
         EmptyResultHandler handler = new EmptyResultHandler(this, 21, this);
         Map<String, Integer> params = new HashMap<>();
-        params.put("id", Integer.valueOf(this.msgId));
-        params.put("type", Integer.valueOf(type));
-        handler.request("FriendRelationPost", R.string.in_handing, (Map) params);
+        params.put("id", this.msgId);
+        params.put("type", type);
+        handler.request("FriendRelationPost", R.string.in_handing, params);
     }
 
     private void markMessageRead() {
         EmptyResultHandler mh = new EmptyResultHandler(this, 20, this);
         Map<String, Integer> params = new HashMap<>();
-        params.put("id", Integer.valueOf(this.msgId));
-        mh.request("MessageReadAllPost", 0, (Map) params);
+        params.put("id", this.msgId);
+        mh.request("MessageReadAllPost", 0, params);
     }
 
     @Override

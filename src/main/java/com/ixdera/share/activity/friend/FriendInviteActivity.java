@@ -84,8 +84,8 @@ public class FriendInviteActivity extends BaseNormalActivity implements View.OnC
             InviteInfo info = (InviteInfo) result.getData();
             // The numbers are turned into strings first, because setText(int) would treat them as
             // resource ids.
-            this.friendCountView.setText(new StringBuilder(String.valueOf(info.getFriendCount())).toString());
-            this.scoreView.setText(new StringBuilder(String.valueOf(info.getScore())).toString());
+            this.friendCountView.setText(String.valueOf(info.getFriendCount()));
+            this.scoreView.setText(String.valueOf(info.getScore()));
         }
     }
 

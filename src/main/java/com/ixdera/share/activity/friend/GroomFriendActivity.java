@@ -91,7 +91,7 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
                     index = random.nextInt(size);
                 } while (hit[index]);
                 hit[index] = true;
-                this.displayedFriends.add((Friend) this.allFriends.get(index));
+                this.displayedFriends.add(this.allFriends.get(index));
             }
         }
         // A new adapter is set on every shuffle.

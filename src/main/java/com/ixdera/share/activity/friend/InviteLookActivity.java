@@ -52,10 +52,10 @@ public class InviteLookActivity extends BaseNormalActivity implements View.OnCli
         if (userId > 0) {
             FriendPageHandler handler = new FriendPageHandler(this.context, 1, this);
             Map<String, Integer> rps = new HashMap<>();
-            rps.put("userId", Integer.valueOf(userId));
-            rps.put("pageNo", Integer.valueOf(this.pageNo));
-            rps.put("pageSize", Integer.valueOf(20));
-            handler.request("WoFriendInvitedScoreList", msgId, (Map) rps);
+            rps.put("userId", userId);
+            rps.put("pageNo", this.pageNo);
+            rps.put("pageSize", 20);
+            handler.request("WoFriendInvitedScoreList", msgId, rps);
             return;
         }
         ToastUtils.showShortToast(this.context, "抱歉~数据加载失败!");

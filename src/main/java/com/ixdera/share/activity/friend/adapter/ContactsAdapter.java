@@ -162,7 +162,7 @@ public class ContactsAdapter extends BaseAdapter {
         // searched for as a substring of prefix. For example, with prefix "130,131", the number
         // "13112345678" gives "131", which is found, so the button shows.
         if (mobile.length() >= 11) {
-            String mobilePrefix = (String) mobile.subSequence(0, 3);
+            String mobilePrefix = mobile.substring(0, 3);
             // An empty or missing prefix shows the add button for every number of sufficient
             // length.
             if (!TextUtils.isEmpty(prefix)) {
@@ -196,8 +196,8 @@ public class ContactsAdapter extends BaseAdapter {
         }
         char first = name.trim().substring(0, 1).charAt(0);
         Pattern pattern = Pattern.compile("^[A-Za-z]+$");
-        if (pattern.matcher(new StringBuilder().append(first).toString()).matches()) {
-            return new StringBuilder().append(first).toString().toUpperCase();
+        if (pattern.matcher(String.valueOf(first)).matches()) {
+            return String.valueOf(first).toUpperCase();
         } else {
             return "#";
         }
