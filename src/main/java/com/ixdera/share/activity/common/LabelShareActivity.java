@@ -238,10 +238,10 @@ public class LabelShareActivity extends BaseNormalActivity implements View.OnCli
         // Usable row width is the screen less 40dp; if 40dp is 120px, a 1080px screen leaves
         // 960px.
         int totalWidth = screenWidth - DensityUtil.dip2px(context, 40.0F);
-        int textPadding = DensityUtil.dip2px(context, 10.0F);
-        int textMargin = DensityUtil.dip2px(context, 3.0F);
-        // No tag is laid out narrower than the user_tag1 image plus padding and both margins.
-        int minWidth = BitmapFactory.decodeResource(getResources(), R.drawable.user_tag1).getWidth() + textPadding + textMargin * 2;
+        int tagMargin = DensityUtil.dip2px(context, 10.0F);
+        int tagPadding = DensityUtil.dip2px(context, 3.0F);
+        // No tag is laid out narrower than the user_tag1 image plus its margin and both paddings.
+        int minWidth = BitmapFactory.decodeResource(getResources(), R.drawable.user_tag1).getWidth() + tagMargin + tagPadding * 2;
         List<TextView> tagRowList = new ArrayList<TextView>();
         int widthSum = 0;
         for (int i = 0; i < tags.size(); i++) {
@@ -251,14 +251,14 @@ public class LabelShareActivity extends BaseNormalActivity implements View.OnCli
             // Only ids above 0 are real tags; any other entry becomes the edit button and resets
             // minWidth to the edit_tag_btn image plus padding for every later tag.
             if (tag.getId() > 0) {
-                tagView = createTagView(tag.getId(), tag.getName(), textPadding, textMargin);
-                // Width is padding plus two margins plus text width, e.g. 30px of text with 10px
-                // padding and 3px margins gives 46px.
-                currentWidth = (int) (textPadding + (textMargin * 2) + paint.measureText(tagView.getText().toString()));
+                tagView = createTagView(tag.getId(), tag.getName(), tagMargin, tagPadding);
+                // Width is the margin plus padding on both sides plus text width, e.g. 30px of text
+                // with a 10px margin and 3px padding gives 46px.
+                currentWidth = (int) (tagMargin + (tagPadding * 2) + paint.measureText(tagView.getText().toString()));
             } else {
-                tagView = createEditTagView(textPadding);
+                tagView = createEditTagView(tagMargin);
                 currentWidth = 0;
-                minWidth = BitmapFactory.decodeResource(getResources(), R.drawable.edit_tag_btn).getWidth() + textPadding;
+                minWidth = BitmapFactory.decodeResource(getResources(), R.drawable.edit_tag_btn).getWidth() + tagMargin;
             }
             if (currentWidth < minWidth) {
                 currentWidth = minWidth;
@@ -345,7 +345,7 @@ public class LabelShareActivity extends BaseNormalActivity implements View.OnCli
     /**
      * 创建编辑按钮
      */
-    private TextView createEditTagView(int textPadding) {
+    private TextView createEditTagView(int tagMargin) {
         TextView tagView = new TextView(context);
         // The edit button is created hidden.
         tagView.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class LabelShareActivity extends BaseNormalActivity implements View.OnCli
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(textPadding, textPadding, 0, 1); // 四周加上间隙
+        params.setMargins(tagMargin, tagMargin, 0, 1); // 四周加上间隙
         tagView.setLayoutParams(params);
         tagView.setOnClickListener(new EditTagClickListener(this));
         return tagView;
