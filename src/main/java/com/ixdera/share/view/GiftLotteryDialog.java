@@ -46,7 +46,7 @@ public class GiftLotteryDialog extends Dialog implements
 	public void show() {
 		super.show();
 		setCanceledOnTouchOutside(false);
-		scheduleAutoDismiss();
+		scheduleLotteryRequest();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class GiftLotteryDialog extends Dialog implements
 		topLayout = (RelativeLayout) findViewById(R.id.top_layout);
 	}
 
-	private void scheduleAutoDismiss() {
+	private void scheduleLotteryRequest() {
 		handler.postDelayed(new GiftLotteryTask(this), 2000);
 	}
 
@@ -124,7 +124,7 @@ public class GiftLotteryDialog extends Dialog implements
 			topLayout.setGravity(Gravity.CENTER);
 			topLayout.removeAllViews();
 			topLayout.addView(view);
-			scheduleAutoDismiss();
+			scheduleLotteryRequest();
 		}
 	}
 

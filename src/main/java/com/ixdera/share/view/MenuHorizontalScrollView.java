@@ -59,10 +59,10 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 	 * 
 	 * @param views
 	 *            在menu中添加的按钮
-	 * @param listener
+	 * @param positioner
 	 *            当加入该scrollView中时，各个button的相关位置
 	 */
-	public void addMenuViews(View[] views, ButtonPositioner listener,
+	public void addMenuViews(View[] views, ButtonPositioner positioner,
 			ListView listView) {
 		this.listView = listView;
 		// The first child must be a ViewGroup. Menu views go in hidden so they take part in the
@@ -77,7 +77,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 
 		// 配置menu显示布局的setting
 		MenuLayoutListener layoutListener = new MenuLayoutListener(container,
-				views, listener);
+				views, positioner);
 		this.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
 	}
@@ -153,14 +153,14 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 	public class MenuLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		private ViewGroup container;
 		private View[] views;
-		private ButtonPositioner callback;
+		private ButtonPositioner positioner;
 		final MenuHorizontalScrollView outer = MenuHorizontalScrollView.this;
 
 		public MenuLayoutListener(ViewGroup container, View[] views,
-				ButtonPositioner callback) {
+				ButtonPositioner positioner) {
 			this.container = container;
 			this.views = views;
-			this.callback = callback;
+			this.positioner = positioner;
 		}
 
 		@Override
@@ -170,7 +170,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 					.getViewTreeObserver()
 					.removeGlobalOnLayoutListener(this);
 
-			this.callback.measure();
+			this.positioner.measure();
 
 			// 重新定位按钮的位置
 			this.container.removeViewsInLayout(0, this.views.length);
@@ -185,7 +185,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 			// menuWidth取第一个按钮的宽度
 			MenuHorizontalScrollView.this.menuWidth = 0;
 			for (int i = 0; i < this.views.length; i++) {
-				this.callback.computePosition(i, measuredWidth,
+				this.positioner.computePosition(i, measuredWidth,
 						measuredHeight, buttonPosition);
 				this.views[i].setVisibility(View.VISIBLE);
 				// The two-int addView overload takes width and height, so computePosition fills

@@ -163,7 +163,7 @@ public class RadarScanView extends View {
         rotateAnimator.removeAllUpdateListeners();
         rotateAnimator.removeAllListeners();
         rotateAnimator.addUpdateListener(new RotateUpdateListener(this));
-        rotateAnimator.addListener(new RotateEndListener(this));
+        rotateAnimator.addListener(new RotateStartEndListener(this));
     }
 
 
@@ -330,12 +330,12 @@ public class RadarScanView extends View {
         invalidateView();
     }
 
-    public Handler getmHandler() {
+    public Handler getScanHandler() {
         return scanHandler;
     }
 
-    public void setmHandler(Handler mHandler) {
-        this.scanHandler = mHandler;
+    public void setScanHandler(Handler scanHandler) {
+        this.scanHandler = scanHandler;
     }
 
 }

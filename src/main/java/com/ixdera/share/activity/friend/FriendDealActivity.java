@@ -27,7 +27,7 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
     private int redirectType;
     private int result;
     private int status;
-    private int type;
+    private int clickIndex;
     private int dealStatus;
 
     @Override
@@ -40,7 +40,7 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
     private void initViews() {
         Intent intent = getIntent();
         this.msgId = intent.getIntExtra("msgId", 0);
-        this.type = intent.getIntExtra("clickIndex", 0);
+        this.clickIndex = intent.getIntExtra("clickIndex", 0);
         this.redirectType = intent.getIntExtra("redirectType", 0);
         this.status = intent.getIntExtra("msgStatus", 0);
         ((TextView) findViewById(R.id.message_view)).setText(intent.getStringExtra("content"));
@@ -125,7 +125,7 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
     private void finishWithResult() {
         if (this.status == 0 || this.dealStatus == 1) {
             Intent resultIntent = new Intent();
-            resultIntent.putExtra("clickIndex", this.type);
+            resultIntent.putExtra("clickIndex", this.clickIndex);
             // A result of 0 means no answer was given, so the incoming redirectType is passed back
             // unchanged. After tapping agree, 2 is sent.
             resultIntent.putExtra("redirectType", this.result == 0 ? this.redirectType : this.result);

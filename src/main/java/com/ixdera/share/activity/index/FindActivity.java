@@ -102,7 +102,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 
 		goodChoiceTitle = (TextView) findViewById(R.id.good_choice);
 		// The radar view posts to mainHandler, so it must be set up before any scan starts.
-		radarView.setmHandler(mainHandler);
+		radarView.setScanHandler(mainHandler);
 		titleBar.setOnClickListener(this);
 	}
 

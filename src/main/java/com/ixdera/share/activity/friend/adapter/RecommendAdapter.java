@@ -26,13 +26,13 @@ public class RecommendAdapter extends BaseAdapter {
 	// 布局填充器
 	private LayoutInflater inflater;
 
-	RecommendItemCallback friendAdapter;
+	RecommendItemCallback itemCallback;
 
 	public RecommendAdapter(Context context, List friends,
-			RecommendItemCallback friendAdapter) {
+			RecommendItemCallback itemCallback) {
 		super();
 		this.friends = friends;
-		this.friendAdapter = friendAdapter;
+		this.itemCallback = itemCallback;
 		this.inflater = LayoutInflater.from(context);
 	}
 

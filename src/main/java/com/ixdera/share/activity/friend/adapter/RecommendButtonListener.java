@@ -15,6 +15,6 @@ class RecommendButtonListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		adapter.friendAdapter.onItemClick(v.getId());
+		adapter.itemCallback.onItemClick(v.getId());
 	}
 }
