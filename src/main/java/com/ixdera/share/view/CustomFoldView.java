@@ -103,15 +103,15 @@ public class CustomFoldView extends View{
 			paint.setColor(Color.parseColor("#c6c9cc"));
 			paint.setStrokeWidth(1*scale);
 
-			Paint p1 = new Paint();
-			p1.setStyle(Style.FILL);
-			p1.setColor(Color.WHITE);
+			Paint fillPaint = new Paint();
+			fillPaint.setStyle(Style.FILL);
+			fillPaint.setColor(Color.WHITE);
 			// White fill first, then the same rectangle stroked with the grey paint on top; the
 			// grid is eight columns wide.
 			canvas.drawRect(leftPadding,
 					0,
 					leftPadding+columnWidth*8, 
-					outSideHeight*176/268, p1);
+					outSideHeight*176/268, fillPaint);
 			
 			canvas.drawRect(leftPadding,
 					0,
@@ -165,16 +165,16 @@ public class CustomFoldView extends View{
 			paint.setStrokeWidth(3*scale);
 			
 			Path path=new Path();
-			Paint _paint=new Paint();
-			_paint.setStrokeWidth(2*scale);
-			_paint.setColor(Color.parseColor("#09bebc"));
-			_paint.setStyle(Style.FILL);
-			canvas.drawCircle(points.get(0).getX(), points.get(0).getY(), 6*scale, _paint);
+			Paint dotPaint=new Paint();
+			dotPaint.setStrokeWidth(2*scale);
+			dotPaint.setColor(Color.parseColor("#09bebc"));
+			dotPaint.setStyle(Style.FILL);
+			canvas.drawCircle(points.get(0).getX(), points.get(0).getY(), 6*scale, dotPaint);
 			
 			path.moveTo(points.get(0).getX(), points.get(0).getY());
 			for(int i=1;i<points.size();i++){
 				path.lineTo(points.get(i).getX(), points.get(i).getY());
-				canvas.drawCircle(points.get(i).getX(), points.get(i).getY(), 6*scale, _paint);
+				canvas.drawCircle(points.get(i).getX(), points.get(i).getY(), 6*scale, dotPaint);
 			}
 			
 			canvas.drawPath(path, paint);
@@ -300,25 +300,25 @@ public class CustomFoldView extends View{
 						if(this.maxFlow%3==0){
 							scaleValues[i]=this.maxFlow/3;
 						}else{
-							int _v=this.maxFlow/3+((this.maxFlow/3)%10==0?0:10-((this.maxFlow/3)%10));
-							if(_v%10!=0){
-								scaleValues[i]=_v+10-_v%10;
+							int tick=this.maxFlow/3+((this.maxFlow/3)%10==0?0:10-((this.maxFlow/3)%10));
+							if(tick%10!=0){
+								scaleValues[i]=tick+10-tick%10;
 							}else{
-								scaleValues[i]=_v;
+								scaleValues[i]=tick;
 							}
 						}
 					}
 					if(i==2){
-						int _v;
+						int tick;
 						if(this.maxFlow%3==0){
-							_v=this.maxFlow*2/3;
+							tick=this.maxFlow*2/3;
 						}else{
-							_v= (this.maxFlow*2/3)+((this.maxFlow*2/3)%10==0?0:10-((this.maxFlow*2/3)%10));
+							tick= (this.maxFlow*2/3)+((this.maxFlow*2/3)%10==0?0:10-((this.maxFlow*2/3)%10));
 						}
-						if(_v%10!=0){
-							scaleValues[i]=_v+10-_v%10;
+						if(tick%10!=0){
+							scaleValues[i]=tick+10-tick%10;
 						}else{
-							scaleValues[i]=_v;
+							scaleValues[i]=tick;
 						}
 					}
 					if(i==3){

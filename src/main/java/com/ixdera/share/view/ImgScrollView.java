@@ -177,17 +177,17 @@ public class ImgScrollView extends RelativeLayout implements
 	 * 触发条件 ： X轴的坐标位移大于minSwipeDistance，且移动速度大于minSwipeVelocity个像素/秒
 	 */
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		boolean flag = false;
 		// A leftward fling (start x exceeds end x by more than minSwipeDistance) shows the next
 		// image. With minSwipeVelocity at 0, any nonzero horizontal speed qualifies.
-		if (arg0.getX() - arg1.getX() > minSwipeDistance
-				&& Math.abs(arg2) > minSwipeVelocity) {
+		if (e1.getX() - e2.getX() > minSwipeDistance
+				&& Math.abs(velocityX) > minSwipeVelocity) {
 			showNextImage();
 			flag = true;
-		} else if (arg1.getX() - arg0.getX() > minSwipeDistance
-				&& Math.abs(arg2) > minSwipeVelocity) {
+		} else if (e2.getX() - e1.getX() > minSwipeDistance
+				&& Math.abs(velocityX) > minSwipeVelocity) {
 			showPreviousImage();
 			flag = false;
 		} else {

@@ -265,7 +265,7 @@ public class WebViewActivity extends BaseNormalActivity implements
 	final class DemoJavaScriptInterface {
 
 		@JavascriptInterface
-		public void share(final int objId, final int dlf,
+		public void share(final int objId, final int sourceCode,
 				final String title, final String content, final String url,
 				final String picUrl) {
 			Handler handler = new Handler();
@@ -283,7 +283,7 @@ public class WebViewActivity extends BaseNormalActivity implements
 					intent.putExtra("imgPath", imgPath);
 					intent.putExtra("objName", "");
 					intent.putExtra("url", url);
-					intent.putExtra("sourceCode", dlf);
+					intent.putExtra("sourceCode", sourceCode);
 					intent.putExtra("id", objId);
 					intent.putExtra("shareIcon", imgPath);
 					WebViewActivity.this.startActivity(intent);

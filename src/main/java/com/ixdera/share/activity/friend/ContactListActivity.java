@@ -90,9 +90,9 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
         TextView title = (TextView) rootView.findViewById(R.id.the_title_bar_text_id);
         rootView.findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
         title.setText("查看手机通讯录");
-        MenuHorizontalScrollView mMenuScrollView = (MenuHorizontalScrollView) findViewById(R.id.mScrollView);
-        ListView mMenuListView = (ListView) findViewById(R.id.menuList);
-        Button mButtonView = (Button) rootView.findViewById(R.id.menuBtn);
+        MenuHorizontalScrollView menuScrollView = (MenuHorizontalScrollView) findViewById(R.id.mScrollView);
+        ListView menuListView = (ListView) findViewById(R.id.menuList);
+        Button menuButton = (Button) rootView.findViewById(R.id.menuBtn);
         searchView = (AutoCompleteTextView) rootView.findViewById(R.id.search_eidtview);
         searchView.addTextChangedListener(searchWatcher);
         ImageView clearView = (ImageView) rootView.findViewById(R.id.edit_del_view);
@@ -101,9 +101,9 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
         View shadowView = new View(this);
         shadowView.setBackgroundColor(Color.TRANSPARENT);
         // The transparent view goes first and the contact page second.
-        View[] mMenuListViews = new View[]{shadowView, rootView};
-        mMenuScrollView.addMenuViews(mMenuListViews, new ButtonPositionerImpl(mButtonView), mMenuListView);
-        mMenuScrollView.setMenuBtn(mButtonView);
+        View[] menuViews = new View[]{shadowView, rootView};
+        menuScrollView.addMenuViews(menuViews, new ButtonPositionerImpl(menuButton), menuListView);
+        menuScrollView.setMenuBtn(menuButton);
     }
 
     /**
@@ -244,9 +244,9 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
     private void setupAdapter(List contacts) {
         QuickAlphabeticBar alphabeticBar = (QuickAlphabeticBar) rootView.findViewById(R.id.fast_scroller);
         adapter = new ContactsAdapter(this, contacts, alphabeticBar);
-        ListView acbuwaList = (ListView) rootView.findViewById(R.id.acbuwa_list);
-        acbuwaList.setAdapter(adapter);
-        alphabeticBar.setListView(acbuwaList);
+        ListView contactListView = (ListView) rootView.findViewById(R.id.acbuwa_list);
+        contactListView.setAdapter(adapter);
+        alphabeticBar.setListView(contactListView);
         alphabeticBar.init(this);
         // getHeight returns 0 if the bar has not been laid out yet.
         alphabeticBar.setHight(alphabeticBar.getHeight());
@@ -301,9 +301,9 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
             // occur anywhere in the stored IP prefix string, those 5 are dropped, e.g. 16 digits
             // become the last 11.
             if (number.length() > 11) {
-                String prefixs = UserSession.getInstance(context).getString(InfoPreference.InfoKey.IP_PREFIX.name());
-                if (!TextUtils.isEmpty(prefixs)) {
-                    if (prefixs.indexOf(number.substring(0, 5)) != -1) {//存在，移除前缀
+                String ipPrefixes = UserSession.getInstance(context).getString(InfoPreference.InfoKey.IP_PREFIX.name());
+                if (!TextUtils.isEmpty(ipPrefixes)) {
+                    if (ipPrefixes.indexOf(number.substring(0, 5)) != -1) {//存在，移除前缀
                         number = number.substring(5, number.length());
                     }
                 }

@@ -51,15 +51,15 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
         this.agreeNotView.setOnClickListener(this);
         this.agreeView = (TextView) findViewById(R.id.agree_view);
         this.agreeView.setOnClickListener(this);
-        TextView deal_result_view = (TextView) findViewById(R.id.deal_result_view);
+        TextView dealResultView = (TextView) findViewById(R.id.deal_result_view);
         // redirectType 2 shows "agreed" and 3 shows "rejected". Any other value shows the answer
         // buttons. The same 2/3 values are what result reports back.
         if (this.redirectType == 2) {
-            deal_result_view.setText("已同意");
-            deal_result_view.setVisibility(View.VISIBLE);
+            dealResultView.setText("已同意");
+            dealResultView.setVisibility(View.VISIBLE);
         } else if (this.redirectType == 3) {
-            deal_result_view.setText("已拒绝");
-            deal_result_view.setVisibility(View.VISIBLE);
+            dealResultView.setText("已拒绝");
+            dealResultView.setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.btn_layout).setVisibility(View.VISIBLE);
         }
@@ -79,10 +79,10 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
     }
 
     private void markMessageRead() {
-        EmptyResultHandler mh = new EmptyResultHandler(this, 20, this);
+        EmptyResultHandler readHandler = new EmptyResultHandler(this, 20, this);
         Map<String, Integer> params = new HashMap<>();
         params.put("id", this.msgId);
-        mh.request("MessageReadAllPost", 0, params);
+        readHandler.request("MessageReadAllPost", 0, params);
     }
 
     @Override

@@ -147,9 +147,9 @@ public class ContactsAdapter extends BaseAdapter {
             String sectionName = getSectionKey(item.getSortKey());
             // Row 0 is compared against " ", which getSectionKey never returns, so the first row
             // always shows its header.
-            String previewStr = (position - 1) >= 0 ? getSectionKey(((Contact) this.contacts.get(position - 1)).getSortKey()) : " ";
+            String previousSection = (position - 1) >= 0 ? getSectionKey(((Contact) this.contacts.get(position - 1)).getSortKey()) : " ";
             //判断如果不是同一个字母数据则放在最上面显示
-            if (!previewStr.equals(sectionName)) {
+            if (!previousSection.equals(sectionName)) {
                 holder.sectionView.setVisibility(View.VISIBLE);
                 holder.sectionView.setText(sectionName);
             } else {
