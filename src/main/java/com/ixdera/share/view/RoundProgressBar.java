@@ -43,28 +43,28 @@ public class RoundProgressBar extends View {
 	public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.RoundProgressBar);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.RoundProgressBar);
 
-		cricleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, 0xFFFF0000);
+		cricleColor = typedArray.getColor(R.styleable.RoundProgressBar_roundColor, 0xFFFF0000);
 
-		cricleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor,context.getResources().getColor(R.color.flow_detail_first_color));
+		cricleProgressColor = typedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor,context.getResources().getColor(R.color.flow_detail_first_color));
 
-		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor,context.getResources().getColor(R.color.flow_detail_first_color));
-		textSize = mTypedArray.getDimension(
+		textColor = typedArray.getColor(R.styleable.RoundProgressBar_textColor,context.getResources().getColor(R.color.flow_detail_first_color));
+		textSize = typedArray.getDimension(
 				R.styleable.RoundProgressBar_textSize, 15);
 
-		zhTextSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_zhTextSize, 15);
+		zhTextSize = typedArray.getDimension(R.styleable.RoundProgressBar_zhTextSize, 15);
 
-		roundWidth = mTypedArray.getDimension(
+		roundWidth = typedArray.getDimension(
 				R.styleable.RoundProgressBar_roundWidth, 5);
 
-		zhMarginTop = mTypedArray.getDimension(R.styleable.RoundProgressBar_zhMarginTop, 0);
+		zhMarginTop = typedArray.getDimension(R.styleable.RoundProgressBar_zhMarginTop, 0);
 
-		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
-		showText = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
-		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
+		max = typedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+		showText = typedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+		style = typedArray.getInt(R.styleable.RoundProgressBar_style, 0);
 
-		mTypedArray.recycle();
+		typedArray.recycle();
 	}
 
 
