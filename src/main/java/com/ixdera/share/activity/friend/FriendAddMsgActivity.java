@@ -114,7 +114,7 @@ public class FriendAddMsgActivity extends FriendBaseActivity implements
      */
     @Override
     public void onSureClick(int flag) {
-        // The server message is passed through getShareText with empty extra arguments.
+        // The server message is passed through PhoneUtil.buildShareContent with an empty url and name.
         shareText = PhoneUtil.buildShareContent(shareText, "", "", context);
         Platform sms = ShareSDK.getPlatform(context, ShortMessage.NAME);
         // The SinaWeibo.ShareParams object carries the text and the recipient address to the
