@@ -196,10 +196,6 @@ public class CustomFoldView extends View{
 				paint.setColor(Color.parseColor("#fd714e"));
 				paint.setTextSize(0.6f*leftPadding/3);
 				paint.setStyle(Style.FILL);
-				
-				Path path=new Path();
-				path.moveTo(0.55f*leftPadding, flowToY(provinceAverage));
-				path.lineTo(0.95f*leftPadding, flowToY(provinceAverage));
 			}
 		}
 			

@@ -36,7 +36,6 @@ import com.unicom.vobao.R;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -267,9 +266,7 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
     /*
      * 读取联系人
      */
-    @SuppressLint("UseSparseArrays")
     private void readContacts() {
-        HashMap personIds = new HashMap();
         // A missing or empty cursor leaves contacts empty, which onSuccess treats as no contacts.
         if (cursor == null || cursor.getCount() <= 0) {
             return;
@@ -328,11 +325,6 @@ public class ContactListActivity extends FriendBaseActivity implements OnClickLi
             }
             contactBean.setPinyin(PinyinUtil.toPinyin(pinyinStr).toLowerCase());
             loaded.add(contactBean);
-            // Keeps only the first cursor index for each pinyin, so later contacts with the same
-            // pinyin are not recorded.
-            if (!personIds.containsKey(contactBean.getPinyin())) {
-                personIds.put(contactBean.getPinyin(), index);
-            }
         }
         contacts = loaded;
     }
