@@ -13,7 +13,6 @@ import android.view.View;
 import com.ixdera.util.DisplayUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class CustomFoldView extends View{
@@ -30,7 +29,7 @@ public class CustomFoldView extends View{
 	private float scale;
 	private int screenWidth;
 	private Paint paint ;
-	private List points;
+	private List<FlowPoint> points;
 	private Context context;
 	float ratio = 0;
 		public CustomFoldView(Context context, AttributeSet attributeSet) {
@@ -104,15 +103,15 @@ public class CustomFoldView extends View{
 			paint.setColor(Color.parseColor("#c6c9cc"));
 			paint.setStrokeWidth(1*scale);
 
-			Paint p1 = new Paint();
-			p1.setStyle(Style.FILL);
-			p1.setColor(Color.WHITE);
+			Paint fillPaint = new Paint();
+			fillPaint.setStyle(Style.FILL);
+			fillPaint.setColor(Color.WHITE);
 			// White fill first, then the same rectangle stroked with the grey paint on top; the
 			// grid is eight columns wide.
 			canvas.drawRect(leftPadding,
 					0,
 					leftPadding+columnWidth*8, 
-					outSideHeight*176/268, p1);
+					outSideHeight*176/268, fillPaint);
 			
 			canvas.drawRect(leftPadding,
 					0,
@@ -150,7 +149,7 @@ public class CustomFoldView extends View{
 		}
 		
 		private void computePoints(){
-			points=new ArrayList();
+			points=new ArrayList<FlowPoint>();
 			for(int i=0;i<weekFlows.length;i++){
 				FlowPoint flowPoint=new FlowPoint();
 				flowPoint.setX(leftPadding+columnWidth*(i+1));
@@ -166,16 +165,16 @@ public class CustomFoldView extends View{
 			paint.setStrokeWidth(3*scale);
 			
 			Path path=new Path();
-			Paint _paint=new Paint();
-			_paint.setStrokeWidth(2*scale);
-			_paint.setColor(Color.parseColor("#09bebc"));
-			_paint.setStyle(Style.FILL);
-			canvas.drawCircle(((FlowPoint)points.get(0)).getX(), ((FlowPoint)points.get(0)).getY(), 6*scale, _paint);
+			Paint dotPaint=new Paint();
+			dotPaint.setStrokeWidth(2*scale);
+			dotPaint.setColor(Color.parseColor("#09bebc"));
+			dotPaint.setStyle(Style.FILL);
+			canvas.drawCircle(points.get(0).getX(), points.get(0).getY(), 6*scale, dotPaint);
 			
-			path.moveTo(((FlowPoint)points.get(0)).getX(), ((FlowPoint)points.get(0)).getY());
+			path.moveTo(points.get(0).getX(), points.get(0).getY());
 			for(int i=1;i<points.size();i++){
-				path.lineTo(((FlowPoint)points.get(i)).getX(), ((FlowPoint)points.get(i)).getY());
-				canvas.drawCircle(((FlowPoint)points.get(i)).getX(), ((FlowPoint)points.get(i)).getY(), 6*scale, _paint);
+				path.lineTo(points.get(i).getX(), points.get(i).getY());
+				canvas.drawCircle(points.get(i).getX(), points.get(i).getY(), 6*scale, dotPaint);
 			}
 			
 			canvas.drawPath(path, paint);
@@ -183,8 +182,6 @@ public class CustomFoldView extends View{
 		}
 		
 		private void drawProvinceLine(Canvas canvas){
-			int[] flows=weekFlows.clone();
-			Arrays.sort(flows);
 			// No average line is drawn when the value is zero or negative.
 			if(provinceAverage<=0){
 				
@@ -199,10 +196,6 @@ public class CustomFoldView extends View{
 				paint.setColor(Color.parseColor("#fd714e"));
 				paint.setTextSize(0.6f*leftPadding/3);
 				paint.setStyle(Style.FILL);
-				
-				Path path=new Path();
-				path.moveTo(0.55f*leftPadding, flowToY(provinceAverage));
-				path.lineTo(0.95f*leftPadding, flowToY(provinceAverage));
 			}
 		}
 			
@@ -303,25 +296,25 @@ public class CustomFoldView extends View{
 						if(this.maxFlow%3==0){
 							scaleValues[i]=this.maxFlow/3;
 						}else{
-							int _v=this.maxFlow/3+((this.maxFlow/3)%10==0?0:10-((this.maxFlow/3)%10));
-							if(_v%10!=0){
-								scaleValues[i]=_v+10-_v%10;
+							int tick=this.maxFlow/3+((this.maxFlow/3)%10==0?0:10-((this.maxFlow/3)%10));
+							if(tick%10!=0){
+								scaleValues[i]=tick+10-tick%10;
 							}else{
-								scaleValues[i]=_v;
+								scaleValues[i]=tick;
 							}
 						}
 					}
 					if(i==2){
-						int _v;
+						int tick;
 						if(this.maxFlow%3==0){
-							_v=this.maxFlow*2/3;
+							tick=this.maxFlow*2/3;
 						}else{
-							_v= (this.maxFlow*2/3)+((this.maxFlow*2/3)%10==0?0:10-((this.maxFlow*2/3)%10));
+							tick= (this.maxFlow*2/3)+((this.maxFlow*2/3)%10==0?0:10-((this.maxFlow*2/3)%10));
 						}
-						if(_v%10!=0){
-							scaleValues[i]=_v+10-_v%10;
+						if(tick%10!=0){
+							scaleValues[i]=tick+10-tick%10;
 						}else{
-							scaleValues[i]=_v;
+							scaleValues[i]=tick;
 						}
 					}
 					if(i==3){
@@ -342,7 +335,6 @@ public class CustomFoldView extends View{
 			// Padding and column width follow the measured width. At 469 px leftPadding is 46 and
 			// each of the eight columns is 51.25, leaving 13 px on the right.
 			measuredWidth = this.getMeasuredWidth();
-			int measuredHeight = this.getMeasuredHeight();
 			this.leftPadding = 46.0f/469*measuredWidth;
 			this.columnWidth = 410.0f/469*measuredWidth/8;
 			super.onLayout(changed, left, top, r, b);

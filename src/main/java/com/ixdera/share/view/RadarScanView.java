@@ -163,7 +163,7 @@ public class RadarScanView extends View {
         rotateAnimator.removeAllUpdateListeners();
         rotateAnimator.removeAllListeners();
         rotateAnimator.addUpdateListener(new RotateUpdateListener(this));
-        rotateAnimator.addListener(new RotateEndListener(this));
+        rotateAnimator.addListener(new RotateStartEndListener(this));
     }
 
 
@@ -172,8 +172,8 @@ public class RadarScanView extends View {
         // half the measured width.
         expandAnimator.setFloatValues(ringRadiusC, getMeasuredWidth() / 2);
         expandAnimator.setDuration(1000);
-        // -1 repeats until cancelled, which showNotFound does.
-        expandAnimator.setRepeatCount(-1);
+        // It repeats until cancelled, which showNotFound does.
+        expandAnimator.setRepeatCount(ValueAnimator.INFINITE);
         expandAnimator.setInterpolator(new LinearInterpolator());
         expandAnimator.removeAllUpdateListeners();
         expandAnimator.addUpdateListener(new ExpandUpdateListener(this));
@@ -183,7 +183,7 @@ public class RadarScanView extends View {
         // The end value uses integer division. For example, a 300 px width gives 100.
         accelWaveAnimator.setFloatValues(0, getMeasuredWidth() / 3);
         accelWaveAnimator.setDuration(1000);
-        accelWaveAnimator.setRepeatCount(-1);
+        accelWaveAnimator.setRepeatCount(ValueAnimator.INFINITE);
         accelWaveAnimator.setInterpolator(new AccelerateInterpolator());
         accelWaveAnimator.removeAllUpdateListeners();
         accelWaveAnimator.addUpdateListener(new AccelWaveUpdateListener(this));
@@ -192,7 +192,7 @@ public class RadarScanView extends View {
     private void initDecelWaveAnimator() {
         decelWaveAnimator.setFloatValues(0, getMeasuredWidth() / 3);
         decelWaveAnimator.setDuration(1000);
-        decelWaveAnimator.setRepeatCount(-1);
+        decelWaveAnimator.setRepeatCount(ValueAnimator.INFINITE);
         decelWaveAnimator.setInterpolator(new DecelerateInterpolator());
         decelWaveAnimator.removeAllUpdateListeners();
         decelWaveAnimator.addUpdateListener(new DecelWaveUpdateListener(this));
@@ -256,9 +256,8 @@ public class RadarScanView extends View {
     private Bitmap getButtonBackgroundBitmap() {
         buttonMatrix.reset();
         buttonMatrix.postScale(buttonScale, buttonScale);
-        Bitmap bitmap = Bitmap.createBitmap(buttonBitmap, 0, 0, buttonBitmap.getWidth(),
+        return Bitmap.createBitmap(buttonBitmap, 0, 0, buttonBitmap.getWidth(),
                 buttonBitmap.getHeight(), buttonMatrix, true);
-        return bitmap;
     }
 
     private Bitmap getScanBackgroundBitmap() {
@@ -276,9 +275,8 @@ public class RadarScanView extends View {
             // The icon is rotated about its own center, so it spins in place.
             scanMatrix.postRotate(rotation, scanningIconBitmap.getWidth() / 2,
                     scanningIconBitmap.getHeight() / 2);
-            Bitmap bitmap = Bitmap.createBitmap(scanningIconBitmap, 0, 0,
+            return Bitmap.createBitmap(scanningIconBitmap, 0, 0,
                     scanningIconBitmap.getWidth(), scanningIconBitmap.getHeight(), scanMatrix, true);
-            return bitmap;
         } else {
             return scanIconBitmap;
         }
@@ -332,12 +330,12 @@ public class RadarScanView extends View {
         invalidateView();
     }
 
-    public Handler getmHandler() {
+    public Handler getScanHandler() {
         return scanHandler;
     }
 
-    public void setmHandler(Handler mHandler) {
-        this.scanHandler = mHandler;
+    public void setScanHandler(Handler scanHandler) {
+        this.scanHandler = scanHandler;
     }
 
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.ixdera.api2.EmptyResultHandler;
 import com.ixdera.api2.PagedFriendHandler;
@@ -56,11 +55,10 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.friend_circle_layout);
-        // When the extra is missing, from is 0. When from is 1, the back button is hidden (8 is
-        // View.GONE).
+        // When the extra is missing, from is 0. When from is 1, the back button is hidden.
         this.from = getIntent().getIntExtra("from", 0);
         if (this.from == 1) {
-            findViewById(R.id.back_view).setVisibility(8);
+            findViewById(R.id.back_view).setVisibility(View.GONE);
         } else {
             findViewById(R.id.back_view).setOnClickListener(this);
         }
@@ -74,7 +72,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
         this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         this.adapter = new FriendListAdapter(this.context, this.friends);
         this.listView.setAdapter(this.adapter);
-        ((ListView) this.listView.getRefreshableView()).setOnItemLongClickListener(this.longClickListener);
+        this.listView.getRefreshableView().setOnItemLongClickListener(this.longClickListener);
         loadFriends();
     }
 
@@ -95,8 +93,8 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
         EmptyResultHandler handler = new EmptyResultHandler(this, 32, this);
         handler.setFinishOnError(false);
         Map<String, Integer> rps = new HashMap<>();
-        rps.put("fid", Integer.valueOf(fId));
-        handler.request("FriendDelete", R.string.in_del_message, (Map) rps);
+        rps.put("fid", fId);
+        handler.request("FriendDelete", R.string.in_del_message, rps);
     }
 
     final void loadFriends() {
@@ -110,8 +108,8 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
             handler.setFinishOnError(false);
         }
         Map<String, Integer> rps = new HashMap<>();
-        rps.put("pageNo", Integer.valueOf(this.pageNo));
-        handler.request("FriendList", msgId, (Map) rps);
+        rps.put("pageNo", this.pageNo);
+        handler.request("FriendList", msgId, rps);
     }
 
     @Override
@@ -193,7 +191,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
                 finish();
                 return;
             case R.id.refresh_layout:
-                this.menuLayout.setVisibility(8);
+                this.menuLayout.setVisibility(View.GONE);
                 // A manual refresh starts from page 1 with an empty list. It re-enables pull-up,
                 // because a previous last page may have disabled it.
                 this.pageNo = 1;
@@ -211,11 +209,10 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
     }
 
     private void toggleMenu() {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        if (this.menuLayout.getVisibility() == 0) {
-            this.menuLayout.setVisibility(8);
+        if (this.menuLayout.getVisibility() == View.VISIBLE) {
+            this.menuLayout.setVisibility(View.GONE);
         } else {
-            this.menuLayout.setVisibility(0);
+            this.menuLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -27,7 +27,7 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
     private int redirectType;
     private int result;
     private int status;
-    private int type;
+    private int clickIndex;
     private int dealStatus;
 
     @Override
@@ -40,7 +40,7 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
     private void initViews() {
         Intent intent = getIntent();
         this.msgId = intent.getIntExtra("msgId", 0);
-        this.type = intent.getIntExtra("clickIndex", 0);
+        this.clickIndex = intent.getIntExtra("clickIndex", 0);
         this.redirectType = intent.getIntExtra("redirectType", 0);
         this.status = intent.getIntExtra("msgStatus", 0);
         ((TextView) findViewById(R.id.message_view)).setText(intent.getStringExtra("content"));
@@ -51,17 +51,17 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
         this.agreeNotView.setOnClickListener(this);
         this.agreeView = (TextView) findViewById(R.id.agree_view);
         this.agreeView.setOnClickListener(this);
-        TextView deal_result_view = (TextView) findViewById(R.id.deal_result_view);
+        TextView dealResultView = (TextView) findViewById(R.id.deal_result_view);
         // redirectType 2 shows "agreed" and 3 shows "rejected". Any other value shows the answer
         // buttons. The same 2/3 values are what result reports back.
         if (this.redirectType == 2) {
-            deal_result_view.setText("已同意");
-            deal_result_view.setVisibility(0);
+            dealResultView.setText("已同意");
+            dealResultView.setVisibility(View.VISIBLE);
         } else if (this.redirectType == 3) {
-            deal_result_view.setText("已拒绝");
-            deal_result_view.setVisibility(0);
+            dealResultView.setText("已拒绝");
+            dealResultView.setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.btn_layout).setVisibility(0);
+            findViewById(R.id.btn_layout).setVisibility(View.VISIBLE);
         }
         // The message is marked read only when status is 0. Only in that case, or after an answer
         // the server took, is the message list told to refresh on exit.
@@ -73,16 +73,16 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
     private void postRelation(int type) {
         EmptyResultHandler handler = new EmptyResultHandler(this, 21, this);
         Map<String, Integer> params = new HashMap<>();
-        params.put("id", Integer.valueOf(this.msgId));
-        params.put("type", Integer.valueOf(type));
-        handler.request("FriendRelationPost", R.string.in_handing, (Map) params);
+        params.put("id", this.msgId);
+        params.put("type", type);
+        handler.request("FriendRelationPost", R.string.in_handing, params);
     }
 
     private void markMessageRead() {
-        EmptyResultHandler mh = new EmptyResultHandler(this, 20, this);
+        EmptyResultHandler readHandler = new EmptyResultHandler(this, 20, this);
         Map<String, Integer> params = new HashMap<>();
-        params.put("id", Integer.valueOf(this.msgId));
-        mh.request("MessageReadAllPost", 0, (Map) params);
+        params.put("id", this.msgId);
+        readHandler.request("MessageReadAllPost", 0, params);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
     private void finishWithResult() {
         if (this.status == 0 || this.dealStatus == 1) {
             Intent resultIntent = new Intent();
-            resultIntent.putExtra("clickIndex", this.type);
+            resultIntent.putExtra("clickIndex", this.clickIndex);
             // A result of 0 means no answer was given, so the incoming redirectType is passed back
             // unchanged. After tapping agree, 2 is sent.
             resultIntent.putExtra("redirectType", this.result == 0 ? this.redirectType : this.result);
@@ -138,9 +138,8 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK, so back goes through the same refresh-and-close path as the
-        // title bar button.
-        if (keyCode == 4) {
+        // Back goes through the same refresh-and-close path as the title bar button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult();
         }
         return false;

@@ -91,12 +91,12 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
                     index = random.nextInt(size);
                 } while (hit[index]);
                 hit[index] = true;
-                this.displayedFriends.add((Friend) this.allFriends.get(index));
+                this.displayedFriends.add(this.allFriends.get(index));
             }
         }
         // A new adapter is set on every shuffle.
         this.recommendGrid.setAdapter(new RecommendAdapter(this.context, this.displayedFriends, this));
-        findViewById(R.id.groom_friend_view).setVisibility(0);
+        findViewById(R.id.groom_friend_view).setVisibility(View.VISIBLE);
         // Re-enables the shuffle button that onClick disabled, so taps made during a shuffle are
         // ignored.
         this.recommendButton.setClickable(true);

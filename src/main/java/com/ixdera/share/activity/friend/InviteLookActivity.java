@@ -46,21 +46,16 @@ public class InviteLookActivity extends BaseNormalActivity implements View.OnCli
         loadInvitedPage(R.string.load_default);
     }
 
-    // Gives the refresh listener access to the private page loader
-    static void access$4000(InviteLookActivity activity, int msgId) {
-        activity.loadInvitedPage(msgId);
-    }
-
-    private void loadInvitedPage(int msgId) {
+    void loadInvitedPage(int msgId) {
         // A missing or non-positive userId sends no request, shows a toast and closes the screen.
         int userId = getIntent().getIntExtra("userId", 0);
         if (userId > 0) {
             FriendPageHandler handler = new FriendPageHandler(this.context, 1, this);
             Map<String, Integer> rps = new HashMap<>();
-            rps.put("userId", Integer.valueOf(userId));
-            rps.put("pageNo", Integer.valueOf(this.pageNo));
-            rps.put("pageSize", Integer.valueOf(20));
-            handler.request("WoFriendInvitedScoreList", msgId, (Map) rps);
+            rps.put("userId", userId);
+            rps.put("pageNo", this.pageNo);
+            rps.put("pageSize", 20);
+            handler.request("WoFriendInvitedScoreList", msgId, rps);
             return;
         }
         ToastUtils.showShortToast(this.context, "抱歉~数据加载失败!");
