@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixdera.util.DensityUtil;
 import com.ixdera.util.Logger;
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 import com.ixdera.share.reciver.BigBangReceiver;
 
 public class ApkDownloadTask extends DownloadTask {
@@ -12,7 +12,7 @@ public class ApkDownloadTask extends DownloadTask {
 	private String apkName;
 
 	public ApkDownloadTask(Context context,String fileName, String url,int progress, String id) {
-		super(context, fileName, StorageUtils2.getStoragePath(context)
+		super(context, fileName, StorageUtils.getStoragePath(context)
 				+ "LLFB/apk/", url, progress, id);
 		this.apkName = fileName;
 	}

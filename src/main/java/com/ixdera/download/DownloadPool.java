@@ -3,7 +3,7 @@ package com.ixdera.download;
 import android.content.Context;
 
 import com.ixdera.util.Logger;
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 import com.ixdera.share.reciver.BigBangReceiver;
 
 import java.util.Collections;
@@ -96,7 +96,7 @@ public abstract class DownloadPool {
 
 	public void addTask(DownloadTask task) {
 		synchronized (taskMap) {
-			if (StorageUtils2.hasEnoughStorage(context, task.getTotalSize())
+			if (StorageUtils.hasEnoughStorage(context, task.getTotalSize())
 					&&!taskMap.containsKey(task.getId())) {
 				Logger.logDebug("log","线程池添加任务 ");
 				taskMap.put(task.getId(), task);

@@ -14,7 +14,7 @@ import com.ixdera.common.LocalPreference;
 import com.ixdera.common.MsgPreference;
 import com.ixdera.download.DownloadManager;
 import com.ixdera.util.FileUtils;
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -388,7 +388,7 @@ public class UserSession {
         // 通知信息
         new MsgPreference(context).clear();
         // 清除下载文件夹
-        String filePath = StorageUtils2.getStoragePath(context)
+        String filePath = StorageUtils.getStoragePath(context)
                 + "LLFB/apk/";
         File dir = new File(filePath);
         // Deletes the downloaded apk folder only if it exists.

@@ -97,7 +97,7 @@ public class DensityUtil {
 	 * 安装apk，path为存储根目录下的相对路径，如"LLFB/apk/xx.apk"
 	 */
 	public static void installApk(Context context, String path) {
-		File file = new File(StorageUtils2.getStoragePath(context) + path);
+		File file = new File(StorageUtils.getStoragePath(context) + path);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(file),

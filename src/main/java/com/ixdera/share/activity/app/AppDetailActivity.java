@@ -28,7 +28,7 @@ import com.ixdera.util.DensityUtil;
 import com.ixdera.util.Logger;
 import com.ixdera.util.PhoneUtil;
 import com.ixdera.util.DisplayUtils;
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 import com.ixdera.util.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unicom.vobao.R;
@@ -456,7 +456,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
     }
 
     private File getApkFile(String name) {
-        File dir = new File(StorageUtils2.getStoragePath(context) + "LLFB/apk/");
+        File dir = new File(StorageUtils.getStoragePath(context) + "LLFB/apk/");
         File file = new File(dir, name + ".apk");
         try {
             // Returns null when the app name would resolve outside the apk directory, for example

@@ -24,7 +24,7 @@ import com.ixdera.share.view.AdView;
 import com.ixdera.util.DensityUtil;
 import com.ixdera.util.EmptyViewUtil;
 import com.ixdera.util.Logger;
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 import com.ixdera.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -470,7 +470,7 @@ public class AppListFragment extends BaseFragment implements ResponseListener, B
 	private void startDownload(Button button, String name, int code, AppItem item) {
 		// A file at least as large as the expected size is deleted so the download starts fresh; a
 		// smaller partial file is kept.
-		File file = new File(StorageUtils2.getStoragePath(getActivity()) + "LLFB/apk/" + item.getName() + ".apk");
+		File file = new File(StorageUtils.getStoragePath(getActivity()) + "LLFB/apk/" + item.getName() + ".apk");
 		if (file.exists()) {
 			long localSize = file.length();
 			if (localSize >= item.getSize()) {

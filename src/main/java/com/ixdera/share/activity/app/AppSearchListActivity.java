@@ -19,7 +19,7 @@ import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.reciver.BigBangReceiver;
 import com.ixdera.util.DensityUtil;
 import com.ixdera.util.EmptyViewUtil;
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 import com.ixdera.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -336,7 +336,7 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 	 * fileSize bytes long is deleted before the task is queued under the appId string.
 	 */
 	private void startDownload(Button optBtn, String appKey, int position, AppItem item) {
-		File file = new File(StorageUtils2.getStoragePath(context) + "LLFB/apk/" + item.getName() + ".apk");
+		File file = new File(StorageUtils.getStoragePath(context) + "LLFB/apk/" + item.getName() + ".apk");
 		if (file.exists()) {
 			if (file.length() >= item.getFileSize()) {
 				// 文件存在，且完整

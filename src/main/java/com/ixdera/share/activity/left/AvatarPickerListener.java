@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 import com.ixdera.util.ToastUtils;
 
 class AvatarPickerListener implements DialogInterface.OnClickListener {
@@ -28,7 +28,7 @@ class AvatarPickerListener implements DialogInterface.OnClickListener {
 			activity.startActivityForResult(intent, 6);
 		} else {
 			// 拍摄照片
-			if (StorageUtils2.isExternalStorageMounted()) {
+			if (StorageUtils.isExternalStorageMounted()) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				ContentValues contentValues = new ContentValues();
 				// An empty MediaStore entry is made first so the camera writes into it; photoUri

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ixdera.Screens;
 import com.ixdera.share.service.AppActService;
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 import com.unicom.vobao.R;
 
 import org.junit.After;
@@ -45,7 +45,7 @@ public class AppDetailTest {
 	public void server() {
 		Screens.startServer();
 		Screens.storeSession();
-		ShadowStatFs.registerStats(StorageUtils2.getStoragePath(RuntimeEnvironment.getApplication()), 1000, 1000, 1000);
+		ShadowStatFs.registerStats(StorageUtils.getStoragePath(RuntimeEnvironment.getApplication()), 1000, 1000, 1000);
 	}
 
 	@After

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.ixdera.Screens;
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +33,7 @@ public class AppDownloadTest {
 		Screens.startServer();
 		Screens.storeSession();
 		// the device has free space where the app stores its downloads
-		ShadowStatFs.registerStats(StorageUtils2.getStoragePath(RuntimeEnvironment.getApplication()), 1000, 1000, 1000);
+		ShadowStatFs.registerStats(StorageUtils.getStoragePath(RuntimeEnvironment.getApplication()), 1000, 1000, 1000);
 	}
 
 	@After
@@ -71,7 +71,7 @@ public class AppDownloadTest {
 		assertEquals("停止中", AppListTest.button(list, 0).getText().toString());
 		release.countDown();
 		AppListTest.awaitText(() -> AppListTest.button(list, 0), "继续");
-		File part = new File(StorageUtils2.getStoragePath(screen) + "LLFB/apk/笔记本.apk");
+		File part = new File(StorageUtils.getStoragePath(screen) + "LLFB/apk/笔记本.apk");
 		long kept = part.length();
 		assertTrue(kept > 0 && kept < 3343);
 
@@ -98,6 +98,6 @@ public class AppDownloadTest {
 		AppListTest.button(list, 0).performClick();
 		assertEquals("\"记账本\"下载失败", Screens.nextToast());
 		AppListTest.awaitText(() -> AppListTest.button(list, 0), "下载");
-		assertFalse(new File(StorageUtils2.getStoragePath(screen) + "LLFB/apk/记账本.apk").exists());
+		assertFalse(new File(StorageUtils.getStoragePath(screen) + "LLFB/apk/记账本.apk").exists());
 	}
 }

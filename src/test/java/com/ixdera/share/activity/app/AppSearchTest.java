@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.Screens;
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 import com.unicom.vobao.R;
 
 import org.junit.After;
@@ -78,7 +78,7 @@ public class AppSearchTest {
 
 	@Test
 	public void searchResultDownloadsAndStartsTheInstaller() {
-		ShadowStatFs.registerStats(StorageUtils2.getStoragePath(RuntimeEnvironment.getApplication()), 1000, 1000, 1000);
+		ShadowStatFs.registerStats(StorageUtils.getStoragePath(RuntimeEnvironment.getApplication()), 1000, 1000, 1000);
 		AppSearchListActivity results = Robolectric.buildActivity(AppSearchListActivity.class,
 				new Intent("activity.vobao.appsearchlistactivity").putExtra("searchContent", "笔记")).setup().get();
 		final ListView list = AppListTest.rows((PullToRefreshListView) results.findViewById(R.id.app_list), 1);

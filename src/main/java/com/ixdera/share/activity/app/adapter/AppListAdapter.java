@@ -17,7 +17,7 @@ import com.ixdera.download.DownloadManager;
 import com.ixdera.util.DensityUtil;
 import com.ixdera.util.ImageOptions;
 import com.ixdera.util.PhoneUtil;
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unicom.vobao.R;
 
@@ -158,7 +158,7 @@ public class AppListAdapter extends BaseAdapter {
             if (!DensityUtil.isAppInstalled(
                     context, info.getPackageName())) {
                 info.setPreviousStatus(status);
-                String appPath = new StringBuilder(String.valueOf(StorageUtils2.getStoragePath(context)))
+                String appPath = new StringBuilder(String.valueOf(StorageUtils.getStoragePath(context)))
                         .append("LLFB/apk/").append(info.getAppName()).append(".apk")
                         .toString();
                 File file = new File(appPath);
@@ -222,7 +222,7 @@ public class AppListAdapter extends BaseAdapter {
 
     private void bindDownloadButton(Button optButton, final AppItem info, final int position) {
         //判断文件是否存在
-        String appPath = new StringBuilder(String.valueOf(StorageUtils2.getStoragePath(context)))
+        String appPath = new StringBuilder(String.valueOf(StorageUtils.getStoragePath(context)))
                 .append("LLFB/apk/").append(info.getAppName()).append(".apk")
                 .toString();
         File file = new File(appPath);

@@ -6,7 +6,7 @@ import android.os.StatFs;
 
 import java.io.File;
 
-public class StorageUtils2 {
+public class StorageUtils {
 	public static boolean isExternalStorageMounted() {
 		final String status = Environment.getExternalStorageState();
 		if (status.equals(Environment.MEDIA_MOUNTED)) {
