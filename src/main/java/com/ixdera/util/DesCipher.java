@@ -77,7 +77,7 @@ public class DesCipher
 					desKey = toDesKey(key);
 				}
 				byte[] output = encryptEcb(input.getBytes("UTF-8"), desKey);
-				result = Base642.encode(output);
+				result = Base64Codec.encode(output);
 			}
 			catch (Exception e)
 			{
@@ -108,7 +108,7 @@ public class DesCipher
 				{
 					desKey = toDesKey(key);
 				}
-				byte[] output = decryptEcb(Base642.decode(input.getBytes("UTF-8")), desKey);
+				byte[] output = decryptEcb(Base64Codec.decode(input.getBytes("UTF-8")), desKey);
 				result = new String(output);
 			}
 			catch (Exception e)

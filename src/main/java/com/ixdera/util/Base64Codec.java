@@ -5,7 +5,7 @@ import android.util.Base64;
 /**
  * Base64 for DesCipher's cipher text.
  */
-public class Base642 {
+public class Base64Codec {
 
 	public static String encode(byte[] data) {
 		return Base64.encodeToString(data, Base64.NO_WRAP);
