@@ -11,20 +11,20 @@ import com.ixdera.share.view.UpgradeDialog;
 /**
  * 版本检测：向服务器取最新版本，比当前版本新时弹出升级对话框
  */
-public class ConfigLoader {
-	private static ConfigLoader instance;
+public class UpdateChecker {
+	private static UpdateChecker instance;
 	private Context context;
 
-	private ConfigLoader() {
+	private UpdateChecker() {
 	}
 
 	/**
 	 * Each call rebinds the shared instance to the caller's context, which the upgrade dialog
 	 * needs to be an activity.
 	 */
-	public static ConfigLoader getInstance(Context context) {
+	public static UpdateChecker getInstance(Context context) {
 		if (instance == null) {
-			instance = new ConfigLoader();
+			instance = new UpdateChecker();
 		}
 		instance.context = context;
 		return instance;
