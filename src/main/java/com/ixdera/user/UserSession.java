@@ -24,7 +24,7 @@ import java.util.List;
 // 用户登录信息存储
 public class UserSession {
 
-    private UserProfile listener;
+    private UserProfile userProfile;
     private static UserSession instance;
     private String phoneNumber;
 
@@ -411,12 +411,12 @@ public class UserSession {
         }
     }
 
-    public UserProfile getListener() {
-        return listener;
+    public UserProfile getUserProfile() {
+        return userProfile;
     }
 
-    public void setUserProfile(UserProfile listener) {
-        this.listener = listener;
+    public void setUserProfile(UserProfile userProfile) {
+        this.userProfile = userProfile;
     }
 
     public boolean isLoggedIn() {
@@ -431,10 +431,10 @@ public class UserSession {
      * 会员等级名称，用户资料未加载时为空
      */
     public String getLevelName() {
-        if (listener == null || listener.getVipInfo() == null) {
+        if (userProfile == null || userProfile.getVipInfo() == null) {
             return "";
         }
-        return listener.getVipInfo().getLevelName();
+        return userProfile.getVipInfo().getLevelName();
     }
 
     // 邀请好友一次奖励的积分数

@@ -85,7 +85,7 @@ public class PersonInfoActivity extends BaseNormalActivity implements
 			return;
 		}
 		UserSession session = UserSession.getInstance(context);
-		UserProfile profile = session.getListener();
+		UserProfile profile = session.getUserProfile();
 		UserBasicInfo info = profile == null ? null : profile.getUserInfo();
 		if (info != null) {
 			// The side menu reads the name and picture from the session.
@@ -125,7 +125,7 @@ public class PersonInfoActivity extends BaseNormalActivity implements
 	 * 标签名以空格隔开显示，没有标签时提示添加
 	 */
 	private void showTags() {
-		UserProfile profile = UserSession.getInstance(context).getListener();
+		UserProfile profile = UserSession.getInstance(context).getUserProfile();
 		List<Tag> tags = profile == null ? null : profile.getTags();
 		StringBuilder text = new StringBuilder();
 		if (tags != null) {

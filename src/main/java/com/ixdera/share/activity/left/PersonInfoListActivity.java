@@ -72,7 +72,7 @@ public class PersonInfoListActivity extends BaseNormalActivity implements
 	 * 用UserSession中的资料填好各栏
 	 */
 	private void showProfile() {
-		UserProfile profile = UserSession.getInstance(context).getListener();
+		UserProfile profile = UserSession.getInstance(context).getUserProfile();
 		UserBasicInfo info = profile == null ? null : profile.getUserInfo();
 		if (info == null) {
 			return;

@@ -126,7 +126,7 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 	public void onSuccess(int tag, ApiResult ar) {
 		// Callbacks can arrive after onDestroy has nulled the lists, so they are ignored then.
 		if(!isDestroyed){
-			List<Tag> tags =	UserSession.getInstance(context).getListener().getTags();
+			List<Tag> tags =	UserSession.getInstance(context).getUserProfile().getTags();
 			if(tag == 1){
 				findViewById(R.id.tag_layout).setVisibility(View.VISIBLE);
 				TagGroup tg = (TagGroup) ar.getData();
@@ -153,7 +153,7 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 					tags.clear();
 				}else{
 					tags = new ArrayList<Tag>();
-					UserSession.getInstance(context).getListener().setTags(tags);
+					UserSession.getInstance(context).getUserProfile().setTags(tags);
 				}
 				tags.addAll(selectedTags);
 				ToastUtils.showShortToast(context, "保存成功");

@@ -226,7 +226,7 @@ public class PersonInfoActivityTest extends LeftScreens {
 		tags.findViewById(R.id.submit_view).performClick();
 		assertEquals("标签保存失败", Screens.nextToast());
 		assertFalse(tags.isFinishing());
-		assertEquals(2, UserSession.getInstance(tags).getListener().getTags().size());
+		assertEquals(2, UserSession.getInstance(tags).getUserProfile().getTags().size());
 	}
 
 	@Test
