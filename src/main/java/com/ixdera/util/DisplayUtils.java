@@ -9,12 +9,12 @@ public class DisplayUtils {
 	/**
 	 * Multiplies the screen width in pixels by the screen density, rounded.
 	 *
-	 * @param dpi
+	 * @param metrics
 	 *            The display metrics.
 	 * @return The scaled width.
 	 */
-	public static int dpToPx(DisplayMetrics dpi) {
-		return (int) ((dpi.density * dpi.widthPixels) + 0.5f);
+	public static int getScaledScreenWidth(DisplayMetrics metrics) {
+		return (int) ((metrics.density * metrics.widthPixels) + 0.5f);
 	}
 	
 	//获取屏幕宽度

@@ -100,7 +100,7 @@ public class ImgScrollView extends RelativeLayout implements
 			// 720, 3 images and a 40 px cursor: (240-40)/2 = 100.
 			cursorOffset = (displayMetrics.widthPixels / size - cursorWidth) / 2;
 			Drawable drawable = ImageOptions.createScaledDrawable(cursorBitmap,
-					DisplayUtils.dpToPx(displayMetrics) / size,
+					DisplayUtils.getScaledScreenWidth(displayMetrics) / size,
 					cursorBitmap.getHeight());
 			cursorView.setBackgroundDrawable(drawable);
 			Matrix matrix = new Matrix();

@@ -242,7 +242,7 @@ public class GiftDrawActivity extends BaseFragmentActivity implements
 		int tabWidth = dm.widthPixels / 2;
 		// Margin that centres the cursor in a tab: (540-100)/2 = 220.
 		cursorOffset = (tabWidth - cursorWidth) / 2;
-		int padding = DisplayUtils.dpToPx(dm) / 2;
+		int padding = DisplayUtils.getScaledScreenWidth(dm) / 2;
 		cursorView.setBackgroundDrawable(ImageOptions.createScaledDrawable(
 				bitmap, padding, bitmap.getHeight()));
 		Matrix matrix = new Matrix();

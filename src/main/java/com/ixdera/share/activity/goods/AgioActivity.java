@@ -98,7 +98,7 @@ public class AgioActivity extends BaseFragmentActivity implements View.OnClickLi
         // Centres the cursor inside one half of the screen. With a 720px screen and a 120px cursor
         // this gives (360 - 120) / 2 = 120.
         this.cursorOffset = ((screenW / 2 - this.cursorWidth) / 2);
-        cursorView.setBackgroundDrawable(ImageOptions.createScaledDrawable(localBitmap, DisplayUtils.dpToPx(dm) / 2, localBitmap.getHeight()));
+        cursorView.setBackgroundDrawable(ImageOptions.createScaledDrawable(localBitmap, DisplayUtils.getScaledScreenWidth(dm) / 2, localBitmap.getHeight()));
         Matrix localMatrix = new Matrix();
         localMatrix.postTranslate(this.cursorOffset, 0.0F);
         this.cursorView.setImageMatrix(localMatrix);

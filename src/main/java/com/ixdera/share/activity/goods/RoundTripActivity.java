@@ -117,7 +117,7 @@ public class RoundTripActivity extends BaseFragmentActivity implements
 		// (360 - 120) / 2 = 120.
 		cursorOffset = (screenW / 2 - cursorWidth) / 2;
 
-		final int endWidth = DisplayUtils.dpToPx(dm) / 2;
+		final int endWidth = DisplayUtils.getScaledScreenWidth(dm) / 2;
 		final Drawable drawable = ImageOptions.createScaledDrawable(bitmap, endWidth,
 				bitmap.getHeight());
 		cursorView.setBackgroundDrawable(drawable);
