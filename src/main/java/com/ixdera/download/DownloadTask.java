@@ -71,7 +71,7 @@ public abstract class DownloadTask implements Runnable {
                 inputStream = httpURLConnection.getInputStream();
                 byte[] bytes = new byte[1024];
                 int length = 0;
-                int prevent = 0;
+                int lastProgress = 0;
                 //更新进度
                 onProgress(taskId, fileSize > 0 ? (int)(100L * downloadCount / fileSize) : 0);
                 while(isDownloading()){
@@ -89,8 +89,8 @@ public abstract class DownloadTask implements Runnable {
               		file.write(bytes, 0, length);
               		downloadCount += length;
               		updateCount = fileSize > 0 ? (int)(100L * downloadCount / fileSize) : 0;
-              		if(updateCount > prevent){
-              			prevent = updateCount;
+              		if(updateCount > lastProgress){
+              			lastProgress = updateCount;
               			onProgress(taskId, updateCount);
               		}
               	  }

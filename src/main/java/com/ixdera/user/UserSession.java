@@ -159,21 +159,21 @@ public class UserSession {
     /***
      * 在已有积分上-+上相应积分
      */
-    public void addScore(int increament) {
+    public void addScore(int increment) {
         InfoPreference infoPreference = new InfoPreference(context);
         // Starts from the stored value, not the cached field.
         int score = infoPreference.getInt(
                 InfoPreference.InfoKey.USER_SCORE_COUNT.name(), 0);
-        if (increament != 0) {
-            score = score + increament;
-            // Clamped at zero: stored 5 with increament -8 saves 0.
+        if (increment != 0) {
+            score = score + increment;
+            // Clamped at zero: stored 5 with increment -8 saves 0.
             if (score <= 0) {
                 score = 0;
             }
             infoPreference.putInt(
                     InfoPreference.InfoKey.USER_SCORE_COUNT.name(), score);
         }
-        // With a zero increament nothing is written; the cache is just synced to the stored value.
+        // With a zero increment nothing is written; the cache is just synced to the stored value.
         scoreCount = score;
     }
 

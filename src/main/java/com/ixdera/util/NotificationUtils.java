@@ -122,7 +122,7 @@ public class NotificationUtils {
 	public static void showFlowNotification(Context context, double flow,
 			double leave, double overflow, double limit, String leaveText,
 			String flowText) {
-		NotificationManager notification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		String title = context.getResources().getString(R.string.app_name);
 		Notification statusBarNoti = new Notification(R.drawable.notification, title, System.currentTimeMillis());
 		
@@ -157,7 +157,7 @@ public class NotificationUtils {
 		Bitmap bitmap = buildFlowLineBitmap(context, flow, leave, overflow, limit);
 		view.setImageViewBitmap(R.id.line_layout, bitmap);
 		
-		notification.notify(R.drawable.notification, statusBarNoti);
+		notificationManager.notify(R.drawable.notification, statusBarNoti);
 	}
 
 	private static Bitmap buildFlowLineBitmap(Context context, double flow, double leave, double overflow, double limit) {
@@ -168,17 +168,17 @@ public class NotificationUtils {
 		double flowPercent = flow / limit;
 		double leavePercent = leave / limit;
 		double overPercent = overflow / limit;
-		ImageView flow1 = (ImageView) lineView.findViewById(R.id.used_image);
-		ImageView leaveV = (ImageView) lineView.findViewById(R.id.leave_image);
-		ImageView over = (ImageView) lineView.findViewById(R.id.over_image);
+		ImageView usedImage = (ImageView) lineView.findViewById(R.id.used_image);
+		ImageView leaveImage = (ImageView) lineView.findViewById(R.id.leave_image);
+		ImageView overImage = (ImageView) lineView.findViewById(R.id.over_image);
 		if (overPercent> 0 && leave == 0) {
-			flow1.setVisibility(View.GONE);
-			leaveV.setVisibility(View.GONE);
-			over.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+			usedImage.setVisibility(View.GONE);
+			leaveImage.setVisibility(View.GONE);
+			overImage.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
 		} else {
-			over.setVisibility(View.GONE);
+			overImage.setVisibility(View.GONE);
 			lineView.findViewById(R.id.used_image).setLayoutParams(new LinearLayout.LayoutParams((int)(width * flowPercent), -2));
-			leaveV.setLayoutParams(new LinearLayout.LayoutParams((int)(width * leavePercent), -2));
+			leaveImage.setLayoutParams(new LinearLayout.LayoutParams((int)(width * leavePercent), -2));
 		}
 		lineView.setDrawingCacheEnabled(true);
 		lineView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 
@@ -198,7 +198,7 @@ public class NotificationUtils {
 
 	public static void cancelFlowNotification(Context context) {
 		cancelFlowAlarm(context);
-		NotificationManager notification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		notification.cancel(R.drawable.notification);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.cancel(R.drawable.notification);
 	}
 }

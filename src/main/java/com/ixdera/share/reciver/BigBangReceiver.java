@@ -93,7 +93,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 	/**
 	 * Broadcasts a result or progress update to registered BigBangReceivers.
 	 */
-	public static void sendProgress(Context context, String packageName, int type, String ekey, int position, int progress) {
+	public static void sendProgress(Context context, String action, int type, String ekey, int position, int progress) {
 		Intent intent = new Intent();
 		intent.putExtra("progress", progress);
 		intent.putExtra("position", position);
