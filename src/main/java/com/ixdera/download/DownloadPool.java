@@ -55,7 +55,6 @@ public abstract class DownloadPool {
 						try {
 							Logger.logDebug("PoolWorker","等待");
 							taskMap.wait(); // 如果任务为空,等待
-							;
 						} catch (InterruptedException e) {
 							Logger.logDebug("PoolWorker","PoolWorket taskQueue wait");
 						}
@@ -72,7 +71,7 @@ public abstract class DownloadPool {
 					try {
 						task.run();
 						Logger.logDebug("PoolWorker","任务执行完成"
-								+ ((DownloadTask) task).getId());
+								+ task.getId());
 					} catch (Exception e) {
 						Logger.logDebug("PoolWorker","PoolWorket task run");
 					} finally {

@@ -83,10 +83,9 @@ public class CityDataLoader {
 
     // 城市列表
     public void buildCityList() {
-        JSONArray jsonArray = this.cities;
         try {
             // With no data, cityNames and cityIds stay null and the getters return null.
-            if (jsonArray != null) {
+            if (cities != null) {
                 // Slot 0 is the "选择城市" placeholder with id 0, so entry i holds cities[i-1].
                 // Example: 3 cities give arrays of length 4.
                 int len = this.cities.length() + 1;
@@ -100,9 +99,8 @@ public class CityDataLoader {
 
                     }
                     JSONObject obj = this.cities.getJSONObject(i - 1);
-                    JSONObject jcity = obj;
-                    cityNames[i] = jcity.getString("cname");
-                    cityIds[i] = jcity.getInt("cid");
+                    cityNames[i] = obj.getString("cname");
+                    cityIds[i] = obj.getInt("cid");
                 }
             }
         } catch (Exception e) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -162,7 +161,6 @@ public class NotificationUtils {
 
 	private static Bitmap buildFlowLineBitmap(Context context, double flow, double leave, double overflow, double limit) {
 		View lineView = LayoutInflater.from(context).inflate(R.layout.noti_flow_line_layout, null);
-		new DisplayMetrics();
 		int width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.75);
 		
 		double flowPercent = flow / limit;

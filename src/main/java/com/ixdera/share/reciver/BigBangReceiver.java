@@ -66,7 +66,6 @@ public class BigBangReceiver extends BroadcastReceiver {
 						break;
 					case 7:
 						Logger.logError("log", "激活签到成功");
-						String eResult = intent.getStringExtra("key");
 						ApiError apiError = new ApiError();
 						apiError.setScore(intent.getIntExtra("score", 0));
 						apiError.setProcessName(intent.getStringExtra("processName"));
@@ -75,7 +74,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 						apiError.setFrom(intent.getIntExtra("from", 0));
 						apiError.setRunTime(intent.getIntExtra("runTime", 0));
 						String optName = intent.getStringExtra("optName");
-						listener.onSignInResult(7, eResult, apiError, optName);
+						listener.onSignInResult(7, key, apiError, optName);
 						break;
 					default:
 						break;

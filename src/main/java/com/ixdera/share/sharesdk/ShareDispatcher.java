@@ -119,8 +119,7 @@ public class ShareDispatcher {
 	public void shareWithCheck(String title, String content, String picPath, String url, String name, int id) {
 		Platform platform = ShareSDK.getPlatform(context, name);
 		// If the platform is invalid, a task carrying id is posted and no share starts.
-		boolean isNotNull = isPlatformValid(platform, id);
-		if (isNotNull) {
+		if (isPlatformValid(platform, id)) {
 			SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
 			sp.setTitle(title);
 			sp.setText(content);
