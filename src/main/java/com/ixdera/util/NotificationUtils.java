@@ -172,11 +172,11 @@ public class NotificationUtils {
 		if (overPercent> 0 && leave == 0) {
 			usedImage.setVisibility(View.GONE);
 			leaveImage.setVisibility(View.GONE);
-			overImage.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+			overImage.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
 		} else {
 			overImage.setVisibility(View.GONE);
-			lineView.findViewById(R.id.used_image).setLayoutParams(new LinearLayout.LayoutParams((int)(width * flowPercent), -2));
-			leaveImage.setLayoutParams(new LinearLayout.LayoutParams((int)(width * leavePercent), -2));
+			lineView.findViewById(R.id.used_image).setLayoutParams(new LinearLayout.LayoutParams((int)(width * flowPercent), LinearLayout.LayoutParams.WRAP_CONTENT));
+			leaveImage.setLayoutParams(new LinearLayout.LayoutParams((int)(width * leavePercent), LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		lineView.setDrawingCacheEnabled(true);
 		lineView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 

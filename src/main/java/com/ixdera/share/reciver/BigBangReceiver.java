@@ -28,7 +28,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 		filter.addDataScheme("package");
 
 		// 不收别的应用发来的广播（系统的安装广播照收）
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(this, filter);
