@@ -11,12 +11,12 @@ import android.text.TextUtils;
 import com.ixdera.api2.model.ApiError;
 import com.ixdera.util.Logger;
 
-public class BigBangReceiver extends BroadcastReceiver {
+public class AppReceiver extends BroadcastReceiver {
 
 	private Context context;
-	private BigBangCallback listener;
+	private AppCallback listener;
 
-	public BigBangReceiver(Context context, BigBangCallback listener) {
+	public AppReceiver(Context context, AppCallback listener) {
 		this.context = context;
 		this.listener = listener;
 	}
@@ -90,7 +90,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Broadcasts a result or progress update to registered BigBangReceivers.
+	 * Broadcasts a result or progress update to registered AppReceivers.
 	 */
 	public static void sendProgress(Context context, String action, int type, String ekey, int position, int progress) {
 		Intent intent = new Intent();
@@ -103,7 +103,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 		context.sendBroadcast(intent);
 	}
 
-	public interface BigBangCallback {
+	public interface AppCallback {
 		public void onResult(int resultCode, String eKey, int position, int progress);
 
 		public void onSignInResult(int resultCode, String eKey, ApiError apiError, String optName);
