@@ -105,14 +105,14 @@ public class NotificationUtils {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Notification coinNotification = new Notification();
-		coinNotification.icon = R.drawable.notification;
-		coinNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-		coinNotification.when = System.currentTimeMillis();
-		coinNotification.tickerText = name;
-		coinNotification.contentIntent = contentIntent;
-		coinNotification.setLatestEventInfo(context, name, str, contentIntent);
-		notificationManager.notify(1, coinNotification);
+		Notification tickerNotification = new Notification();
+		tickerNotification.icon = R.drawable.notification;
+		tickerNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+		tickerNotification.when = System.currentTimeMillis();
+		tickerNotification.tickerText = name;
+		tickerNotification.contentIntent = contentIntent;
+		tickerNotification.setLatestEventInfo(context, name, str, contentIntent);
+		notificationManager.notify(1, tickerNotification);
 	}
 
 	/**
