@@ -10,7 +10,7 @@ import com.ixdera.common.InfoPreference;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.ixdera.share.view.LoadingDialog;
 import com.ixdera.user.UserSession;
-import com.ixdera.util.UpdateChecker;
+import com.ixdera.util.ConfigLoader;
 import com.ixdera.util.DensityUtil;
 import com.ixdera.util.ImageOptions;
 import com.ixdera.util.Logger;
@@ -279,7 +279,7 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 		InfoPreference info = new InfoPreference(context);
 		if (version > DensityUtil.getVersionCode(context)) {// 有新版本
 			if (autoUpgrade && isMustUpgrade == 1) {// 自动升级
-				UpdateChecker.getInstance(context).checkUpdate(0, null, true, true);
+				ConfigLoader.getInstance(context).checkUpdate(0, null, true, true);
 			}
 			info.putInt(InfoPreference.InfoKey.NEW_VERSION.name(), version);// 保存新版本号
 		} else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixdera.util.DensityUtil;
 import com.ixdera.util.Logger;
 import com.ixdera.util.StorageUtils;
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 
 public class ApkDownloadTask extends DownloadTask {
 
@@ -25,7 +25,7 @@ public class ApkDownloadTask extends DownloadTask {
 	@Override
 	public void onProgress(String id, int progress) {
 		
-		AppReceiver.sendProgress(context,
+		BigBangReceiver.sendProgress(context,
 				"receiver.vobao.app", 1,
 				id, getProgress(), progress);
 	}
@@ -34,7 +34,7 @@ public class ApkDownloadTask extends DownloadTask {
 	public void onSuccess(String id) {
 		Logger.logError("log","下载成功");
 		DensityUtil.installApk(context,"LLFB/apk/"+apkName);
-		AppReceiver.sendProgress(context,
+		BigBangReceiver.sendProgress(context,
 				"receiver.vobao.app", 2,
 				id, getProgress(), 0);
 	}
@@ -42,7 +42,7 @@ public class ApkDownloadTask extends DownloadTask {
 	@Override
 	public void onFailure(String id) {
 		Logger.logError("log","下载失败");
-		AppReceiver.sendProgress(context,
+		BigBangReceiver.sendProgress(context,
 				"receiver.vobao.app", 3, id,
 				getProgress(), 0);
 	}

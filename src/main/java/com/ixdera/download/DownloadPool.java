@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixdera.util.Logger;
 import com.ixdera.util.StorageUtils;
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public abstract class DownloadPool {
 						Logger.logDebug("PoolWorker","PoolWorket task run");
 					} finally {
 						if(!task.isFinished()){
-						    AppReceiver.sendProgress(context,"receiver.vobao.app",
+						    BigBangReceiver.sendProgress(context,"receiver.vobao.app",
 								6, task.getId(),
 								task.getProgress(), 0);	
 						}

@@ -20,7 +20,7 @@ import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.sharesdk.ShareManager;
 import com.ixdera.share.view.UpgradeDialog;
 import com.ixdera.user.UserSession;
-import com.ixdera.util.UpdateChecker;
+import com.ixdera.util.ConfigLoader;
 import com.ixdera.util.ToastUtils;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.android.pushservice.PushSettings;
@@ -54,7 +54,7 @@ public class WelcomeActivity extends BaseNormalActivity implements
 		checkSession = false;
 		showBackground();
 		startTime = System.currentTimeMillis();
-		UpdateChecker.getInstance(context).checkUpdate(0, this, true, false);
+		ConfigLoader.getInstance(context).checkUpdate(0, this, true, false);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * 应用体验（激活、签到）计分服务。
  * 被启动的应用每秒查一次是否还在运行，运行满times秒或已退出时，把运行时长报给服务器（"AppProcess"），
- * 服务器的评测结果以广播"receiver.vobao.app"（resultCode 7）交给AppReceiver。
+ * 服务器的评测结果以广播"receiver.vobao.app"（resultCode 7）交给BigBangReceiver。
  */
 public class AppActService extends Service {
 
@@ -85,7 +85,7 @@ public class AppActService extends Service {
 	}
 
 	/**
-	 * 评测结果发给AppReceiver（resultCode 7）
+	 * 评测结果发给BigBangReceiver（resultCode 7）
 	 */
 	private void sendResult(AppTask task, ApiError error) {
 		Intent intent = new Intent("receiver.vobao.app");

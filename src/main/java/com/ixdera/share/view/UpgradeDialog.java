@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.ixdera.api2.model.ApiError;
 import com.ixdera.api2.model.AppVersion;
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 import com.ixdera.util.DensityUtil;
 import com.ixdera.util.Logger;
 import com.ixdera.util.ToastUtils;
 import com.unicom.vobao.R;
 
-public class UpgradeDialog extends AlertDialog implements AppReceiver.AppCallback {
+public class UpgradeDialog extends AlertDialog implements BigBangReceiver.BigBangCallback {
 	Context context;
 	Button upgradeButton;
 	LinearLayout upgradeLayout;
@@ -30,7 +30,7 @@ public class UpgradeDialog extends AlertDialog implements AppReceiver.AppCallbac
 	OnUpgradeListener listener;
 	ImageView cancelButton;
 	ImageView pauseButton;
-	AppReceiver receiver;
+	BigBangReceiver receiver;
 	String apkName;
 
 	DialogInterface.OnDismissListener dismissListener = new UpgradeDismissListener(this);
@@ -48,7 +48,7 @@ public class UpgradeDialog extends AlertDialog implements AppReceiver.AppCallbac
 		this.listener = listener;
 		apkName = context.getResources().getString(R.string.app_name) + "_"
 				+ DensityUtil.getVersionName(context) + ".apk";
-		receiver = new AppReceiver(context, this);
+		receiver = new BigBangReceiver(context, this);
 		receiver.register();
 	}
 

@@ -147,7 +147,7 @@ public class PushTest {
 				got.add("msg " + data.getIntExtra("clickIndex", -1));
 			}
 		}).register();
-		new AppReceiver(app, new AppReceiver.AppCallback() {
+		new BigBangReceiver(app, new BigBangReceiver.BigBangCallback() {
 			public void onResult(int resultCode, String eKey, int position, int progress) {
 				got.add(resultCode + " " + eKey + " " + position + " " + progress);
 			}
@@ -160,8 +160,8 @@ public class PushTest {
 		Intent refresh = new Intent();
 		refresh.putExtra("clickIndex", 3);
 		MsgReceiver.sendRefresh(app, refresh);
-		AppReceiver.sendProgress(app, "receiver.vobao.app", 2, "com.example.game", 4, 60);
-		AppReceiver.sendProgress(app, "receiver.vobao.app", 5, "com.example.game", 4, 60);
+		BigBangReceiver.sendProgress(app, "receiver.vobao.app", 2, "com.example.game", 4, 60);
+		BigBangReceiver.sendProgress(app, "receiver.vobao.app", 5, "com.example.game", 4, 60);
 		Intent signIn = new Intent("receiver.vobao.app", Uri.parse("package://"));
 		signIn.putExtra("resultCode", 7);
 		signIn.putExtra("key", "31_2");

@@ -21,7 +21,7 @@ import com.ixdera.api3.ApiResult;
 import com.ixdera.download.ApkDownloadTask;
 import com.ixdera.download.DownloadManager;
 import com.ixdera.share.activity.base.BaseNormalActivity;
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 import com.ixdera.share.reciver.MsgReceiver;
 import com.ixdera.user.UserSession;
 import com.ixdera.util.DensityUtil;
@@ -40,17 +40,17 @@ import java.util.Map;
 
 /**
  * Shows one app's details. The bottom button's text and action come from the app state code.
- * Download, install and sign-in broadcasts arrive through AppReceiver.
+ * Download, install and sign-in broadcasts arrive through BigBangReceiver.
  */
 public class AppDetailActivity extends BaseNormalActivity implements View.OnClickListener, ResponseListener,
-        AppReceiver.AppCallback {
+        BigBangReceiver.BigBangCallback {
     private int appId;
     AppItem appInfo;
     private ProgressBar progressBar;
     private ImageView shareButton;
     private TextView scoreView;
 
-    private AppReceiver receiver;
+    private BigBangReceiver receiver;
     int position;
 
     private int redirectFlag;
@@ -93,7 +93,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
             position = intent.getIntExtra("position", 0);
             // Registered once, even when onNewIntent reloads. onDestroy unregisters it.
             if (receiver == null) {
-                receiver = new AppReceiver(context, this);
+                receiver = new BigBangReceiver(context, this);
                 receiver.register();
             }
             requestDetail();

@@ -2,7 +2,7 @@ package com.ixdera.share.activity.app;
 
 import android.view.View;
 
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 
 class AppKeyClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class AppKeyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same download broadcast as AppReceiverClickListener, but the key and position come from
         // the activity's current app.
-        AppReceiver.sendProgress(activity.context, "receiver.vobao.app", 4,
+        BigBangReceiver.sendProgress(activity.context, "receiver.vobao.app", 4,
             activity.appInfo.getAppKey(), activity.position, 0);
         }
 }

@@ -19,7 +19,7 @@ import com.ixdera.data.entity.AppItem;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.app.adapter.AppListAdapter;
 import com.ixdera.share.activity.base.BaseFragment;
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 import com.ixdera.share.view.AdView;
 import com.ixdera.util.DensityUtil;
 import com.ixdera.util.EmptyViewUtil;
@@ -41,7 +41,7 @@ import java.util.Map;
  * recommendations, 2 loads the unpaged quick-sign list. It also reacts to download and sign-in
  * broadcasts.
  */
-public class AppListFragment extends BaseFragment implements ResponseListener, AppReceiver.AppCallback {
+public class AppListFragment extends BaseFragment implements ResponseListener, BigBangReceiver.BigBangCallback {
 	private int typeId;
 	private int adLimit;
 	private int appType;
@@ -55,7 +55,7 @@ public class AppListFragment extends BaseFragment implements ResponseListener, A
 	private LinearLayout listLayout;
 	private LinearLayout adLayout;
 	private AdView adView;
-	private AppReceiver bigBangReceiver;
+	private BigBangReceiver bigBangReceiver;
 	/**
 	 * Starts at 1 and rises by one on each pull-up before the request. Ads, the empty view and
 	 * closing on failure all depend on it being 1.
@@ -76,7 +76,7 @@ public class AppListFragment extends BaseFragment implements ResponseListener, A
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bigBangReceiver = new AppReceiver(getActivity(), this);
+		bigBangReceiver = new BigBangReceiver(getActivity(), this);
 		bigBangReceiver.register();
 		index = getArguments().getInt("index");
 		appType = getArguments().getInt("appType");

@@ -2,7 +2,7 @@ package com.ixdera.share.activity.app;
 
 import android.view.View;
 
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 
 class AppReceiverClickListener implements View.OnClickListener {
     
@@ -20,6 +20,6 @@ class AppReceiverClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Broadcasts requestId 4 with progress 0. In AppSearchListActivity.onResult, 4 queues the
         // download for this key and position.
-        AppReceiver.sendProgress(activity.context, "receiver.vobao.app", 4, appKey, position, 0);        
+        BigBangReceiver.sendProgress(activity.context, "receiver.vobao.app", 4, appKey, position, 0);        
     }
 }

@@ -2,7 +2,7 @@ package com.ixdera.share.activity.app;
 
 import android.view.View;
 
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 
 class AppReceiverRetryClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class AppReceiverRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A retry sends exactly the same broadcast as a first download: requestId 4, progress 0.
-        AppReceiver.sendProgress(activity.context, "receiver.vobao.app", 4,
+        BigBangReceiver.sendProgress(activity.context, "receiver.vobao.app", 4,
             appKey, position, 0);
         }
 }

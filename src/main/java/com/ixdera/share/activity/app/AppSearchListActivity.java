@@ -16,7 +16,7 @@ import com.ixdera.download.ApkDownloadTask;
 import com.ixdera.download.DownloadManager;
 import com.ixdera.share.activity.app.adapter.AppListAdapter;
 import com.ixdera.share.activity.base.BaseNormalActivity;
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 import com.ixdera.util.DensityUtil;
 import com.ixdera.util.EmptyViewUtil;
 import com.ixdera.util.StorageUtils;
@@ -34,15 +34,15 @@ import java.util.Map;
 
 /**
  * Search results screen for apps. It pages "AppSearch" results into one shared list and updates
- * each row's status from AppReceiver broadcasts.
+ * each row's status from BigBangReceiver broadcasts.
  */
 public class AppSearchListActivity extends BaseNormalActivity implements View.OnClickListener,
-		ResponseListener, AppReceiver.AppCallback {
+		ResponseListener, BigBangReceiver.BigBangCallback {
 
 	private LinearLayout listLayout;
 	private PullToRefreshListView listView;
 	private List<AppItem> results = new ArrayList<AppItem>();
-	private AppReceiver receiver;
+	private BigBangReceiver receiver;
 	private AppListAdapter adapter;
 	private String searchContent;
 	/**
@@ -61,7 +61,7 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 
 		// Registered only once; onDestroy unregisters it and nulls it again.
 		if (receiver == null) {
-			receiver = new AppReceiver(context, this);
+			receiver = new BigBangReceiver(context, this);
 			receiver.register();
 		}
 	}

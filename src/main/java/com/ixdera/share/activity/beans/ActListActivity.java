@@ -13,7 +13,7 @@ import com.ixdera.api2.model.ApiError;
 import com.ixdera.data.entity.AppItem;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.beans.shareitem.AppActAdapter;
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 import com.ixdera.util.EmptyViewUtil;
 import com.ixdera.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -30,7 +30,7 @@ import java.util.Map;
  * &emsp;&emsp;　激活赚币
  * 激活成功后从列表中移除
  */
-public class ActListActivity extends BaseNormalActivity implements View.OnClickListener, ResponseListener, AppReceiver.AppCallback {
+public class ActListActivity extends BaseNormalActivity implements View.OnClickListener, ResponseListener, BigBangReceiver.BigBangCallback {
 	/**
 	 * Shared with the adapter. onDestroy clears it and sets it to null, so late callbacks check it
 	 * for null.
@@ -39,7 +39,7 @@ public class ActListActivity extends BaseNormalActivity implements View.OnClickL
 	int pageNo = 1;
 	private PullToRefreshListView listView;
 	private AppActAdapter adapter;
-	private AppReceiver receiver;
+	private BigBangReceiver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class ActListActivity extends BaseNormalActivity implements View.OnClickL
 		setContentView(R.layout.attention_get_beans_layout);
 		// Delivers onSignInResult and onResult to this activity until it is unregistered in
 		// onDestroy.
-		receiver = new AppReceiver(context, this);
+		receiver = new BigBangReceiver(context, this);
 		receiver.register();
 		((TextView)findViewById(R.id.the_title_bar_text_id)).setText("激活赚币");
 		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import com.ixdera.api2.model.GiftCondition;
 import com.ixdera.api2.model.ProductDetail;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseFragment;
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 import com.ixdera.user.UserSession;
 import com.ixdera.util.DensityUtil;
 import com.ixdera.util.DisplayUtils;
@@ -44,9 +44,9 @@ import java.util.Map;
 
 /**
  * Detail page for exchanging a flow package for 闪币. Request type 0 loads the detail and type 1
- * posts the exchange. AppReceiver broadcasts remove conditions the user has completed.
+ * posts the exchange. BigBang broadcasts remove conditions the user has completed.
  */
-public class FlowChangeFragment extends BaseFragment implements View.OnClickListener,ResponseListener,AppReceiver.AppCallback{
+public class FlowChangeFragment extends BaseFragment implements View.OnClickListener,ResponseListener,BigBangReceiver.BigBangCallback{
 	int flowId;
 	private int msgId;
 	private View rootView;
@@ -61,7 +61,7 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 	 * callback applies to all instances.
 	 */
 	static FlowChangeCallback listener;
-	private AppReceiver bigBangReceiver;
+	private BigBangReceiver bigBangReceiver;
 
 	static FlowChangeFragment newInstance(int pos,int flowId,int msgId,FlowChangeCallback callback){
 		FlowChangeFragment frag = new FlowChangeFragment();
@@ -77,7 +77,7 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bigBangReceiver = new AppReceiver(getActivity(),this);
+		bigBangReceiver = new BigBangReceiver(getActivity(),this);
 		bigBangReceiver.register();
 		flowId = getArguments().getInt("flowId");
 		msgId = getArguments().getInt("msgId");

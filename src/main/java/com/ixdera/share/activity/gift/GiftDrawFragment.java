@@ -24,7 +24,7 @@ import com.ixdera.api2.model.GiftCondition;
 import com.ixdera.api2.model.GiftDetail;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseFragment;
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 import com.ixdera.share.view.GiftLotteryDialog;
 import com.ixdera.share.view.GiftLotteryDialog.OnLotteryResultListener;
 import com.ixdera.user.UserSession;
@@ -47,7 +47,7 @@ import java.util.Map;
  * lottery dialog once score and conditions allow.
  */
 public class GiftDrawFragment extends BaseFragment implements OnClickListener,
-		ResponseListener, AppReceiver.AppCallback,
+		ResponseListener, BigBangReceiver.BigBangCallback,
 		OnLotteryResultListener {
 	private LayoutInflater inflater;
 
@@ -57,7 +57,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 	private int giftId;
 	private int msgId;
 
-	private AppReceiver receiver;
+	private BigBangReceiver receiver;
 
 	private Paint textPaint;
 	private int screenWidth;
@@ -87,7 +87,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 		super.onActivityCreated(savedInstanceState);
 		giftId = getArguments().getInt("giftId");
 		msgId = getArguments().getInt("msgId");
-		receiver = new AppReceiver(getActivity(), this);
+		receiver = new BigBangReceiver(getActivity(), this);
 		receiver.register();
 		screenWidth = DisplayUtils.getScreenWidthPixels(getActivity());
 		margin = DensityUtil.dip2px(getActivity(), 10);

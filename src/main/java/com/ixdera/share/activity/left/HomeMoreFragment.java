@@ -15,7 +15,7 @@ import com.ixdera.share.activity.base.BaseFragment;
 import com.ixdera.share.view.UpgradeDialog;
 import com.ixdera.user.UserSession;
 import com.ixdera.util.DensityUtil;
-import com.ixdera.util.UpdateChecker;
+import com.ixdera.util.ConfigLoader;
 import com.ixdera.util.ImageOptions;
 import com.ixdera.util.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -147,7 +147,7 @@ public class HomeMoreFragment extends BaseFragment implements OnClickListener,Up
             	break;
             case R.id.version_layout:
             	// The check reports back through onUpgradeFinished.
-            	UpdateChecker.getInstance(getActivity()).checkUpdate(R.string.in_checking,this,false,true);  	
+            	ConfigLoader.getInstance(getActivity()).checkUpdate(R.string.in_checking,this,false,true);  	
             	break;
             case R.id.connect_us_layout:
             	intent.setAction("activity.vobao.connectusactivity");

@@ -14,7 +14,7 @@ import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.view.ExitDialog;
 import com.ixdera.share.view.UpgradeDialog;
 import com.ixdera.user.UserSession;
-import com.ixdera.util.UpdateChecker;
+import com.ixdera.util.ConfigLoader;
 import com.ixdera.util.ToastUtils;
 import com.unicom.vobao.R;
 
@@ -95,7 +95,7 @@ public class SystemSetActivity extends BaseNormalActivity implements View.OnClic
 			break;
 		case R.id.version_layout:
 			// The check reports back through onUpgradeFinished.
-			UpdateChecker.getInstance(context).checkUpdate(R.string.in_checking, this, false, true);
+			ConfigLoader.getInstance(context).checkUpdate(R.string.in_checking, this, false, true);
 			break;
 		case R.id.exit_app_view:
 			ExitDialog logoutDialog = new ExitDialog(context, this, "确定退出当前账号吗？", 0);

@@ -3,7 +3,7 @@ package com.ixdera.share.activity.app.adapter;
 import android.view.View;
 
 import com.ixdera.data.entity.AppItem;
-import com.ixdera.share.reciver.AppReceiver;
+import com.ixdera.share.reciver.BigBangReceiver;
 
 class StartTaskClickListener implements View.OnClickListener{
     private final AppItem info;
@@ -18,8 +18,8 @@ class StartTaskClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Nothing is downloaded here. The item key and row position go to
-        // AppReceiver.sendProgress with action "receiver.vobao.app", code 4 and 0.
-        AppReceiver.sendProgress(owner.context, "receiver.vobao.app",
+        // BigBangReceiver.sendProgress with action "receiver.vobao.app", code 4 and 0.
+        BigBangReceiver.sendProgress(owner.context, "receiver.vobao.app",
                 4, info.getKey(), position, 0);
     }
 

@@ -11,20 +11,20 @@ import com.ixdera.share.view.UpgradeDialog;
 /**
  * 版本检测：向服务器取最新版本，比当前版本新时弹出升级对话框
  */
-public class UpdateChecker {
-	private static UpdateChecker instance;
+public class ConfigLoader {
+	private static ConfigLoader instance;
 	private Context context;
 
-	private UpdateChecker() {
+	private ConfigLoader() {
 	}
 
 	/**
 	 * Each call rebinds the shared instance to the caller's context, which the upgrade dialog
 	 * needs to be an activity.
 	 */
-	public static UpdateChecker getInstance(Context context) {
+	public static ConfigLoader getInstance(Context context) {
 		if (instance == null) {
-			instance = new UpdateChecker();
+			instance = new ConfigLoader();
 		}
 		instance.context = context;
 		return instance;

@@ -11,12 +11,12 @@ import android.text.TextUtils;
 import com.ixdera.api2.model.ApiError;
 import com.ixdera.util.Logger;
 
-public class AppReceiver extends BroadcastReceiver {
+public class BigBangReceiver extends BroadcastReceiver {
 
 	private Context context;
-	private AppCallback listener;
+	private BigBangCallback listener;
 
-	public AppReceiver(Context context, AppCallback listener) {
+	public BigBangReceiver(Context context, BigBangCallback listener) {
 		this.context = context;
 		this.listener = listener;
 	}
@@ -90,7 +90,7 @@ public class AppReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Broadcasts a result or progress update to registered AppReceivers.
+	 * Broadcasts a result or progress update to registered BigBangReceivers.
 	 */
 	public static void sendProgress(Context context, String action, int type, String ekey, int position, int progress) {
 		Intent intent = new Intent();
@@ -103,7 +103,7 @@ public class AppReceiver extends BroadcastReceiver {
 		context.sendBroadcast(intent);
 	}
 
-	public interface AppCallback {
+	public interface BigBangCallback {
 		public void onResult(int resultCode, String eKey, int position, int progress);
 
 		public void onSignInResult(int resultCode, String eKey, ApiError apiError, String optName);
