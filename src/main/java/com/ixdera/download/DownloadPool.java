@@ -3,7 +3,7 @@ package com.ixdera.download;
 import android.content.Context;
 
 import com.ixdera.util.Logger;
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 import com.ixdera.share.reciver.BigBangReceiver;
 
 import java.util.Collections;
@@ -55,7 +55,6 @@ public abstract class DownloadPool {
 						try {
 							Logger.logDebug("PoolWorker","等待");
 							taskMap.wait(); // 如果任务为空,等待
-							;
 						} catch (InterruptedException e) {
 							Logger.logDebug("PoolWorker","PoolWorket taskQueue wait");
 						}
@@ -72,7 +71,7 @@ public abstract class DownloadPool {
 					try {
 						task.run();
 						Logger.logDebug("PoolWorker","任务执行完成"
-								+ ((DownloadTask) task).getId());
+								+ task.getId());
 					} catch (Exception e) {
 						Logger.logDebug("PoolWorker","PoolWorket task run");
 					} finally {
@@ -96,7 +95,7 @@ public abstract class DownloadPool {
 
 	public void addTask(DownloadTask task) {
 		synchronized (taskMap) {
-			if (StorageUtils2.hasEnoughStorage(context, task.getTotalSize())
+			if (StorageUtils.hasEnoughStorage(context, task.getTotalSize())
 					&&!taskMap.containsKey(task.getId())) {
 				Logger.logDebug("log","线程池添加任务 ");
 				taskMap.put(task.getId(), task);

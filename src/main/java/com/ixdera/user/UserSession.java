@@ -14,7 +14,7 @@ import com.ixdera.common.LocalPreference;
 import com.ixdera.common.MsgPreference;
 import com.ixdera.download.DownloadManager;
 import com.ixdera.util.FileUtils;
-import com.ixdera.util.StorageUtils2;
+import com.ixdera.util.StorageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.util.List;
 // 用户登录信息存储
 public class UserSession {
 
-    private UserProfile listener;
+    private UserProfile userProfile;
     private static UserSession instance;
     private String phoneNumber;
 
@@ -159,21 +159,21 @@ public class UserSession {
     /***
      * 在已有积分上-+上相应积分
      */
-    public void addScore(int increament) {
+    public void addScore(int increment) {
         InfoPreference infoPreference = new InfoPreference(context);
         // Starts from the stored value, not the cached field.
         int score = infoPreference.getInt(
                 InfoPreference.InfoKey.USER_SCORE_COUNT.name(), 0);
-        if (increament != 0) {
-            score = score + increament;
-            // Clamped at zero: stored 5 with increament -8 saves 0.
+        if (increment != 0) {
+            score = score + increment;
+            // Clamped at zero: stored 5 with increment -8 saves 0.
             if (score <= 0) {
                 score = 0;
             }
             infoPreference.putInt(
                     InfoPreference.InfoKey.USER_SCORE_COUNT.name(), score);
         }
-        // With a zero increament nothing is written; the cache is just synced to the stored value.
+        // With a zero increment nothing is written; the cache is just synced to the stored value.
         scoreCount = score;
     }
 
@@ -388,7 +388,7 @@ public class UserSession {
         // 通知信息
         new MsgPreference(context).clear();
         // 清除下载文件夹
-        String filePath = StorageUtils2.getStoragePath(context)
+        String filePath = StorageUtils.getStoragePath(context)
                 + "LLFB/apk/";
         File dir = new File(filePath);
         // Deletes the downloaded apk folder only if it exists.
@@ -411,12 +411,12 @@ public class UserSession {
         }
     }
 
-    public UserProfile getListener() {
-        return listener;
+    public UserProfile getUserProfile() {
+        return userProfile;
     }
 
-    public void setUserProfile(UserProfile listener) {
-        this.listener = listener;
+    public void setUserProfile(UserProfile userProfile) {
+        this.userProfile = userProfile;
     }
 
     public boolean isLoggedIn() {
@@ -431,10 +431,10 @@ public class UserSession {
      * 会员等级名称，用户资料未加载时为空
      */
     public String getLevelName() {
-        if (listener == null || listener.getVipInfo() == null) {
+        if (userProfile == null || userProfile.getVipInfo() == null) {
             return "";
         }
-        return listener.getVipInfo().getLevelName();
+        return userProfile.getVipInfo().getLevelName();
     }
 
     // 邀请好友一次奖励的积分数

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,14 +105,14 @@ public class NotificationUtils {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Notification coinNotification = new Notification();
-		coinNotification.icon = R.drawable.notification;
-		coinNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-		coinNotification.when = System.currentTimeMillis();
-		coinNotification.tickerText = name;
-		coinNotification.contentIntent = contentIntent;
-		coinNotification.setLatestEventInfo(context, name, str, contentIntent);
-		notificationManager.notify(1, coinNotification);
+		Notification tickerNotification = new Notification();
+		tickerNotification.icon = R.drawable.notification;
+		tickerNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+		tickerNotification.when = System.currentTimeMillis();
+		tickerNotification.tickerText = name;
+		tickerNotification.contentIntent = contentIntent;
+		tickerNotification.setLatestEventInfo(context, name, str, contentIntent);
+		notificationManager.notify(1, tickerNotification);
 	}
 
 	/**
@@ -122,7 +121,7 @@ public class NotificationUtils {
 	public static void showFlowNotification(Context context, double flow,
 			double leave, double overflow, double limit, String leaveText,
 			String flowText) {
-		NotificationManager notification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		String title = context.getResources().getString(R.string.app_name);
 		Notification statusBarNoti = new Notification(R.drawable.notification, title, System.currentTimeMillis());
 		
@@ -157,28 +156,27 @@ public class NotificationUtils {
 		Bitmap bitmap = buildFlowLineBitmap(context, flow, leave, overflow, limit);
 		view.setImageViewBitmap(R.id.line_layout, bitmap);
 		
-		notification.notify(R.drawable.notification, statusBarNoti);
+		notificationManager.notify(R.drawable.notification, statusBarNoti);
 	}
 
 	private static Bitmap buildFlowLineBitmap(Context context, double flow, double leave, double overflow, double limit) {
 		View lineView = LayoutInflater.from(context).inflate(R.layout.noti_flow_line_layout, null);
-		new DisplayMetrics();
 		int width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.75);
 		
 		double flowPercent = flow / limit;
 		double leavePercent = leave / limit;
 		double overPercent = overflow / limit;
-		ImageView flow1 = (ImageView) lineView.findViewById(R.id.used_image);
-		ImageView leaveV = (ImageView) lineView.findViewById(R.id.leave_image);
-		ImageView over = (ImageView) lineView.findViewById(R.id.over_image);
+		ImageView usedImage = (ImageView) lineView.findViewById(R.id.used_image);
+		ImageView leaveImage = (ImageView) lineView.findViewById(R.id.leave_image);
+		ImageView overImage = (ImageView) lineView.findViewById(R.id.over_image);
 		if (overPercent> 0 && leave == 0) {
-			flow1.setVisibility(View.GONE);
-			leaveV.setVisibility(View.GONE);
-			over.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+			usedImage.setVisibility(View.GONE);
+			leaveImage.setVisibility(View.GONE);
+			overImage.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
 		} else {
-			over.setVisibility(View.GONE);
-			lineView.findViewById(R.id.used_image).setLayoutParams(new LinearLayout.LayoutParams((int)(width * flowPercent), -2));
-			leaveV.setLayoutParams(new LinearLayout.LayoutParams((int)(width * leavePercent), -2));
+			overImage.setVisibility(View.GONE);
+			lineView.findViewById(R.id.used_image).setLayoutParams(new LinearLayout.LayoutParams((int)(width * flowPercent), LinearLayout.LayoutParams.WRAP_CONTENT));
+			leaveImage.setLayoutParams(new LinearLayout.LayoutParams((int)(width * leavePercent), LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		lineView.setDrawingCacheEnabled(true);
 		lineView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 
@@ -198,7 +196,7 @@ public class NotificationUtils {
 
 	public static void cancelFlowNotification(Context context) {
 		cancelFlowAlarm(context);
-		NotificationManager notification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		notification.cancel(R.drawable.notification);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.cancel(R.drawable.notification);
 	}
 }

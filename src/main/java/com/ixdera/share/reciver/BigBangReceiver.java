@@ -28,7 +28,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 		filter.addDataScheme("package");
 
 		// 不收别的应用发来的广播（系统的安装广播照收）
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(this, filter);
@@ -66,7 +66,6 @@ public class BigBangReceiver extends BroadcastReceiver {
 						break;
 					case 7:
 						Logger.logError("log", "激活签到成功");
-						String eResult = intent.getStringExtra("key");
 						ApiError apiError = new ApiError();
 						apiError.setScore(intent.getIntExtra("score", 0));
 						apiError.setProcessName(intent.getStringExtra("processName"));
@@ -75,7 +74,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 						apiError.setFrom(intent.getIntExtra("from", 0));
 						apiError.setRunTime(intent.getIntExtra("runTime", 0));
 						String optName = intent.getStringExtra("optName");
-						listener.onSignInResult(7, eResult, apiError, optName);
+						listener.onSignInResult(7, key, apiError, optName);
 						break;
 					default:
 						break;
@@ -93,7 +92,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 	/**
 	 * Broadcasts a result or progress update to registered BigBangReceivers.
 	 */
-	public static void sendProgress(Context context, String packageName, int type, String ekey, int position, int progress) {
+	public static void sendProgress(Context context, String action, int type, String ekey, int position, int progress) {
 		Intent intent = new Intent();
 		intent.putExtra("progress", progress);
 		intent.putExtra("position", position);
