@@ -107,8 +107,8 @@ public class AppListFragment extends BaseFragment implements ResponseListener, B
 		}
 		
 		listView = (PullToRefreshListView) view.findViewById(R.id.app_list);
-		((ListView) listView.getRefreshableView()).setDivider(null);
-		((ListView) listView.getRefreshableView()).setDividerHeight(5);
+		listView.getRefreshableView().setDivider(null);
+		listView.getRefreshableView().setDividerHeight(5);
 		listView.setOnRefreshListener(new AppListRefreshListener(this));
 		// Only pulling from the end is enabled, so a pull always asks for the next page, never a
 		// reload.
@@ -316,7 +316,7 @@ public class AppListFragment extends BaseFragment implements ResponseListener, B
 		} else if (type == 3) {
 			markDownloadFailed(name);
 		} else {// 下载进度或等待下载
-			ListView lv = (ListView) listView.getRefreshableView();
+			ListView lv = listView.getRefreshableView();
 			// code is a position in appList; it is used only if in range and that item's apk name
 			// matches.
 			if (null == lv || appList.size() <= code) {

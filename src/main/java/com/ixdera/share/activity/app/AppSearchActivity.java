@@ -138,8 +138,7 @@ public class AppSearchActivity extends BaseNormalActivity implements View.OnClic
                 } while (usedItems[j]);
                 usedItems[j] = true;
 
-                // Every item must be a RecommendItem; onItemClick casts the same way.
-                this.displayApps.add((RecommendItem) this.allApps.get(j));
+                this.displayApps.add(this.allApps.get(j));
             }
         }
         this.adapter = new AppGridAdapter(context, this.displayApps);

@@ -74,8 +74,8 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 
 		listLayout = (LinearLayout) findViewById(R.id.list_layout);
 		listView = (PullToRefreshListView) findViewById(R.id.app_list);
-		((ListView) listView.getRefreshableView()).setDivider(null);
-		((ListView) listView.getRefreshableView()).setDividerHeight(5);
+		listView.getRefreshableView().setDivider(null);
+		listView.getRefreshableView().setDividerHeight(5);
 		listView.setOnRefreshListener(new AppSearchRefreshListener(this));
 		// Only pulling at the list end is enabled. It is switched to DISABLED once the server says
 		// all results fit in one page.

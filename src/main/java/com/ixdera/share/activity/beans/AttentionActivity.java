@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdera.api2.AppListRequest;
@@ -76,7 +75,7 @@ public class AttentionActivity extends BaseNormalActivity implements View.OnClic
 
 		adapter = new AttentionAdapter( this, beanList );
 		listView.setAdapter(adapter);
-		((ListView) listView.getRefreshableView()).setOnItemClickListener(itemClickListener);
+		listView.getRefreshableView().setOnItemClickListener(itemClickListener);
 	}
 
 	AdapterView.OnItemClickListener itemClickListener = new AttentionItemClickListener(this);

@@ -42,7 +42,7 @@ public class ConnectUsActivity extends BaseNormalActivity implements
 		TextView viewTitle = (TextView) findViewById(R.id.the_title_bar_text_id);
 		viewTitle.setText("关于我们");
 		// 设置电话监听事件
-		((ImageView) findViewById(R.id.services_phone_id)).setOnClickListener(new ConnectUsDialClickListener(this));
+		findViewById(R.id.services_phone_id).setOnClickListener(new ConnectUsDialClickListener(this));
 
 		sinaView.setOnClickListener(this);
 		tencentView.setOnClickListener(this);
