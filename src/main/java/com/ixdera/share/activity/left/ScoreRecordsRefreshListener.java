@@ -17,7 +17,6 @@ class ScoreRecordsRefreshListener implements PullToRefreshBase.OnRefreshListener
 		String str = DateUtils.formatDateTime(activity.context,
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_ABBREV_ALL);
 		pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(str);
-		pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(str);
 		// Incremented before loadData so the request asks for the following page.
 		activity.pageIndex += 1;
 		activity.loadData(0);

@@ -2,7 +2,6 @@ package com.ixdera.share.activity.beans.shareitem;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,8 +109,6 @@ public class ShareAdapter extends BaseAdapter {
 	protected boolean setScaledBitmap(final Bitmap bitmap,
 			final ImageView imageView) {
 		try {
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inSampleSize = 2;
 			imageView.setImageBitmap(BitmapScaler.scaleBitmap(bitmap,  DisplayUtils.getScreenWidth(context)/3, 250,
 					BitmapScaler.ScaleMode.FIT));
 		} catch (Exception e) {

@@ -77,7 +77,7 @@ public class FlowDetailAdapter extends BaseAdapter {
 			// values are truncated, so 2.5 becomes 2.
 			int rate = 0 < count && count < 1 ? 1 : (int) count;
 			holder.progress.setProgress(rate); // 设置ProgressBar进度保证最小进度为1
-			if (count == 0.0 || count == 0.0) {
+			if (count == 0.0) {
 				holder.use.setText("0.0%");
 			} else {
 				holder.use.setText(format.format(count) + "%");
