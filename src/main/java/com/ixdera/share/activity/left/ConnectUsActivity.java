@@ -126,6 +126,6 @@ public class ConnectUsActivity extends BaseNormalActivity implements
 	       } catch (PackageManager.NameNotFoundException e) {  
 	           packageInfo = null;  
 	       }  
-	       return packageInfo != null ? true : false;  
+	       return packageInfo != null;  
 	   }  
 }

@@ -92,11 +92,11 @@ public class HomeMoreFragment extends BaseFragment implements OnClickListener,Up
     	// A stored NEW_VERSION above 0 shows the new-version marker; the default 0 hides it.
     	if(new InfoPreference(getActivity()).getInt(InfoPreference.InfoKey.NEW_VERSION.name(), 0)>0){
             	if(newVersionTagView!=null){
-            		newVersionTagView.setVisibility(View.VISIBLE);;
+            		newVersionTagView.setVisibility(View.VISIBLE);
             	}
             }else{
             	if(newVersionTagView!=null){
-            		newVersionTagView.setVisibility(View.GONE);;
+            		newVersionTagView.setVisibility(View.GONE);
             	}
             	
             }

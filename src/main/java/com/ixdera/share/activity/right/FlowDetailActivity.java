@@ -8,6 +8,7 @@ import com.ixdera.api2.FlowQueryHandler;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseNormalActivity;
+import com.ixdera.share.activity.right.adapter.FlowDetailAdapter;
 import com.ixdera.util.ToastUtils;
 import com.unicom.vobao.R;
 
@@ -21,7 +22,7 @@ import java.util.List;
 public class FlowDetailActivity extends BaseNormalActivity implements View.OnClickListener, ResponseListener {
 	private List flows = new ArrayList<>();
 	private ListView listView;
-	private com.ixdera.share.activity.right.adapter.FlowDetailAdapter adapter;
+	private FlowDetailAdapter adapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class FlowDetailActivity extends BaseNormalActivity implements View.OnCli
 		
 		listView = (ListView) findViewById(R.id.friend_list);
 
-		adapter = new com.ixdera.share.activity.right.adapter.FlowDetailAdapter(context, flows);
+		adapter = new FlowDetailAdapter(context, flows);
 
 		findViewById(R.id.back_view).setOnClickListener(this);
 		

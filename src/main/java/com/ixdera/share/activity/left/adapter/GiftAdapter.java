@@ -76,7 +76,7 @@ public class GiftAdapter extends BaseAdapter {
 		String cardNo = giftRecord.getCardNo();
 		// Visibility is set in both branches because rows are recycled. A row hidden for an empty
 		// card number must be shown again when it displays one.
-		if (TextUtils.isEmpty(cardNo) == true) {
+		if (TextUtils.isEmpty(cardNo)) {
 			holder.cardNoView.setVisibility(View.GONE);
 		} else {
 			// Only the card number is wrapped in the red font tag. The label keeps the default
