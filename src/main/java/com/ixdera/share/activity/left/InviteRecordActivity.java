@@ -28,9 +28,4 @@ public class InviteRecordActivity extends RecordListActivity {
 	BaseRequest createHandler() {
 		return new PagedNewUserHandler(this, 0, this);
 	}
-
-	/** The refresh listener's name for loadData. */
-	final void loadRecords(int resId) {
-		loadData(resId);
-	}
 }

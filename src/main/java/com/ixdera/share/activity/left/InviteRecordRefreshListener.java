@@ -20,7 +20,7 @@ class InviteRecordRefreshListener implements PullToRefreshBase.OnRefreshListener
 		// Each pull advances pageIndex before loading, so the next page is fetched instead of the
 		// current one again.
 		activity.pageIndex++;
-		activity.loadRecords(0);
+		activity.loadData(0);
 	}
 
 	
