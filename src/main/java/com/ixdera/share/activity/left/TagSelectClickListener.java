@@ -2,11 +2,11 @@ package com.ixdera.share.activity.left;
 
 import android.view.View;
 
-class TagEditIdClickListener implements View.OnClickListener {
+class TagSelectClickListener implements View.OnClickListener {
 
 	final TagEditActivity activity;
 
-	TagEditIdClickListener(TagEditActivity activity) {
+	TagSelectClickListener(TagEditActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.ixdera.share.activity.left;
 
 import android.view.View;
 
-class TagEditClickListener implements View.OnClickListener {
+class TagRemoveClickListener implements View.OnClickListener {
 
 	final TagEditActivity activity;
 
-	TagEditClickListener(TagEditActivity activity) {
+	TagRemoveClickListener(TagEditActivity activity) {
 		this.activity = activity;
 	}
 
