@@ -112,9 +112,9 @@ public class AppActivity extends BaseFragmentActivity {
         // Centers the cursor bitmap inside one third of the screen width. For example, a 1080 px
         // screen with a 120 px bitmap gives (360 - 120) / 2 = 120.
         this.cursorOffset = ((dm.widthPixels / 3 - this.cursorWidth) / 2);
-        Drawable bm = ImageOptions.createScaledDrawable(cursorBitmap, DisplayUtils.dpToPx(dm) / 3,
+        Drawable cursorDrawable = ImageOptions.createScaledDrawable(cursorBitmap, DisplayUtils.dpToPx(dm) / 3,
                 cursorBitmap.getHeight());
-        this.cursorView.setBackgroundDrawable(bm);
+        this.cursorView.setBackgroundDrawable(cursorDrawable);
         Matrix matrix = new Matrix();
         // Shifts the cursor by the offset so it starts centered under the first tab.
         matrix.postTranslate(this.cursorOffset, 0.0F);

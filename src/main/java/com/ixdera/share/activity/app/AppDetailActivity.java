@@ -163,8 +163,8 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
                         this.getDisplayOptions(R.drawable.icon_default));
                 appName.setText(this.appInfo.getName());
                 // 政企
-                int s = this.appInfo.getGovFlag();
-                if (s == 1) {
+                int govFlag = this.appInfo.getGovFlag();
+                if (govFlag == 1) {
                     ((ImageView) this.findViewById(R.id.gov_icon)).setBackgroundResource(R.drawable.gov);
                 }
                 appAuthor.setText(this.appInfo.getAuthor());
@@ -211,13 +211,13 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
     }
 
     @Override
-    public void onFailure(int arg0, int arg1, String msg) {
+    public void onFailure(int requestId, int errorCode, String msg) {
         if (this.isDestroyed)
             return;
         ToastUtils.showShortToast(context, msg);
         // Only a failed detail request closes the screen. A failed favorite request only shows the
         // toast.
-        if (arg0 == 4)
+        if (requestId == 4)
             finish();
     }
 
@@ -291,9 +291,9 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
         if ((state == 3 || state == 7) && !DensityUtil.isAppInstalled(context, this.appInfo.getPackageName())) {
             this.appInfo.setPreviousState(state);
 
-            File lAppFile = this.getApkFile(this.appInfo.getName());
+            File apkFile = this.getApkFile(this.appInfo.getName());
             // 如果文件存在，并且验证没有问题，就直接安装，如果存在，但是下载不完整就继续下载
-            if (lAppFile != null && lAppFile.exists() && lAppFile.length() == this.appInfo.getSize()) {
+            if (apkFile != null && apkFile.exists() && apkFile.length() == this.appInfo.getSize()) {
                 this.appInfo.setState(2);
             } else {
                 this.appInfo.setState(1);
@@ -333,9 +333,9 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
     }
 
     private void setDownloadButton() {
-        File lAppFile = this.getApkFile(this.appInfo.getName());
+        File apkFile = this.getApkFile(this.appInfo.getName());
         // 如果文件存在，但是下载不完整就继续下载
-        if (lAppFile != null && lAppFile.exists() && lAppFile.length() < this.appInfo.getSize()) {
+        if (apkFile != null && apkFile.exists() && apkFile.length() < this.appInfo.getSize()) {
             this.progressBar.setOnClickListener(new AppKeyClickListener(this));
             this.setButtonText("继续下载");
         } else {
@@ -363,7 +363,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
     }
 
     @Override
-    public void onResult(int type, String id, int progress, int status) {
+    public void onResult(int type, String id, int position, int progress) {
         // Broadcasts that arrive before the detail has loaded are ignored.
         if (appInfo == null) {
             return;
@@ -378,7 +378,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
             case 1:
                 // 更新应用程序下载状态
                 appInfo.setState(9);
-                this.setProgressButton(status, id); // the fourth value carries the percent
+                this.setProgressButton(progress, id);
                 setStopButton();
                 break;
             case 2:
@@ -407,17 +407,17 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
                 // 更新应用程序下载状态
                 ToastUtils.showShortToast(context, "\"" + appInfo.getName() + "\"下载失败");
                 appInfo.setState(1);
-                this.setDownloadingButton(id, progress);
+                this.setDownloadingButton(id, position);
                 setShareButton();
                 break;
             case 4:
                 appInfo.setState(8);
-                this.startDownload(id, progress);
+                this.startDownload(id, position);
                 break;
             case 6:
                 // 更新应用程序下载状态
                 appInfo.setState(1);
-                this.setResumeButton(id, progress);
+                this.setResumeButton(id, position);
                 this.setShareButton();
             }
         }
@@ -450,9 +450,9 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
         this.progressBar.setOnClickListener(new ApkDownloadClickListener(this, name));
     }
 
-    private void setDownloadingButton(String keyName, int status) {
+    private void setDownloadingButton(String keyName, int position) {
         this.setButtonText("下载");
-        this.progressBar.setOnClickListener(new AppReceiverClickListener(this, keyName, status));
+        this.progressBar.setOnClickListener(new AppReceiverClickListener(this, keyName, position));
     }
 
     private File getApkFile(String name) {
@@ -470,32 +470,32 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
         return file;
     }
 
-    private void startDownload(String keyName, int status) {
-        File lAppFile = this.getApkFile(appInfo.getName());
-        if (lAppFile == null) {
+    private void startDownload(String keyName, int position) {
+        File apkFile = this.getApkFile(appInfo.getName());
+        if (apkFile == null) {
             ToastUtils.showShortToast(context, "\"" + appInfo.getName() + "\"下载失败");
             appInfo.setState(1);
-            this.setDownloadingButton(keyName, status);
+            this.setDownloadingButton(keyName, position);
             return;
         }
         // A file at or above the expected size is deleted before downloading again. A shorter file
         // is left in place.
-        if (lAppFile.exists() && lAppFile.length() >= appInfo.getSize())
-            lAppFile.delete();
+        if (apkFile.exists() && apkFile.length() >= appInfo.getSize())
+            apkFile.delete();
         Logger.logError("log", "url:" + appInfo.getDownloadUrl());
         // The task is named after the app name and keyed by the app id as a string.
-        ApkDownloadTask taks = new ApkDownloadTask(context, this.appInfo.getName() + ".apk",
-                this.appInfo.getDownloadUrl(), status, this.appInfo.getId() + "");
-        DownloadManager.getInstance(context).addTask(taks);
+        ApkDownloadTask task = new ApkDownloadTask(context, this.appInfo.getName() + ".apk",
+                this.appInfo.getDownloadUrl(), position, this.appInfo.getId() + "");
+        DownloadManager.getInstance(context).addTask(task);
         this.setButtonText("等待");
         progressBar.setOnClickListener(null);
     }
 
-    private void setResumeButton(String keyName, int status) {
+    private void setResumeButton(String keyName, int position) {
         this.setButtonText("继续下载");
         this.progressBar.setProgress(0);
 
-        progressBar.setOnClickListener(new AppReceiverRetryClickListener(this, keyName, status));
+        progressBar.setOnClickListener(new AppReceiverRetryClickListener(this, keyName, position));
     }
 
     private void onInstallFinished(String intentFilter) {

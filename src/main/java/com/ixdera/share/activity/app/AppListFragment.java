@@ -208,7 +208,7 @@ public class AppListFragment extends BaseFragment implements ResponseListener, B
 	}
 	
 	@Override
-	public void onSuccess(int mothod, ApiResult result) {
+	public void onSuccess(int requestId, ApiResult result) {
 		// Replies arriving after the view is gone are dropped, because the view fields may no
 		// longer be usable.
 		if (viewDestroyed) {
@@ -255,7 +255,7 @@ public class AppListFragment extends BaseFragment implements ResponseListener, B
 	}
 	
 	@Override
-	public void onFailure(int mothod, int reason, String msg) {
+	public void onFailure(int requestId, int reason, String msg) {
 		if (viewDestroyed) {
 			return;
 		}

@@ -106,7 +106,7 @@ public class AppSearchActivity extends BaseNormalActivity implements View.OnClic
     }
 
     @Override
-    public void onFailure(int arg0, int arg1, String msg) {
+    public void onFailure(int requestId, int errorCode, String msg) {
         if (this.isDestroyed)
             return;
         ToastUtils.showShortToast(context, msg);

@@ -161,50 +161,50 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 	 * 4 and 1 touch only the visible row's button.
 	 */
 	@Override
-	public void onResult(int requestId, String url, int position, int progress) {
+	public void onResult(int requestId, String key, int position, int progress) {
 		// Ignores broadcasts before any results exist or after onDestroy has cleared these fields.
 		if (null == listView || null == results || results.size() <= 0 || null == adapter) {
 			return;
 		}
 		
 		if (requestId == 5) {
-			onPackageStatus(url);
+			onPackageStatus(key);
 			return;
 		}
 		if (requestId == 2) {
-			onInstallChecked(url);
+			onInstallChecked(key);
 			return;
 		}
 		if (requestId == 6) {
-			onTaskStopped(url);
+			onTaskStopped(key);
 			return;
 		}
 		
 		if (requestId == 3) {
-			onDownloadFailed(url);
+			onDownloadFailed(key);
 			return;
 		}
 		
-		ListView listView1 = listView.getRefreshableView();
+		ListView list = listView.getRefreshableView();
 		// position must index results and that item must carry the same app key; otherwise nothing
 		// changes.
-		if (null == listView1 || position >= results.size()) {
+		if (null == list || position >= results.size()) {
 			return;
 		}
 		AppItem item = results.get(position);
-		if (!item.getAppKey().equals(url))
+		if (!item.getAppKey().equals(key))
 			return;
 		// the list has a header row, so item views are offset by one
 		int itemViewIndex = position + 1;
-		int firstVisiblePosition = listView1.getFirstVisiblePosition();
+		int firstVisiblePosition = list.getFirstVisiblePosition();
 		// For example, position 4 gives item view 5; with first visible 3 that row is child 2. A
 		// negative index means the row is scrolled off above.
-		int index1 = itemViewIndex - firstVisiblePosition;
-		if (index1 < 0) {
+		int childIndex = itemViewIndex - firstVisiblePosition;
+		if (childIndex < 0) {
 			return;
 		}
 
-		View itemView = listView1.getChildAt(index1);
+		View itemView = list.getChildAt(childIndex);
 		// Null when the row is below the visible area.
 		if (null == itemView) {
 			return;
@@ -215,12 +215,12 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 		// 4 marks the item 8 and queues its download; 1 marks it 9 and shows progress.
 		case 4:
 			item.setStatus(8);
-			startDownload(optBtn, url, position, item);
+			startDownload(optBtn, key, position, item);
 			break;
 
 		case 1:
 			item.setStatus(9);
-			showProgress(optBtn, progress, url, position);
+			showProgress(optBtn, progress, key, position);
 			break;
 		}
 	}
@@ -230,14 +230,14 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 	 * shows the success toast.
 	 */
 	@Override
-	public void onSignInResult(int requestId, String packageName,
+	public void onSignInResult(int requestId, String appKey,
 			ApiError error, String appName) {
 		if (null != listView && null != results && results.size() > 0 && null != adapter) {
 			if (error.getCode() == 3 && requestId == 7) {
 				Iterator<AppItem> it = results.iterator();
 				while (it.hasNext()) {
 					AppItem app = it.next();
-					if (app.getAppKey().equals(packageName)) {
+					if (app.getAppKey().equals(appKey)) {
 						app.setStatus(7);
 						ToastUtils.showShortToast(context, "恭喜~" + appName + "成功！");
 						adapter.notifyDataSetChanged();
@@ -248,12 +248,12 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 		}
 	}
 
-	private void onPackageStatus(String url) {
+	private void onPackageStatus(String data) {
 		Iterator<AppItem> it = results.iterator();
 		while (it.hasNext()) {
 			AppItem app = it.next();
-			url = url.substring(url.indexOf(":") + 1);
-			if (app.getPackageName().equals(url)) {
+			data = data.substring(data.indexOf(":") + 1);
+			if (app.getPackageName().equals(data)) {
 				int status = app.getStatus();
 				// Statuses 0, 1 and 2 become 3; any other status is kept.
 				if (status != 0 && status != 1 && status != 2) {
@@ -271,11 +271,11 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 	 * Re-checks install state for the item with this key. If installed, statuses 0 to 2 become 3
 	 * and others are kept; if not installed, it becomes 2.
 	 */
-	private void onInstallChecked(String url) {
+	private void onInstallChecked(String appKey) {
 		Iterator<AppItem> it = results.iterator();
 		while (it.hasNext()) {
 			AppItem app = it.next();
-			if (app.getAppKey().equals(url)) {
+			if (app.getAppKey().equals(appKey)) {
 				if (DensityUtil.isAppInstalled(context, app.getPackageName())) {
 					int status = app.getStatus();
 					if (status != 0 && status != 1 && status != 2) {
@@ -326,9 +326,9 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 	/**
 	 * While downloading, tapping the button goes to AppSearchStopClickListener for this key.
 	 */
-	private void showProgress(Button optBtn, int progress, String url, int position) {
+	private void showProgress(Button optBtn, int progress, String appKey, int position) {
 		optBtn.setText(progress + "%");
-		optBtn.setOnClickListener(new AppSearchStopClickListener(this, url, optBtn));
+		optBtn.setOnClickListener(new AppSearchStopClickListener(this, appKey, optBtn));
 	}
 	
 	/**

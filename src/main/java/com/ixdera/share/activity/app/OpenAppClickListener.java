@@ -37,24 +37,24 @@ class OpenAppClickListener implements View.OnClickListener {
             } else {
                 activity.context.startActivity(intent);
 
-                Intent intent1 = new Intent(activity.context, AppActService.class);
-                intent1.putExtra("pkg", packageName);
-                intent1.putExtra("appId", activity.appInfo.getAppId());
-                intent1.putExtra("score", activity.appInfo.getScore());
-                intent1.putExtra("times", activity.appInfo.getTimes());
-                intent1.putExtra("appName", activity.appInfo.getName());
+                Intent serviceIntent = new Intent(activity.context, AppActService.class);
+                serviceIntent.putExtra("pkg", packageName);
+                serviceIntent.putExtra("appId", activity.appInfo.getAppId());
+                serviceIntent.putExtra("score", activity.appInfo.getScore());
+                serviceIntent.putExtra("times", activity.appInfo.getTimes());
+                serviceIntent.putExtra("appName", activity.appInfo.getName());
                 String optName = activity.appInfo.getOptName();
                 // An empty optName from the app info falls back to the value passed in by the
                 // caller.
                 if (TextUtils.isEmpty(optName)) {
                     optName = defaultOptName;
                 }
-                intent1.putExtra("optName", optName);
-                intent1.putExtra("groomType", 1);
-                intent1.putExtra("processType", processType);
-                intent1.putExtra("key", activity.appInfo.getAppKey());
-                intent1.putExtra("from", 3);
-                activity.context.startService(intent1);
+                serviceIntent.putExtra("optName", optName);
+                serviceIntent.putExtra("groomType", 1);
+                serviceIntent.putExtra("processType", processType);
+                serviceIntent.putExtra("key", activity.appInfo.getAppKey());
+                serviceIntent.putExtra("from", 3);
+                activity.context.startService(serviceIntent);
             }
         } else {
             // 不存在
