@@ -158,13 +158,13 @@ public class ActListActivity extends BaseNormalActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onSignInResult(int code, String packageName, ApiError error, String score) {
+	public void onSignInResult(int code, String key, ApiError error, String optName) {
 		// Only code 7 removes an item. The null checks cover broadcasts that arrive after
 		// onDestroy has cleared the fields.
 		if( listView != null && items != null && items.size() > 0 && adapter != null && code == 7 ){
 			for( Iterator iterator = items.iterator(); iterator.hasNext(); ){
 				AppItem item = ( AppItem )iterator.next();
-				if( item.getKey().equals( packageName )){
+				if( item.getKey().equals( key )){
 					ToastUtils.showShortToast( context, "恭喜~激活成功！" );
 					// Removing through the list is only safe because the method returns at once;
 					// advancing the iterator afterwards would throw
@@ -178,7 +178,7 @@ public class ActListActivity extends BaseNormalActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onResult(int code, String packageName, int total, int score) {
+	public void onResult(int code, String key, int position, int progress) {
 		// 无操作
 	}
 }

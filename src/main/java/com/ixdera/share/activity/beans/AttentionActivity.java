@@ -111,14 +111,14 @@ public class AttentionActivity extends BaseNormalActivity implements View.OnClic
 			startActivity(intent);
 		}
 	}
-	final void loadFollowList( int pb) {
+	final void loadFollowList( int dialogMsg) {
 		// Request id 0 is the list and 14 is the follow post. onSuccess and onFailure branch on
 		// these ids.
 		AppListRequest handler = new AppListRequest(this, 0, this);
 		Map params = new HashMap();
 
 		params.put( "pageNo", pageNo);
-		handler.request("FollowList", pb, params);
+		handler.request("FollowList", dialogMsg, params);
 	}
 
 	final void postFollow( int followId ){
@@ -170,13 +170,13 @@ public class AttentionActivity extends BaseNormalActivity implements View.OnClic
 				LocalPreference localPreference = new LocalPreference( this );
 				// The item matching the stored id is marked state 2, and the key is removed so the
 				// next resume does not post it again. If nothing matches, the key stays.
-				int temp = localPreference.getInt(LocalPreference.LocalKey.ATTENTION_ID.name(), 0);
+				int attentionId = localPreference.getInt(LocalPreference.LocalKey.ATTENTION_ID.name(), 0);
 				Iterator iterator = beanList.iterator();
-				AppItem2 item2;
+				AppItem2 item;
 				while (iterator.hasNext()) {
-					item2 = (AppItem2) iterator.next();
-					if( item2.getId() == temp) {
-						item2.setState( 2 );
+					item = (AppItem2) iterator.next();
+					if( item.getId() == attentionId) {
+						item.setState( 2 );
 						adapter.notifyDataSetChanged();
 						localPreference.remove( LocalPreference.LocalKey.ATTENTION_ID.name());
 						break;

@@ -41,7 +41,7 @@ import java.util.List;
 public class ReportActivity extends BaseNormalActivity implements
 		ResponseListener {
 
-	private TextView douCountView;
+	private TextView totalScoreView;
 	SignInInfo report;
 
 	@Override
@@ -49,7 +49,7 @@ public class ReportActivity extends BaseNormalActivity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.report_activity_layout_two);
-		douCountView = (TextView) findViewById(R.id.my_zhihui_dou_count);
+		totalScoreView = (TextView) findViewById(R.id.my_zhihui_dou_count);
 
 		TextView textView = (TextView) this.findViewById(R.id.the_title_bar_text_id);
 		textView.setText("签到");
@@ -66,7 +66,7 @@ public class ReportActivity extends BaseNormalActivity implements
 	protected void onResume() {
 		super.onResume();
 		UserSession userSession = UserSession.getInstance(context);
-		douCountView.setText(userSession.getScore() + "");
+		totalScoreView.setText(userSession.getScore() + "");
 	}
 
 	private void loadSignInfo() {
@@ -123,11 +123,11 @@ public class ReportActivity extends BaseNormalActivity implements
 	 * click listeners are replaced each time.
 	 */
 	private void refreshViews() {
-		TextView lianxuView = (TextView) findViewById(R.id.lianxu_days);
-		TextView qiandaoCountView = (TextView) findViewById(R.id.qiandao_days_id);
-		TextView qiangdaoDeleCountView = (TextView) findViewById(R.id.qiandao_suode_count_id);
-		TextView qiangdaoDouCountView = (TextView) findViewById(R.id.qiandao_dou);
-		Button qiandaoBtn = (Button) findViewById(R.id.qiandao_btn);
+		TextView continuousDaysView = (TextView) findViewById(R.id.lianxu_days);
+		TextView signCountView = (TextView) findViewById(R.id.qiandao_days_id);
+		TextView earnedScoreView = (TextView) findViewById(R.id.qiandao_suode_count_id);
+		TextView signScoreView = (TextView) findViewById(R.id.qiandao_dou);
+		Button signButton = (Button) findViewById(R.id.qiandao_btn);
 		
 		TextView titleView = (TextView) findViewById(R.id.foundAppTitleView);
 		TextView descView = (TextView) findViewById(R.id.foundAppDescView);
@@ -157,20 +157,20 @@ public class ReportActivity extends BaseNormalActivity implements
 			adView.setAds(adList, 6, R.drawable.index_ad_def);
 		}
 		
-		lianxuView.setText(report.getContinuousDays() + "天");
-		qiandaoCountView.setText(report.getSignCount() + "次");
-		qiangdaoDeleCountView.setText(report.getEarnedScore() + "");
+		continuousDaysView.setText(report.getContinuousDays() + "天");
+		signCountView.setText(report.getSignCount() + "次");
+		earnedScoreView.setText(report.getEarnedScore() + "");
 		// The bean total comes from the session, not from report.
-		douCountView.setText(UserSession.getInstance(context).getScore() + "");
-		qiangdaoDouCountView.setText(report.getSignScore() + "");
+		totalScoreView.setText(UserSession.getInstance(context).getScore() + "");
+		signScoreView.setText(report.getSignScore() + "");
 		
 		// Only status 1 counts as signed. Any other value leaves the button open for signing.
 		if(report.getSignStatus() == 1){	//已经签到了 
-			qiandaoBtn.setText("已签到");
-			qiandaoBtn.setBackgroundResource(R.drawable.has_reported_bg);
-			qiandaoBtn.setOnClickListener(new ReportSignClickListener(this));
+			signButton.setText("已签到");
+			signButton.setBackgroundResource(R.drawable.has_reported_bg);
+			signButton.setOnClickListener(new ReportSignClickListener(this));
 		} else {
-			qiandaoBtn.setOnClickListener(new ReportDailySignClickListener(this));
+			signButton.setOnClickListener(new ReportDailySignClickListener(this));
 		}
 
 		foundBtn.setOnClickListener(new ReportAppClickListener(this));
@@ -217,18 +217,18 @@ public class ReportActivity extends BaseNormalActivity implements
 		TextView monthView = (TextView) findViewById(R.id.month_view);
 		TextView dayView = (TextView) findViewById(R.id.day_view);
 
-		int dayOfMontch = calendar.get(Calendar.DAY_OF_MONTH);
+		int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 		// Pads the day to two digits, e.g. 7 becomes "07".
-		if (dayOfMontch < 10) {
-			dayView.setText("0" + dayOfMontch);
+		if (dayOfMonth < 10) {
+			dayView.setText("0" + dayOfMonth);
 		} else {
-			dayView.setText(dayOfMontch + "");
+			dayView.setText(dayOfMonth + "");
 		}
 
-		int month_id = calendar.get(Calendar.MONTH);
+		int month = calendar.get(Calendar.MONTH);
 		// Calendar.MONTH counts from zero, so January (0) is shown as "1月".
-		month_id += 1;
-		monthView.setText(month_id + "月");
+		month += 1;
+		monthView.setText(month + "月");
 
 		TextView ruleView = (TextView) findViewById(R.id.qd_rule_view);
 		ruleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -154,8 +154,8 @@ public class ShareActivity extends BaseNormalActivity implements
 				// pointNo indexes shareList directly. A missing extra falls back to the first
 				// item.
 				int pointNo = data.getIntExtra("pointNo", 0);
-				ShareItem r = (ShareItem) shareList.get(pointNo);
-				r.setShareCount(r.getShareCount() + 1);
+				ShareItem item = (ShareItem) shareList.get(pointNo);
+				item.setShareCount(item.getShareCount() + 1);
 				shareAdapter.notifyDataSetChanged();
 			}
 		}

@@ -59,12 +59,12 @@ public class TaskActivity extends BaseNormalActivity implements View.OnClickList
 	
 	
 	/**
-	 * score is sent as processType, and reqCode decides which onSuccess branch handles the reply.
+	 * processType is sent as is, and reqCode decides which onSuccess branch handles the reply.
 	 */
-	final void loadTaskProgress(int score,int reqCode){
+	final void loadTaskProgress(int processType,int reqCode){
 		UserScoreRequest request = new UserScoreRequest(context, reqCode, this);
 		Map params = new HashMap();
-		params.put("processType", score);
+		params.put("processType", processType);
 		request.request("CustomerNewTask",R.string.load_default, params);
 	}
 	

@@ -19,7 +19,7 @@ import com.unicom.vobao.R;
  */
 public class WeixinBandActivity extends BaseNormalActivity implements View.OnClickListener{
 	
-	LocalPreference accountBinder;
+	LocalPreference preferences;
 	private int attentionId;
 	
 	CompoundButton.OnCheckedChangeListener checkListener = new WeixinBandCheckListener(this);
@@ -29,7 +29,7 @@ public class WeixinBandActivity extends BaseNormalActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weixin_bangding_layout);
 		
-		accountBinder = new LocalPreference(context);
+		preferences = new LocalPreference(context);
 		
 		TextView textView = (TextView) findViewById(R.id.the_title_bar_text_id);
 		textView.setText("微信绑定手机号");

@@ -13,9 +13,9 @@ class WeixinBandCheckListener implements CompoundButton.OnCheckedChangeListener 
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Each toggle saves the checked state at once under SKIP_WEIXIN_TEACH.
-		activity.accountBinder.saveBoolean(
-				LocalKey.SKIP_WEIXIN_TEACH.name(), arg1);
+		activity.preferences.saveBoolean(
+				LocalKey.SKIP_WEIXIN_TEACH.name(), isChecked);
 	}
 }

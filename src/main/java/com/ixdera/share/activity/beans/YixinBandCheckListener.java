@@ -13,9 +13,9 @@ class YixinBandCheckListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Each toggle saves the checked state at once under SKIP_YIXIN_TEACH.
-		activity.accountBinder.saveBoolean(
-				LocalKey.SKIP_YIXIN_TEACH.name(), arg1);
+		activity.preferences.saveBoolean(
+				LocalKey.SKIP_YIXIN_TEACH.name(), isChecked);
 	}
 }

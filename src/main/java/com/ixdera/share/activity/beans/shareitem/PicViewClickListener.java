@@ -18,7 +18,7 @@ class PicViewClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View vv) {
+    public void onClick(View v) {
         Intent intent = new Intent("activity.vobao.picactivity");
         intent.putExtra("pics", picUrls);
         intent.putExtra("index", 0);
