@@ -32,7 +32,7 @@ public class JobListActivity extends BaseNormalActivity implements View.OnClickL
 		int[] jobIds = getResources().getIntArray(R.array.jobIds);
 		for (int i = 0; i < jobIds.length; i++) {
 			if (jobIds[i] == jobId) {
-				adapter.setSelectedId(i + 1);
+				adapter.setSelectedRow(i + 1);
 				break;
 			}
 		}

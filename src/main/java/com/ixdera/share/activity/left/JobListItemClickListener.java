@@ -16,7 +16,7 @@ class JobListItemClickListener implements OnItemClickListener {
 			long id) {
 		// The adapter's selection index is one ahead of the click position; notifying redraws the
 		// list so the selection shows.
-		activity.adapter.setSelectedId(position + 1);
+		activity.adapter.setSelectedRow(position + 1);
 		activity.adapter.notifyDataSetChanged();
 	}
 

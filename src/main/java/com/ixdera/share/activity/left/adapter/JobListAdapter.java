@@ -20,20 +20,20 @@ import com.unicom.vobao.R;
 public class JobListAdapter extends BaseAdapter {
 
 
-	private int selectedId;
+	private int selectedRow;
 
 	/**
 	 * The job id from jobIds of the selected row.
 	 */
 	public int getSelectedId() {
-		return jobIds[selectedId - 1];
+		return jobIds[selectedRow - 1];
 	}
 	
 	/**
 	 * Takes a 1-based row position: 3 selects row index 2.
 	 */
-	public void setSelectedId(int selectedId) {
-		this.selectedId = selectedId;
+	public void setSelectedRow(int selectedRow) {
+		this.selectedRow = selectedRow;
 	}
 
 	private String selectedName;
@@ -104,9 +104,9 @@ public class JobListAdapter extends BaseAdapter {
 		jobViewHolder.nameView.setText(jobNames[i]);
 
 		// When the selected row is drawn, that job's name and icon are filled in; until then
-		// getSelectedName returns null and getSelectedIcon returns 0. selectedId stays a row, so a
+		// getSelectedName returns null and getSelectedIcon returns 0. selectedRow stays a row, so a
 		// later redraw checks the same row.
-		if (selectedId == i+1) {
+		if (selectedRow == i+1) {
 			jobViewHolder.radioButton.setChecked(true);
 			this.selectedName = jobNames[i];
 			this.selectedIcon = Drawables.Icons.iconIds[i];
