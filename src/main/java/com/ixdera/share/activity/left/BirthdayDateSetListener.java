@@ -18,21 +18,21 @@ class BirthdayDateSetListener  implements DatePickerDialog.OnDateSetListener {
 	public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 		// DatePicker months run 0 to 11; month 2 with day 5 gives "-03-05", each part padded to
 		// two digits.
-		int mm = month + 1;
-		String mString = mm+"";
-		String dString = day+"";
-		if (mm<10){
-			mString = "0"+mm;
+		int monthNumber = month + 1;
+		String monthText = monthNumber+"";
+		String dayText = day+"";
+		if (monthNumber<10){
+			monthText = "0"+monthNumber;
 		}
 		if (day<10){
-			dString = "0"+day;
+			dayText = "0"+day;
 		}
 		String date = new StringBuilder().append(year).append("-")
-				.append(mString).append("-").append(dString)
+				.append(monthText).append("-").append(dayText)
 				.toString();
 		activity.birthdayView.setText(date);
 		activity.birthDate = PhoneUtil.parseDate(date);
-		activity.starId = activity.getResources().getIntArray(R.array.starIds)[PhoneUtil.getStarIndex(mm, day)];
+		activity.starId = activity.getResources().getIntArray(R.array.starIds)[PhoneUtil.getStarIndex(monthNumber, day)];
 		int[] zodIds = activity.getResources().getIntArray(R.array.zodIds);
 		// Index is year modulo 12, so 0 to 11 for a non-negative year; zodIds needs 12 entries.
 		activity.zodiacId = zodIds[year%12];

@@ -19,34 +19,34 @@ class CollectItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Click positions are one ahead of the items list, so position 1 maps to items[0].
-		ActivityItem ai = (ActivityItem) activity.items.get(position-1);
+		ActivityItem item = (ActivityItem) activity.items.get(position-1);
 		Intent intent = new Intent();
 		// Only client type 3 items open a screen; all others get a toast.
-		if(ai.getClientType()==3){
-			switch (ai.getType()) {
+		if(item.getClientType()==3){
+			switch (item.getType()) {
 			case 6:
 				intent.setAction("activity.vobao.appdetailactivity");
-				intent.putExtra("appId", ai.getTargetId());
+				intent.putExtra("appId", item.getTargetId());
 				break;
 				
 			case 7:
 				intent.setAction("activity.vobao.orderflowactivity");
-				intent.putExtra("id", ai.getTargetId());
+				intent.putExtra("id", item.getTargetId());
 				break;
 				
 			case 5:
 				intent.setAction("activity.vobao.giftdrawactivity");
-				intent.putExtra("giftId", ai.getTargetId());
+				intent.putExtra("giftId", item.getTargetId());
 				break;
 			
 			case 9:
 				intent.setAction("activity.vobao.goodsdetailactivity");
-				intent.putExtra("goodsId", ai.getTargetId());
+				intent.putExtra("goodsId", item.getTargetId());
 				break;
 			
 			case 8:
 				intent.setAction("activity.vobao.flowexchangeactivity");
-				intent.putExtra("id", ai.getTargetId());
+				intent.putExtra("id", item.getTargetId());
 				break;
 	
 			default:

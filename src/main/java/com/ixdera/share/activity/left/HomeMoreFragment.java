@@ -63,8 +63,8 @@ public class HomeMoreFragment extends BaseFragment implements OnClickListener,Up
         userNameView = (TextView) mainView.findViewById(R.id.user_name_view);
         scoreView = (TextView) mainView.findViewById(R.id.score_view);
         newVersionTagView = (ImageView) mainView.findViewById(R.id.new_version_tag);
-        TextView cv =(TextView)mainView.findViewById(R.id.curr_version);
-        cv.setText(DensityUtil.getVersionName(getActivity()));
+        TextView versionView =(TextView)mainView.findViewById(R.id.curr_version);
+        versionView.setText(DensityUtil.getVersionName(getActivity()));
         return mainView;
     }
 
@@ -73,10 +73,10 @@ public class HomeMoreFragment extends BaseFragment implements OnClickListener,Up
      * as each view is checked.
      */
     public void refreshUserInfo(){
-    	UserSession us = UserSession.getInstance(getActivity());
-    	String pic = us.getIconPath();
-    	String nickName = us.getNickName();
-    	int score = us.getScore();
+    	UserSession session = UserSession.getInstance(getActivity());
+    	String pic = session.getIconPath();
+    	String nickName = session.getNickName();
+    	int score = session.getScore();
         if(userPicView!=null){
         	 // Universal Image Loader loads the picture asynchronously, with options built from
         	 // user_default.

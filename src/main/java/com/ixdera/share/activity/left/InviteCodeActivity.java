@@ -81,14 +81,14 @@ public class InviteCodeActivity extends BaseNormalActivity implements
 			if(!TextUtils.isEmpty(inviteCode)){
 				// Request id 10 is not checked by the callbacks, so any success finishes the
 				// activity.
-				EmptyResultHandler handler_inviteCodeList = new EmptyResultHandler(
+				EmptyResultHandler inviteRequest = new EmptyResultHandler(
 						context, 10, this);
-				Map params_inviteCodeList = new HashMap();
-				params_inviteCodeList.put("inviteCode", inviteCode);
+				Map params = new HashMap();
+				params.put("inviteCode", inviteCode);
 
 				// 请求数据
-				handler_inviteCodeList.request("FriendInvitedPost",
-						R.string.in_handing, params_inviteCodeList);
+				inviteRequest.request("FriendInvitedPost",
+						R.string.in_handing, params);
 			}else{
 				ToastUtils.showShortToast(context, "请输入好友的邀请码");
 			} 

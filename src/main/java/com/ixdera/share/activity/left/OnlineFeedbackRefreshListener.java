@@ -14,9 +14,9 @@ class OnlineFeedbackRefreshListener implements PullToRefreshBase.OnRefreshListen
 
 	@Override
 	public void onRefresh(PullToRefreshBase pullToRefreshBase) {
-		String str = DateUtils.formatDateTime(activity.getApplicationContext(),
+		String label = DateUtils.formatDateTime(activity.getApplicationContext(),
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_ABBREV_ALL);
-		pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(str);
+		pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		// Incremented before loadData so the request asks for the following page.
 		activity.pageIndex += 1;

@@ -19,7 +19,7 @@ class SnsBindActionListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onError(Platform platform, int i, Throwable throwable) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		// Posted to the activity's handler so the UI work runs on its thread; with no handler the
 		// result is dropped.
 		if (activity.handler != null) {
@@ -28,14 +28,14 @@ class SnsBindActionListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		if (activity.handler != null) {
 			activity.handler.post(new BindCompleteRunnable(this,platform));
 		}
 	}
 
 	@Override
-	public void onCancel(Platform platform, int i) {
+	public void onCancel(Platform platform, int action) {
 		if (activity.progressDialog != null) {
 			if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
 		}

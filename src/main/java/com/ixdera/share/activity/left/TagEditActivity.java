@@ -72,7 +72,7 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 		loadTagList();
 	}
 	private void loadTagList(){
-		// Request tag 1 marks the tag list load; onSuccess and onFailure branch on it.
+		// Request id 1 marks the tag list load; onSuccess and onFailure branch on it.
 		new TagGroupHandler(context, 1, this).request("TagList", R.string.load_default, null);
 	}
 	private void saveTags(){
@@ -97,7 +97,7 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 		if(!"".equals(delTagIds)){
 			delTagIds=delTagIds.substring(0,delTagIds.length()-1);
 		}
-		// Any tag other than 1 is handled as the save result in onSuccess.
+		// Any request id other than 1 is handled as the save result in onSuccess.
 		EmptyResultHandler handler = new EmptyResultHandler(context, 18, this);
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("addTagIds", addTagIds);
@@ -123,17 +123,17 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 	}
 	
 	@Override
-	public void onSuccess(int tag, ApiResult ar) {
+	public void onSuccess(int requestId, ApiResult result) {
 		// Callbacks can arrive after onDestroy has nulled the lists, so they are ignored then.
 		if(!isDestroyed){
 			List<Tag> tags =	UserSession.getInstance(context).getListener().getTags();
-			if(tag == 1){
+			if(requestId == 1){
 				findViewById(R.id.tag_layout).setVisibility(View.VISIBLE);
-				TagGroup tg = (TagGroup) ar.getData();
-				if(tg!=null){
-					if(tg.getTags()!=null){
+				TagGroup group = (TagGroup) result.getData();
+				if(group!=null){
+					if(group.getTags()!=null){
 						newTags.clear();
-						newTags.addAll(tg.getTags());
+						newTags.addAll(group.getTags());
 					}
 					// The session tags seed selectedTags only while it is empty, so a refresh
 					// keeps edits already made here.
@@ -141,7 +141,7 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 						selectedTags.addAll(tags);
 					}
 					refreshSelectedTags();
-					renderTagGroup(tg);
+					renderTagGroup(group);
 				}else{
 					ToastUtils.showShortToast(context, "抱歉~暂时还没有标签");
 					finish();
@@ -164,12 +164,12 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 	}
 
 	@Override
-	public void onFailure(int tag, int initiative, String msg) {
+	public void onFailure(int requestId, int errorCode, String msg) {
 		if(!isDestroyed){
 			ToastUtils.showShortToast(context, msg);
 			// A failed list load closes the screen; a failed save keeps it open so the user can
 			// retry.
-			if(tag == 1){
+			if(requestId == 1){
 				finish();
 			}
 		}
@@ -180,39 +180,39 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 		if(selectedTags.size()>0){
 			Tag t;
 			int width=0,minWidth=0;
-			Bitmap ts = BitmapFactory.decodeResource(getResources(), R.drawable.user_tag1);
+			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.user_tag1);
 			// Each slot is at least both bitmaps plus two margins and four paddings, e.g. 40 and
 			// 20 px bitmaps, margin 10, padding 3 give 92 px.
-			minWidth+=ts.getWidth()+tagMargin+tagInnerPadding+tagInnerPadding;
-			ts = BitmapFactory.decodeResource(getResources(), R.drawable.tag_del_btn1);
-			minWidth+=ts.getWidth()+tagMargin+tagInnerPadding+tagInnerPadding;
+			minWidth+=bitmap.getWidth()+tagMargin+tagInnerPadding+tagInnerPadding;
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tag_del_btn1);
+			minWidth+=bitmap.getWidth()+tagMargin+tagInnerPadding+tagInnerPadding;
 			
-			int maxTW;
-			View nv;
-			List<View> tvs = new ArrayList<View>();
+			int slotWidth;
+			View tagView;
+			List<View> rowViews = new ArrayList<View>();
 			for(int z=0;z<selectedTags.size();z++){
 				t = selectedTags.get(z);
-				nv = createSelectedTagView(t.getId(), t.getName());
+				tagView = createSelectedTagView(t.getId(), t.getName());
 				// Text width plus margin and padding, raised to minWidth.
-				maxTW=lastTagWidth+tagMargin+tagInnerPadding+tagInnerPadding;
-				if(maxTW<minWidth){
-					maxTW=minWidth;
+				slotWidth=lastTagWidth+tagMargin+tagInnerPadding+tagInnerPadding;
+				if(slotWidth<minWidth){
+					slotWidth=minWidth;
 				}
 				// start a new row when the tag no longer fits into the current one
-				if(screenWidth-width>maxTW){
-					tvs.add(nv);
-					width+=maxTW;
+				if(screenWidth-width>slotWidth){
+					rowViews.add(tagView);
+					width+=slotWidth;
 				}else{
 					// If the first tag is already wider than the screen, the still-empty row is
 					// added before it.
-					addTagRow(tvs,rootLayout);
-					tvs = new ArrayList<View>();
-					tvs.add(nv);
-					width=maxTW;
+					addTagRow(rowViews,rootLayout);
+					rowViews = new ArrayList<View>();
+					rowViews.add(tagView);
+					width=slotWidth;
 				}
 			}
-			addTagRow(tvs,rootLayout);
-			tvs.clear();
+			addTagRow(rowViews,rootLayout);
+			rowViews.clear();
 			colorIndex=0;
 		}else{
 			// Placeholder with id 0 and no click listener, shown when no tag is selected.
@@ -222,40 +222,40 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 			rootLayout.addView(tv);
 		}
 	}
-	private void renderTagGroup(TagGroup tg){
-		((TextView)findViewById(R.id.tag_group_view)).setText(tg.getName());
+	private void renderTagGroup(TagGroup group){
+		((TextView)findViewById(R.id.tag_group_view)).setText(group.getName());
 		if(newTags.size()>0){
 			LinearLayout rootLayout = (LinearLayout) findViewById(R.id.newtag_list_layout);
 			rootLayout.removeAllViews();
 			
 			Tag t;int width=0,minWidth=0;
-			Bitmap ts = BitmapFactory.decodeResource(getResources(), R.drawable.new_tag_btn);
-			minWidth+=ts.getWidth()+tagMargin+tagInnerPadding+tagInnerPadding;
+			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.new_tag_btn);
+			minWidth+=bitmap.getWidth()+tagMargin+tagInnerPadding+tagInnerPadding;
 			TextView tv;
-			int maxTW;		
-			List<TextView> tvs = new ArrayList<TextView>();
+			int slotWidth;		
+			List<TextView> rowViews = new ArrayList<TextView>();
 			for(int z=0;z<newTags.size();z++){
 				t = newTags.get(z);
 				tv = createNewTagView(t.getId(),t.getName());
 				// New tags are measured directly from their text; minWidth here is based on
 				// new_tag_btn only.
-				maxTW=(int)paint.measureText(tv.getText().toString())+tagMargin+tagInnerPadding+tagInnerPadding;
-				if(maxTW<minWidth){
-					maxTW=minWidth;
+				slotWidth=(int)paint.measureText(tv.getText().toString())+tagMargin+tagInnerPadding+tagInnerPadding;
+				if(slotWidth<minWidth){
+					slotWidth=minWidth;
 				}
 				// start a new row when the tag no longer fits into the current one
-				if(screenWidth-width>maxTW){
-					tvs.add(tv);
-					width+=maxTW;
+				if(screenWidth-width>slotWidth){
+					rowViews.add(tv);
+					width+=slotWidth;
 				}else{
-					addTagRow(tvs,rootLayout);
-					tvs = new ArrayList<TextView>();
-					tvs.add(tv);
-					width=maxTW;
+					addTagRow(rowViews,rootLayout);
+					rowViews = new ArrayList<TextView>();
+					rowViews.add(tv);
+					width=slotWidth;
 				}
 			}
-			addTagRow(tvs,rootLayout);
-			tvs.clear();
+			addTagRow(rowViews,rootLayout);
+			rowViews.clear();
 		}
 	}
 	
@@ -263,13 +263,13 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 	 * Takes List<?> so both View and TextView rows fit; each element is cast to View, and a null
 	 * list adds nothing.
 	 */
-	private void addTagRow(List<?> tvs,LinearLayout rootLayout){
-		if(tvs!=null){
+	private void addTagRow(List<?> rowViews,LinearLayout rootLayout){
+		if(rowViews!=null){
 			LinearLayout ll = new LinearLayout(context);
 			ll.setOrientation(LinearLayout.HORIZONTAL);
 			LayoutParams lp =new  LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 			ll.setLayoutParams(lp);
-			for(Object tv:tvs){
+			for(Object tv:rowViews){
 				ll.addView((View)tv);
 			}
 			rootLayout.addView(ll);

@@ -15,10 +15,10 @@ class TreatyImageGetter implements Html.ImageGetter {
 	public Drawable getDrawable(String source) {
 		// The img source must be a decimal drawable resource id; other text throws
 		// NumberFormatException.
-		int rid = Integer.parseInt(source);
-		Drawable d = activity.context.getResources().getDrawable(rid);
+		int resId = Integer.parseInt(source);
+		Drawable drawable = activity.context.getResources().getDrawable(resId);
 		// Without bounds the image draws at zero size.
-		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-		return d;
+		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		return drawable;
 	}
 }

@@ -125,15 +125,15 @@ public class CollectListAdapter extends BaseAdapter implements ResponseListener,
 	}
 
 	@Override
-	public void onSureClick(int loginId) {
+	public void onSureClick(int type) {
 		// Only dialog id 0 triggers the delete; other ids are ignored.
-		if (loginId == 0) {
+		if (type == 0) {
 			deleteFavorite(((ActivityItem) items.get(selectedPosition)).getId());
 		}
 	}
 
 	@Override
-	public void onCancelClick(int loginId) {
+	public void onCancelClick(int type) {
 
 	}
 

@@ -51,41 +51,41 @@ public class InviteRecordAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int i, View view, ViewGroup viewGroup) {
-		InviteViewHolder collectViewHolder;
+		InviteViewHolder holder;
 		if (null != view) {
-			collectViewHolder = (InviteViewHolder) view.getTag();
+			holder = (InviteViewHolder) view.getTag();
 		} else {
 			view = inflater.inflate(R.layout.invite_record_list_item, null);
-			collectViewHolder = new InviteViewHolder();
-			collectViewHolder.mobileView = (TextView) view
+			holder = new InviteViewHolder();
+			holder.mobileView = (TextView) view
 					.findViewById(R.id.mobile_view);
-			collectViewHolder.timeView = (TextView) view
+			holder.timeView = (TextView) view
 					.findViewById(R.id.createtime_view);
-			collectViewHolder.avatarView = (ImageView) view
+			holder.avatarView = (ImageView) view
 					.findViewById(R.id.user_pic_view);
-			collectViewHolder.nickNameView = (TextView) view
+			holder.nickNameView = (TextView) view
 					.findViewById(R.id.nike_name_view);
-			collectViewHolder.lookButton = (Button) view
+			holder.lookButton = (Button) view
 					.findViewById(R.id.invite_look_btn);
-			view.setTag(collectViewHolder);
+			view.setTag(holder);
 		}
 
 		NewUser newUser = (NewUser) items.get(i);
-		collectViewHolder.mobileView.setText(newUser.getMobile());
-		collectViewHolder.nickNameView.setText(newUser.getNickName());
+		holder.mobileView.setText(newUser.getMobile());
+		holder.nickNameView.setText(newUser.getNickName());
 		// The time text is the item's creation time followed by a fixed "successfully invited"
 		// suffix.
-		collectViewHolder.timeView.setText(newUser.getCreateTime() + " 成功邀请");
+		holder.timeView.setText(newUser.getCreateTime() + " 成功邀请");
 
 		// Rows are recycled, so the avatar is loaded on every bind; friend_default is the fallback
 		// image passed in.
 		ImageLoader.getInstance().displayImage(newUser.getAvatarUrl(),
-				collectViewHolder.avatarView,
+				holder.avatarView,
 				ImageOptions.getOptions(R.drawable.friend_default));
 
 		// The user id is captured per bind, so a recycled button opens the user of the row now
 		// shown.
-		bindLookListener(collectViewHolder.lookButton, newUser.getUserId());
+		bindLookListener(holder.lookButton, newUser.getUserId());
 
 		return view;
 	}
