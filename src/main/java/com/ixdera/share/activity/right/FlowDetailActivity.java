@@ -66,7 +66,7 @@ public class FlowDetailActivity extends BaseNormalActivity implements View.OnCli
 	}
 
 	@Override
-	public void onFailure(int actionId, int code, String errorMsg) {
+	public void onFailure(int requestId, int code, String errorMsg) {
 		ToastUtils.showShortToast(context, errorMsg);
 	}
 	

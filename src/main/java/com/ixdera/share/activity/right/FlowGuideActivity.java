@@ -26,8 +26,8 @@ public class FlowGuideActivity extends BaseNormalActivity implements View.OnClic
 	private void initTitleBar() {
 		TextView titleView = (TextView) findViewById(R.id.the_title_bar_text_id);
 		titleView.setText("流量攻略");
-		final View titleBar = findViewById(R.id.title_bar_back_btn_id);
-		titleBar.setOnClickListener(this);
+		final View backButton = findViewById(R.id.title_bar_back_btn_id);
+		backButton.setOnClickListener(this);
 	}
 
 	@Override
