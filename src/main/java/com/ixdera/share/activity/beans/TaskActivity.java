@@ -147,15 +147,15 @@ public class TaskActivity extends BaseNormalActivity implements View.OnClickList
 	
 	
 	/**
-	 * Grid over a fixed list of ten profile tasks. extras maps each task key to its state, and 0
+	 * Grid over a fixed list of ten profile tasks. itemStates maps each task key to its state, and 0
 	 * means not done.
 	 */
 	class TaskItemAdapter extends BaseAdapter {
 		List items = new ArrayList();
 		LayoutInflater inflater = LayoutInflater.from(context);
-		Map extras;
-		public TaskItemAdapter(Map extras) {
-			this.extras = extras;
+		Map itemStates;
+		public TaskItemAdapter(Map itemStates) {
+			this.itemStates = itemStates;
 			buildItems();
 		}
 		/**
@@ -247,7 +247,7 @@ public class TaskActivity extends BaseNormalActivity implements View.OnClickList
 			
 			// Every key must be present with an Integer value, because unboxing a missing entry
 			// throws NullPointerException.
-			int state = (Integer) extras.get(item.key);
+			int state = (Integer) itemStates.get(item.key);
 			if(state == 0){
 				iconView.setBackgroundResource(item.iconRes);
 			} else {
