@@ -412,7 +412,7 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 		lp.setMargins( tagSpacing, tagSpacing, 0, 1 );
 		tagView.setLayoutParams( lp );
 		/*绑定标签事件,打开该标签对应的应用详情*/
-		tagView.setOnClickListener(new AppDetailClickListener( this, id) );
+		tagView.setOnClickListener(new FlowItemClickListener( this, id) );
 
 		return tagView;
 	}

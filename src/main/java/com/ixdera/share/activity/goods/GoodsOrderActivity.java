@@ -89,7 +89,7 @@ public class GoodsOrderActivity extends BaseFragmentActivity implements View.OnC
         CitySpinnerAdapter adapter = new CitySpinnerAdapter(this, android.R.layout.simple_spinner_item, this.cityCache.getCityNames());
         this.citySpinner.setAdapter(adapter);
         this.citySpinner.setOnItemSelectedListener(new RegionSelectListener(this));
-        this.countySpinner.setOnItemSelectedListener(new CountySelectListener(this));
+        this.countySpinner.setOnItemSelectedListener(new OptionSelectListener(this));
     }
 
     void loadOutlets(int regionId) {

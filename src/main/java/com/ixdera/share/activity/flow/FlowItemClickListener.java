@@ -7,12 +7,12 @@ import android.view.View;
  * Opens the app detail screen for appId. The fragment must still be attached when the click
  * arrives, because getActivity() is used.
  */
-class AppDetailClickListener implements View.OnClickListener {
+class FlowItemClickListener implements View.OnClickListener {
 	
 	final private int appId;
 	final FlowChangeFragment fragment;
 	
-	AppDetailClickListener( FlowChangeFragment fragment, int appId ){
+	FlowItemClickListener( FlowChangeFragment fragment, int appId ){
 		this.fragment = fragment;
 		this.appId = appId;
 	}

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * 选取营业厅数据
  * 
  */
-class CountySelectListener implements AdapterView.OnItemSelectedListener {
+class OptionSelectListener implements AdapterView.OnItemSelectedListener {
 	final GoodsOrderActivity activity;
 
-	CountySelectListener(GoodsOrderActivity activity) {
+	OptionSelectListener(GoodsOrderActivity activity) {
 		this.activity = activity;
 	}
 
