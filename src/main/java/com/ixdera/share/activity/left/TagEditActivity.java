@@ -298,10 +298,10 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 			}
 			
 		tv.setText(tagName);
-		// The delete button's id is replaced by the tag id so TagRemoveClickListener can tell which
+		// The delete button's id is replaced by the tag id so TagEditClickListener can tell which
 		// tag to remove.
 		delBtn.setId(tagId);
-		delBtn.setOnClickListener(new TagRemoveClickListener(this));
+		delBtn.setOnClickListener(new TagEditClickListener(this));
 		LayoutParams lp =new  LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		lp.setMargins(tagMargin, tagMargin, 0, 1);
 		v.setLayoutParams(lp);
@@ -314,14 +314,14 @@ public class TagEditActivity extends BaseNormalActivity implements OnClickListen
 		tv.setTextColor(Color.parseColor("#616161"));
 		tv.setTextSize(13);
 		tv.setText(tagName);
-		// The tag id becomes the view id so TagSelectClickListener can tell which tag was tapped.
+		// The tag id becomes the view id so TagEditIdClickListener can tell which tag was tapped.
 		tv.setId(tagId);
 		tv.setPadding(tagInnerPadding, tagInnerPadding, tagInnerPadding, tagInnerPadding);
 		tv.setGravity(Gravity.CENTER);
 		LayoutParams lp =new  LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		lp.setMargins(tagMargin, tagMargin, 0, 1);
 		tv.setLayoutParams(lp);
-		tv.setOnClickListener(new TagSelectClickListener(this));
+		tv.setOnClickListener(new TagEditIdClickListener(this));
 		return tv;
 	}
 	

@@ -2,11 +2,11 @@ package com.ixdera.share.activity.left;
 
 import android.view.View;
 
-class TagSelectClickListener implements View.OnClickListener {
+class TagEditIdClickListener implements View.OnClickListener {
 
 	final TagEditActivity activity;
 
-	TagSelectClickListener(TagEditActivity activity) {
+	TagEditIdClickListener(TagEditActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.ixdera.share.activity.left;
 
 import android.view.View;
 
-class TagRemoveClickListener implements View.OnClickListener {
+class TagEditClickListener implements View.OnClickListener {
 
 	final TagEditActivity activity;
 
-	TagRemoveClickListener(TagEditActivity activity) {
+	TagEditClickListener(TagEditActivity activity) {
 		this.activity = activity;
 	}
 
