@@ -163,7 +163,7 @@ public class RadarScanView extends View {
         rotateAnimator.removeAllUpdateListeners();
         rotateAnimator.removeAllListeners();
         rotateAnimator.addUpdateListener(new RotateUpdateListener(this));
-        rotateAnimator.addListener(new RotateStartEndListener(this));
+        rotateAnimator.addListener(new RotateEndListener(this));
     }
 
 

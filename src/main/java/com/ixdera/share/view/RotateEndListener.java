@@ -7,11 +7,11 @@ import android.animation.AnimatorListenerAdapter;
  * Start and end of the scan rotation. When it starts the rings spread and the handler is told to
  * search; when it ends (all passes run out, or cancelled) the rings collapse.
  */
-class RotateStartEndListener extends AnimatorListenerAdapter {
+class RotateEndListener extends AnimatorListenerAdapter {
 
     final RadarScanView view;
 
-    RotateStartEndListener(RadarScanView view) {
+    RotateEndListener(RadarScanView view) {
         this.view = view;
     }
 
