@@ -8,7 +8,7 @@ import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.AppInfo;
-import com.ixdera.api2.model.FlowItem2;
+import com.ixdera.api2.model.FlowPackage;
 
 import java.util.ArrayList;
 
@@ -66,15 +66,15 @@ public class AppInfoRequest extends BaseRequest {
             // getString returns the array's JSON text, which is parsed again below. A missing key
             // throws and ends in code 10000.
             String recommendList = jo.getString("recommendList");
-            ArrayList<FlowItem2> list = new ArrayList<FlowItem2>();
+            ArrayList<FlowPackage> list = new ArrayList<FlowPackage>();
             if (!TextUtils.isEmpty(recommendList)) {
                 JSONArray array = new JSONArray(recommendList);
                 if (array != null && array.length() > 0) {
-                    FlowItem2 f = null;
+                    FlowPackage f = null;
                     for (int i = 0; i < array.length(); i++) {
                         // An element that is not an object fails this cast and ends in code 10000.
                         JSONObject item = (JSONObject) array.opt(i);
-                        f = new FlowItem2();
+                        f = new FlowPackage();
                         f.setId(item.getInt("id"));
                         f.setChange(item.getInt("isChange"));
                         f.setScore(item.getInt("score"));

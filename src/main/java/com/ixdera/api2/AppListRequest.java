@@ -7,7 +7,7 @@ import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.model.AppItem2;
+import com.ixdera.api2.model.AttentionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +62,10 @@ public class AppListRequest extends BaseRequest {
 				// setList is called only when at least one item arrives, so an empty page leaves
 				// the list unset.
 				if (array != null && array.length() > 0) {
-					AppItem2 app = null;
-					List<AppItem2> list = new ArrayList<AppItem2>();
+					AttentionItem app = null;
+					List<AttentionItem> list = new ArrayList<AttentionItem>();
 					for (int i=0; i<array.length(); i++) {
-						app = new AppItem2();
+						app = new AttentionItem();
 						// A non-object element fails this cast and ends in code 10000.
 						JSONObject o = (JSONObject) array.opt(i);
 						app.setId(o.getInt("id"));

@@ -10,7 +10,7 @@ import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.AdInfo;
 import com.ixdera.api2.model.AdItem;
 import com.ixdera.api2.model.FlowGroup;
-import com.ixdera.api2.model.FlowItem2;
+import com.ixdera.api2.model.FlowPackage;
 import com.ixdera.api2.model.FlowTypeInfo;
 
 import java.util.ArrayList;
@@ -121,19 +121,19 @@ public class FlowTypeHandler extends BaseRequest {
                         // An empty flowList leaves the group's list null, and the check below then
                         // drops the group.
                         if (len > 0) {
-                            List<FlowItem2> flowItem2List = new ArrayList<>();
+                            List<FlowPackage> flowPackageList = new ArrayList<>();
                             for (int j = 0; j < len; j++) {
                                 JSONObject flowItemObject = flowArray.getJSONObject(j);
-                                FlowItem2 flowItem2 = new FlowItem2();
-                                flowItem2.setFlowName(flowItemObject.getString("flowName"));
-                                flowItem2.setFlowTypeId(flowItemObject.getInt("flowTypeId"));
-                                flowItem2.setIconPath(flowItemObject.getString("iconPath"));
-                                flowItem2.setId(flowItemObject.getInt("id"));
-                                flowItem2.setIsChange(flowItemObject.getInt("isChange"));
-                                flowItem2.setScore(flowItemObject.getInt("score"));
-                                flowItem2List.add(flowItem2);
+                                FlowPackage flowPackage = new FlowPackage();
+                                flowPackage.setFlowName(flowItemObject.getString("flowName"));
+                                flowPackage.setFlowTypeId(flowItemObject.getInt("flowTypeId"));
+                                flowPackage.setIconPath(flowItemObject.getString("iconPath"));
+                                flowPackage.setId(flowItemObject.getInt("id"));
+                                flowPackage.setIsChange(flowItemObject.getInt("isChange"));
+                                flowPackage.setScore(flowItemObject.getInt("score"));
+                                flowPackageList.add(flowPackage);
                             }
-                            flowGroup.setFlowList(flowItem2List);
+                            flowGroup.setFlowList(flowPackageList);
                         }
                     }
                     // 只保留含有套餐列表的分组

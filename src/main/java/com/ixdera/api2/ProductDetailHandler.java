@@ -7,7 +7,7 @@ import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.model.FlowItem2;
+import com.ixdera.api2.model.FlowPackage;
 import com.ixdera.api2.model.GiftCondition;
 import com.ixdera.api2.model.ProductDetail;
 
@@ -76,14 +76,14 @@ public class ProductDetailHandler extends BaseRequest {
         String recommendListStr = jsonObj.getString("recommendList");
         String conditionListStr = jsonObj.getString("conditionList");
         List<GiftCondition> conditionList = new ArrayList<>(); // 条件列表
-        List<FlowItem2> recommendList = new ArrayList<>(); // 推荐列表
+        List<FlowPackage> recommendList = new ArrayList<>(); // 推荐列表
         // Both lists are always set on the detail. Each is empty when its string is empty or its
         // array has no items, so whenever data is present, neither list is null.
         if (!TextUtils.isEmpty(recommendListStr)) {
             JSONArray recommendArray = new JSONArray(recommendListStr);
             if (recommendArray != null) {
                 for (int i = 0; i < recommendArray.length(); i++) {
-                    FlowItem2 item = new FlowItem2();
+                    FlowPackage item = new FlowPackage();
                     // A non-object element throws ClassCastException, which onResponse reports
                     // as 10000. Items keep the server's order.
                     JSONObject obj = (JSONObject) recommendArray.opt(i);

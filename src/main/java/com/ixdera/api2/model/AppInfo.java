@@ -13,7 +13,7 @@ public class AppInfo {
 	private int size;
 	private String iconPath;
 	private int score;
-	private List<FlowItem2> recommendList;
+	private List<FlowPackage> recommendList;
 
 	public int getFlowId() {
 		return id;
@@ -68,11 +68,11 @@ public class AppInfo {
 		this.score = score;
 	}
 
-	public List<FlowItem2> getRecommends() {
+	public List<FlowPackage> getRecommends() {
 		return recommendList;
 	}
 
-	public void setRecommendList(List<FlowItem2> recommendList) {
+	public void setRecommendList(List<FlowPackage> recommendList) {
 		this.recommendList = recommendList;
 	}
 }

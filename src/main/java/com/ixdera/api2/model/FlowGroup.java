@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class FlowGroup {
 	private String typeName;
-	private List<FlowItem2> flowList;
+	private List<FlowPackage> flowList;
 
 	public String getTitle() {
 		return typeName;
@@ -17,15 +17,15 @@ public class FlowGroup {
 		this.typeName = typeName;
 	}
 
-	public List<FlowItem2> getFlowList() {
+	public List<FlowPackage> getFlowList() {
 		return flowList;
 	}
 
-	public List<FlowItem2> getItems() {
+	public List<FlowPackage> getItems() {
 		return flowList;
 	}
 
-	public void setFlowList(List<FlowItem2> flowList) {
+	public void setFlowList(List<FlowPackage> flowList) {
 		this.flowList = flowList;
 	}
 }

@@ -16,7 +16,7 @@ public class ProductDetail {
 	private int leftNum;
 	private int isChange; // 1 once exchanged
 	private List<GiftCondition> conditionList;
-	private List<FlowItem2> recommendList;
+	private List<FlowPackage> recommendList;
 
 	public int getId() {
 		return id;
@@ -94,11 +94,11 @@ public class ProductDetail {
 		this.conditionList = conditionList;
 	}
 
-	public List<FlowItem2> getRecommends() {
+	public List<FlowPackage> getRecommends() {
 		return recommendList;
 	}
 
-	public void setRecommendList(List<FlowItem2> recommendList) {
+	public void setRecommendList(List<FlowPackage> recommendList) {
 		this.recommendList = recommendList;
 	}
 }

@@ -12,7 +12,7 @@ import com.ixdera.api2.AppListRequest;
 import com.ixdera.api2.EmptyResultHandler;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
-import com.ixdera.api2.model.AppItem2;
+import com.ixdera.api2.model.AttentionItem;
 import com.ixdera.common.LocalPreference;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.beans.shareitem.AttentionAdapter;
@@ -86,7 +86,7 @@ public class AttentionActivity extends BaseNormalActivity implements View.OnClic
 	 * is stored and the client opens directly. Otherwise the tutorial screen gets the id as an
 	 * extra and nothing is stored here.
 	 */
-	final void handleFollowItem( AppItem2 item ){
+	final void handleFollowItem( AttentionItem item ){
 		Intent intent=new Intent();
 		if( item.getType() == 2 ){ // 易信
 			if( preferences.getBoolean( LocalPreference.LocalKey.SKIP_YIXIN_TEACH.name(), false)){
@@ -173,9 +173,9 @@ public class AttentionActivity extends BaseNormalActivity implements View.OnClic
 				// next resume does not post it again. If nothing matches, the key stays.
 				int temp = localPreference.getInt(LocalPreference.LocalKey.ATTENTION_ID.name(), 0);
 				Iterator iterator = beanList.iterator();
-				AppItem2 item2;
+				AttentionItem item2;
 				while (iterator.hasNext()) {
-					item2 = (AppItem2) iterator.next();
+					item2 = (AttentionItem) iterator.next();
 					if( item2.getId() == temp) {
 						item2.setState( 2 );
 						adapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package com.ixdera.share.activity.beans;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixdera.api2.model.AppItem2;
+import com.ixdera.api2.model.AttentionItem;
 import com.ixdera.common.LocalPreference.LocalKey;
 
 class AttentionItemClickListener implements AdapterView.OnItemClickListener {
@@ -18,7 +18,7 @@ class AttentionItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parentView, View view, int position,
 			long id) {
 		// Positions are one ahead of beanList, so position 1 reads the first item.
-		AppItem2 appItem = (AppItem2) activity.beanList.get(position - 1);
+		AttentionItem appItem = (AttentionItem) activity.beanList.get(position - 1);
 		// The status is stored on the activity before branching. Any status other than 0 or 1 does
 		// nothing.
 		activity.actionType = appItem.getStatus();

@@ -21,7 +21,7 @@ import com.ixdera.api2.ProductDetailHandler;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.Account;
 import com.ixdera.api2.model.ApiError;
-import com.ixdera.api2.model.FlowItem2;
+import com.ixdera.api2.model.FlowPackage;
 import com.ixdera.api2.model.GiftCondition;
 import com.ixdera.api2.model.ProductDetail;
 import com.ixdera.api3.ApiResult;
@@ -173,14 +173,14 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 		}
 	}
 	
-	private void showRecommend(List<FlowItem2> list) {
+	private void showRecommend(List<FlowPackage> list) {
 		if(list!=null && list.size()>0){
 			rootView.findViewById(R.id.recommend_layout).setVisibility(View.VISIBLE);
 			renderRecommendFlows(list);
 		}
 	}
 
-	private void renderRecommendFlows(List<FlowItem2> list) {
+	private void renderRecommendFlows(List<FlowPackage> list) {
 		LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.recommend_flow_view);
 		layout.removeAllViews();
 		int recommendWidth = DensityUtil.dip2px(getActivity(), 60);
@@ -188,7 +188,7 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 		layoutParams.height = recommendWidth;
 		layoutParams.width = recommendWidth;
 		layoutParams.setMargins(0, 0, 20, 0);
-		for(FlowItem2 item : list){
+		for(FlowPackage item : list){
 			ImageView itemView = new ImageView(getActivity());
 			itemView.setScaleType(ImageView.ScaleType.FIT_XY);
 			itemView.setLayoutParams(layoutParams);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixdera.api2.AppInfoRequest;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.AppInfo;
-import com.ixdera.api2.model.FlowItem2;
+import com.ixdera.api2.model.FlowPackage;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseFragment;
 import com.ixdera.util.DensityUtil;
@@ -240,7 +240,7 @@ public class FlowInfoFragment extends BaseFragment implements View.OnClickListen
         layoutParams.setMargins(0, 0, 20, 0);
         Iterator iter = recommends.iterator();
         while (iter.hasNext()) {
-            FlowItem2 flowItem2 = (FlowItem2) iter.next();
+            FlowPackage flowItem2 = (FlowPackage) iter.next();
             ImageView logo = new ImageView(getActivity());
             logo.setScaleType(ImageView.ScaleType.FIT_XY);
             logo.setLayoutParams(layoutParams);

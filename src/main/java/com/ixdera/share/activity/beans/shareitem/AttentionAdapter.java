@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixdera.api2.model.AppItem2;
+import com.ixdera.api2.model.AttentionItem;
 import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unicom.vobao.R;
@@ -51,7 +51,7 @@ public class AttentionAdapter extends BaseAdapter {
 		if (v == null) {
 			v = inflater.inflate(R.layout.attention_list_item, null);
 		}
-		AppItem2 item = (AppItem2) items.get(position);
+		AttentionItem item = (AttentionItem) items.get(position);
 
 		// The holder is built once per row view and kept in its tag, so later calls skip the view
 		// lookups.

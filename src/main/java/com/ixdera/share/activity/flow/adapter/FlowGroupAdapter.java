@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixdera.api2.model.FlowGroup;
-import com.ixdera.api2.model.FlowItem2;
+import com.ixdera.api2.model.FlowPackage;
 import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unicom.vobao.R;
@@ -18,7 +18,7 @@ import com.unicom.vobao.R;
 import java.util.List;
 
 /**
- * Two-level list: each FlowGroup is a header and its FlowItem2 entries are the children. The type
+ * Two-level list: each FlowGroup is a header and its FlowPackage entries are the children. The type
  * field picks the wording and the click target for every row.
  */
 public class FlowGroupAdapter extends BaseExpandableListAdapter {
@@ -109,7 +109,7 @@ public class FlowGroupAdapter extends BaseExpandableListAdapter {
             converView.setTag(holder);
         }
 
-        FlowItem2 current = (FlowItem2) ((FlowGroup) groups.get(groupPosition)).getItems().get(childPosition);
+        FlowPackage current = (FlowPackage) ((FlowGroup) groups.get(groupPosition)).getItems().get(childPosition);
         // The image loads asynchronously into a possibly recycled view, so every bind must set the
         // target again.
         ImageLoader.getInstance().displayImage(current.getIconUrl(), holder.icon, ImageOptions.getOptions(R.drawable.icon_default));

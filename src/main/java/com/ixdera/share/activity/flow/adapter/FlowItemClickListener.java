@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixdera.api2.model.FlowGroup;
-import com.ixdera.api2.model.FlowItem2;
+import com.ixdera.api2.model.FlowPackage;
 
 /**
  * 流量条目点击事件监听
@@ -25,7 +25,7 @@ class FlowItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The item is looked up again at click time, so the indices must still be valid for the
         // adapter's list as it is then.
-        FlowItem2 current = (FlowItem2) ((FlowGroup) owner.groups.get(groupIndex)).getItems().get(childIndex);
+        FlowPackage current = (FlowPackage) ((FlowGroup) owner.groups.get(groupIndex)).getItems().get(childIndex);
         Intent intent = new Intent();
         // Type 2 opens the exchange screen and any other type opens the order screen. Both screens
         // receive the same "id" and "flowName" extras.

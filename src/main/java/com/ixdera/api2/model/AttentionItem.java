@@ -3,7 +3,7 @@ package com.ixdera.api2.model;
 /**
  * 关注绑定项（易信、微信）
  */
-public class AppItem2 {
+public class AttentionItem {
 	private int id;
 	private String iconPath;
 	private String name;

@@ -3,7 +3,7 @@ package com.ixdera.api2.model;
 /**
  * 流量套餐
  */
-public class FlowItem2 {
+public class FlowPackage {
 	private int id;
 	private int isChange;
 	private int score;
