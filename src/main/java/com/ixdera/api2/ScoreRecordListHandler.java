@@ -7,7 +7,7 @@ import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.model.FeedbackItem;
+import com.ixdera.api2.model.ScoreRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +19,12 @@ import org.json.JSONObject;
 /**
  * 分页记录列表请求，每条记录含原因、时间与积分
  */
-public class FeedbackListHandler extends BaseRequest {
+public class ScoreRecordListHandler extends BaseRequest {
 
     private int requestCode;
     private ResponseListener listener;
 
-    public FeedbackListHandler(Context context, int requestCode, ResponseListener listener) {
+    public ScoreRecordListHandler(Context context, int requestCode, ResponseListener listener) {
         super(context);
         this.requestCode = requestCode;
         this.listener = listener;
@@ -78,9 +78,9 @@ public class FeedbackListHandler extends BaseRequest {
         if (jsonArray == null || jsonArray.length() <= 0) {
             return apiResult;
         }
-        List<FeedbackItem> list = new ArrayList<>();
+        List<ScoreRecord> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            FeedbackItem item = new FeedbackItem();
+            ScoreRecord item = new ScoreRecord();
             // An element that is not an object throws ClassCastException here, which
             // onResponse reports as 10000.
             JSONObject obj = (JSONObject) jsonArray.opt(i);
