@@ -43,7 +43,7 @@ public class AccountInfo {
 	/**
 	 * Flow left in M as the home page last stored it; null before any was stored.
 	 */
-	public String getOilBalance() {
+	public String getFlowLeft() {
 		return new FlowPreference(context).getString(FLOW_SURPLUS_VALUE.name());
 	}
 
@@ -57,7 +57,7 @@ public class AccountInfo {
 	/**
 	 * The message count the server sent with its last reply.
 	 */
-	public int getReadNum() {
+	public int getMsgCount() {
 		return UserSession.getInstance(context).getMsgCount();
 	}
 }

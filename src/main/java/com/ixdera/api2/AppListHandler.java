@@ -47,7 +47,7 @@ public class AppListHandler extends BaseRequest
                 ApiResult apiResult = null;
                 if (requestCode == 1 || requestCode == 2)
                 {
-                    apiResult = loadBackgroundImages(response.getData());
+                    apiResult = parseAdsAndAppPage(response.getData());
                 }
                 else if (requestCode == 3)
                 {
@@ -112,7 +112,7 @@ public class AppListHandler extends BaseRequest
         return apiResult;
     }
 
-    private ApiResult loadBackgroundImages(String jsonData) throws JSONException
+    private ApiResult parseAdsAndAppPage(String jsonData) throws JSONException
     {
         ApiResult apiResult = new ApiResult();
         if (!TextUtils.isEmpty(jsonData))

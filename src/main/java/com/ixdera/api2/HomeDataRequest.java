@@ -82,7 +82,7 @@ public class HomeDataRequest extends BaseRequest {
 				{
 					// Returns null for an empty array, and that null is what gets stored as the
 					// top list.
-					List<AdItem> topAdList = loadBackgroundImages(topList);
+					List<AdItem> topAdList = parseAdList(topList);
 					found.setTopAdList(topAdList);
 				}
 			}
@@ -93,7 +93,7 @@ public class HomeDataRequest extends BaseRequest {
 				String bottomList = jsonBottom.getString("adInfoList");
 				if(!TextUtils.isEmpty(bottomList))
 				{
-					List<AdItem> bottomAdList = loadBackgroundImages(bottomList);
+					List<AdItem> bottomAdList = parseAdList(bottomList);
 					found.setBottomAdList(bottomAdList);
 				}
 			}
@@ -127,7 +127,7 @@ public class HomeDataRequest extends BaseRequest {
 	 * Every item needs all seven keys, and one missing key aborts the whole response. Returns
 	 * null, not an empty list, when the array has no elements.
 	 */
-	private List<AdItem> loadBackgroundImages(String jsonArrayImages) throws JSONException
+	private List<AdItem> parseAdList(String jsonArrayImages) throws JSONException
 	{
         JSONArray jsonArray = new JSONArray(jsonArrayImages);
 		if(jsonArray != null)

@@ -99,7 +99,7 @@ public class HomeHandler extends BaseRequest
             String topList = topJson.getString("adInfoList");
             if (!TextUtils.isEmpty(topList))
             {
-                recommendResult.setTopAdList(loadBackgroundImages(topList));
+                recommendResult.setTopAdList(parseAdList(topList));
             }
         }
 
@@ -110,7 +110,7 @@ public class HomeHandler extends BaseRequest
             String bottomList = bottomJson.getString("adInfoList");
             if (!TextUtils.isEmpty(bottomList))
             {
-                recommendResult.setBottomAdList(loadBackgroundImages(bottomList));
+                recommendResult.setBottomAdList(parseAdList(bottomList));
             }
         }
 
@@ -118,7 +118,7 @@ public class HomeHandler extends BaseRequest
         return apiResult;
     }
 
-    private List<AdItem> loadBackgroundImages(String infoList) throws JSONException
+    private List<AdItem> parseAdList(String infoList) throws JSONException
     {
         JSONArray imageArray = new JSONArray(infoList);
         if (imageArray != null)

@@ -38,11 +38,11 @@ public class LoginHandler extends BaseRequest {
      * Adds the fixed access token and channel fields to the caller's map before sending it,
      * replacing any entries with the same keys.
      */
-    public void buildRequestJson(String url, int id, Map params) {
+    public void requestLogin(String action, int desResId, Map params) {
         params.put("accessToken", "000000000");
         params.put("channelCode", 10008);
         params.put("channelName", "360手机助手");
-        request(url, id, params);
+        request(action, desResId, params);
 
     }
 

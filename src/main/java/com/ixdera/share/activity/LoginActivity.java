@@ -87,7 +87,7 @@ public class LoginActivity extends BaseNormalActivity implements OnClickListener
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("mobile", mobile);
 			params.put("authCode", code);
-			loginHandler.buildRequestJson("Authc", R.string.in_login_message, params);
+			loginHandler.requestLogin("Authc", R.string.in_login_message, params);
 			return;
 		}
 	}

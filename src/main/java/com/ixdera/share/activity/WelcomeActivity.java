@@ -114,7 +114,7 @@ public class WelcomeActivity extends BaseNormalActivity implements
 		handler.setAutoUpgrade(false);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("secret", UserSession.getInstance(context).getSecret());
-		handler.buildRequestJson("Authc", 0, params);
+		handler.requestLogin("Authc", 0, params);
 	}
 
 	@Override

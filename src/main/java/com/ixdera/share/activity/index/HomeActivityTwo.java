@@ -120,7 +120,7 @@ public class HomeActivityTwo extends BaseNormalActivity implements
 		super.onResume();
 		AccountInfo counter = AccountInfo.getInstance(context);
 		int unReadNum = counter.getUnreadNum();
-		int readNum = counter.getReadNum();
+		int readNum = counter.getMsgCount();
 
 		// The icon counts read and unread messages together, so any stored message at all picks
 		// the "have" icon. It is rechecked on every resume.
