@@ -78,7 +78,7 @@ public class FriendPageHandler extends BaseRequest
                 int length = elements.length();
                 if (length > 0)
                 {
-                    List<FriendItem> frientItemList = new ArrayList<FriendItem>();
+                    List<FriendItem> friendItemList = new ArrayList<FriendItem>();
                     for (int i = 0; i < length; ++i)
                     {
                         FriendItem friendItem = new FriendItem();
@@ -91,10 +91,10 @@ public class FriendPageHandler extends BaseRequest
                         friendItem.setScore(jsonObj.getInt("score"));
                         friendItem.setStatus(jsonObj.getInt("status"));
                         friendItem.setUserId(jsonObj.getInt("userId"));
-                        frientItemList.add(friendItem);
+                        friendItemList.add(friendItem);
                     }
 
-                    apiResult.setDataList(frientItemList);
+                    apiResult.setDataList(friendItemList);
                 }
             }
         }

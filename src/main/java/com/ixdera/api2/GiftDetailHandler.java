@@ -67,7 +67,7 @@ public class GiftDetailHandler extends BaseRequest {
             // The condition list is read as text and parsed again, so an empty string is accepted
             // and means no conditions.
             String conditionalList = obj.getString("conditionList");
-            List<GiftCondition> items2 = new ArrayList<GiftCondition>();
+            List<GiftCondition> conditions = new ArrayList<GiftCondition>();
             if (!TextUtils.isEmpty(conditionalList)) {
                 JSONArray conditionalArray = new JSONArray(conditionalList);
                 if (conditionalArray != null && conditionalArray.length() > 0) {
@@ -76,13 +76,13 @@ public class GiftDetailHandler extends BaseRequest {
                         GiftCondition condition = new GiftCondition();
                         condition.setObjId(conditionObj.getInt("objId"));
                         condition.setObjName(conditionObj.getString("objName"));
-                        items2.add(condition);
+                        conditions.add(condition);
                     }
                 }
             }
             // Unlike the paged handlers, the condition list is always set, and it is empty when
             // there are no conditions.
-            giftDetail.setConditionList(items2);
+            giftDetail.setConditionList(conditions);
             result.setData(giftDetail);
         }
         return result;

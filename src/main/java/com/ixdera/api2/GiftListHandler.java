@@ -66,7 +66,7 @@ public class GiftListHandler extends BaseRequest {
             JSONArray giftListArr = new JSONArray(giftListStr);
             // An empty array also leaves the list unset.
             if (giftListArr != null && giftListArr.length() > 0) {
-                List<GiftInfo> items2 = new ArrayList<GiftInfo>();
+                List<GiftInfo> items = new ArrayList<GiftInfo>();
                 for (int i = 0, size = giftListArr.length(); i < size; i++) {
                     GiftInfo giftInfo = new GiftInfo();
                     JSONObject itemObj = (JSONObject) giftListArr.opt(i);
@@ -74,9 +74,9 @@ public class GiftListHandler extends BaseRequest {
                     giftInfo.setGiftName(itemObj.getString("giftName"));
                     giftInfo.setIconPath(itemObj.getString("iconPath"));
                     giftInfo.setScore(itemObj.getInt("score"));
-                    items2.add(giftInfo);
+                    items.add(giftInfo);
                 }
-                result.setList(items2);
+                result.setList(items);
             }
         }
         return result;

@@ -76,7 +76,7 @@ public class HomeInfoHandler extends BaseRequest {
                 if (!TextUtils.isEmpty(adInfoList)) {
                     JSONArray infoListArray = new JSONArray(adInfoList);
                     if (infoListArray != null && infoListArray.length() > 0) {
-                        List<AdItem> items2 = new ArrayList<AdItem>();
+                        List<AdItem> items = new ArrayList<AdItem>();
                         for (int i = 0, size = infoListArray.length(); i < size; i++) {
                             AdItem adItem = new AdItem();
                             JSONObject itemObj = (JSONObject) infoListArray.opt(i);
@@ -87,9 +87,9 @@ public class HomeInfoHandler extends BaseRequest {
                             adItem.setObjId(itemObj.getInt("objId"));
                             adItem.setOpenType(itemObj.getInt("openType"));
                             adItem.setUrl(itemObj.getString("url"));
-                            items2.add(adItem);
+                            items.add(adItem);
                         }
-                        adInfo.setAdInfoList(items2);
+                        adInfo.setAdInfoList(items);
                     }
                 }
                 homeInfo.setAdInfo(adInfo);

@@ -23,13 +23,13 @@ public class LoginHandler extends BaseRequest {
     /**
      * Kept so that toEntity can fetch the UserSession.
      */
-    private Context context2;
+    private Context context;
     private ResponseListener listener;
 
 
     public LoginHandler(Context context, int id, ResponseListener l) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.requestId = id;
         this.listener = l;
     }
@@ -70,7 +70,7 @@ public class LoginHandler extends BaseRequest {
         if (!TextUtils.isEmpty(responseStr)) {
             try {
                 boolean createFlag = false;
-                UserSession userSession = UserSession.getInstance(context2);
+                UserSession userSession = UserSession.getInstance(context);
                 JSONObject obj = new JSONObject(responseStr);
                 userSession.setAccessToken(obj.getString("accessToken"));
                 userSession.setInviteCode(obj.getString("inviteCode"));
@@ -84,11 +84,11 @@ public class LoginHandler extends BaseRequest {
                 // The key must exist even when it is unused. An empty string skips the config;
                 // otherwise the value must be a JSON object.
                 if (!TextUtils.isEmpty(obj.getString("sysConfigList"))) {
-                    JSONObject syConfigListObj = obj.getJSONObject("sysConfigList");
-                    userSession.setFlowRemindThreshold(syConfigListObj.getInt("flow_remind_threshold")); // 流量预警阈值
-                    userSession.setInvitationScore(syConfigListObj.getInt("invitation_score")); // 邀请好友一次奖励的积分数
-                    userSession.setFriendTradeScore(syConfigListObj.getInt("friend_trade_score")); // 好友交易获得积分数
-                    userSession.setFriendTradeNum(syConfigListObj.getInt("friend_trade_num")); // 好友交易次数
+                    JSONObject sysConfigObj = obj.getJSONObject("sysConfigList");
+                    userSession.setFlowRemindThreshold(sysConfigObj.getInt("flow_remind_threshold")); // 流量预警阈值
+                    userSession.setInvitationScore(sysConfigObj.getInt("invitation_score")); // 邀请好友一次奖励的积分数
+                    userSession.setFriendTradeScore(sysConfigObj.getInt("friend_trade_score")); // 好友交易获得积分数
+                    userSession.setFriendTradeNum(sysConfigObj.getInt("friend_trade_num")); // 好友交易次数
                 }
                 // The four prefix keys are required. A missing one makes the login report failure,
                 // and the session is marked logged in only after all of them.

@@ -60,22 +60,22 @@ public class PagedFriendHandler extends BaseRequest {
             result.setTotalPages(obj.getInt("totalPages"));
             // getJSONArray needs a real JSON array: a missing key or a value of another type, such
             // as a string, throws.
-            JSONArray elemenetsArray = obj.getJSONArray("elements");
+            JSONArray elementsArray = obj.getJSONArray("elements");
             // An empty array leaves the list unset, so callers see no list rather than an empty
             // one.
-            if (elemenetsArray != null && elemenetsArray.length() > 0) {
-                List<Friend> items2 = new ArrayList<Friend>();
-                for (int i = 0, size = elemenetsArray.length(); i < size; i++) {
+            if (elementsArray != null && elementsArray.length() > 0) {
+                List<Friend> items = new ArrayList<Friend>();
+                for (int i = 0, size = elementsArray.length(); i < size; i++) {
                     Friend friend = new Friend();
-                    JSONObject friedObj = elemenetsArray.getJSONObject(i);
-                    friend.setIconPath(friedObj.getString("iconPath"));
-                    friend.setMobile(friedObj.getString("mobile"));
-                    friend.setNickName(friedObj.getString("nickName"));
-                    friend.setScore(friedObj.getInt("score"));
-                    friend.setUserId(friedObj.getInt("userId"));
-                    items2.add(friend);
+                    JSONObject friendObj = elementsArray.getJSONObject(i);
+                    friend.setIconPath(friendObj.getString("iconPath"));
+                    friend.setMobile(friendObj.getString("mobile"));
+                    friend.setNickName(friendObj.getString("nickName"));
+                    friend.setScore(friendObj.getInt("score"));
+                    friend.setUserId(friendObj.getInt("userId"));
+                    items.add(friend);
                 }
-                result.setList(items2);
+                result.setList(items);
             }
         }
         return result;

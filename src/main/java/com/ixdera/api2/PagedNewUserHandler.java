@@ -69,18 +69,18 @@ public class PagedNewUserHandler extends BaseRequest {
             int size = elementsArray.length();
             // An empty array also leaves the list unset rather than setting an empty list.
             if (elementsArray != null && size > 0) {
-                List<NewUser> items2 = new ArrayList<NewUser>();
+                List<NewUser> items = new ArrayList<NewUser>();
                 for (int i = 0; i < size; i++) {
                     NewUser newUser = new NewUser();
-                    JSONObject friendObj = (JSONObject) elementsArray.opt(i);
-                    newUser.setNewMobile(friendObj.getString("newMobile"));
-                    newUser.setCreateTime(friendObj.getString("createTime"));
-                    newUser.setNewUserIcon(friendObj.getString("newUserIcon"));
-                    newUser.setNewNick(friendObj.getString("newNick"));
-                    newUser.setNewUserId(friendObj.getInt("newUserId"));
-                    items2.add(newUser);
+                    JSONObject newUserObj = (JSONObject) elementsArray.opt(i);
+                    newUser.setNewMobile(newUserObj.getString("newMobile"));
+                    newUser.setCreateTime(newUserObj.getString("createTime"));
+                    newUser.setNewUserIcon(newUserObj.getString("newUserIcon"));
+                    newUser.setNewNick(newUserObj.getString("newNick"));
+                    newUser.setNewUserId(newUserObj.getInt("newUserId"));
+                    items.add(newUser);
                 }
-                result.setList(items2);
+                result.setList(items);
             }
         }
         return result;

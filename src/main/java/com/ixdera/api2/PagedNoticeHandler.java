@@ -72,16 +72,16 @@ public class PagedNoticeHandler extends BaseRequest {
             JSONArray elementsArray = new JSONArray(elementsValue);
             // An empty array leaves the list unset as well.
             if (elementsArray != null && elementsArray.length() > 0) {
-                List<NoticeItem> items2 = new ArrayList<NoticeItem>();
+                List<NoticeItem> items = new ArrayList<NoticeItem>();
                 for (int i = 0, size = elementsArray.length(); i < size; i++) {
                     NoticeItem noticeItem = new NoticeItem();
                     JSONObject itemObj = (JSONObject) elementsArray.opt(i);
                     noticeItem.setImgPath(itemObj.getString("imgPath"));
                     noticeItem.setTitle(itemObj.getString("title"));
                     noticeItem.setContent(itemObj.getString("content"));
-                    items2.add(noticeItem);
+                    items.add(noticeItem);
                 }
-                result.setList(items2);
+                result.setList(items);
             }
         }
         return result;
