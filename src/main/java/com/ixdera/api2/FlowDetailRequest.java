@@ -60,8 +60,7 @@ public class FlowDetailRequest extends BaseRequest {
             detail.setPresent(jo.getString("present"));
             detail.setPrice(jo.getString("price"));
             detail.setSize(jo.getInt("size"));
-            String iconPath = jo.getString("iconPath");
-            detail.setIconPath(iconPath);
+            detail.setIconPath(jo.getString("iconPath"));
             detail.setScore(jo.getInt("score"));
             // getString returns the array's JSON text, which is parsed again below. A missing key
             // throws and ends in code 10000.

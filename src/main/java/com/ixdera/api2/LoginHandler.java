@@ -50,8 +50,7 @@ public class LoginHandler extends BaseRequest {
     public void onResponse(ApiResponse response) {
         if (response.getCode() == 0) {
             // Parse failures return false instead of throwing, and are reported as error 10000.
-            boolean userCreateFlag = toEntity(response.getData());
-            if (userCreateFlag) {
+            if (toEntity(response.getData())) {
                 listener.onSuccess(requestId, null);
             } else {
                 onCodeError(10000);
@@ -69,7 +68,6 @@ public class LoginHandler extends BaseRequest {
     private boolean toEntity(String responseStr) {
         if (!TextUtils.isEmpty(responseStr)) {
             try {
-                boolean createFlag = false;
                 UserSession userSession = UserSession.getInstance(context);
                 JSONObject obj = new JSONObject(responseStr);
                 userSession.setAccessToken(obj.getString("accessToken"));
@@ -97,8 +95,7 @@ public class LoginHandler extends BaseRequest {
                 userSession.putString(InfoPreference.InfoKey.CDMA_PREFIX.name(), obj.getString("cdmaPrefix")); // 电信号段
                 userSession.putString(InfoPreference.InfoKey.IP_PREFIX.name(), obj.getString("ipPrefix")); // IP号段
                 userSession.setLogin(true);
-                createFlag = true;
-                return createFlag;
+                return true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -44,9 +44,8 @@ public class TicketHandler extends BaseRequest {
                 if(response.getMessage().contains(":")) {
                     suffix = response.getMessage().substring(response.getMessage().length() - 6, response.getMessage().length());
                 }
-                String no = response.getData();
                 Receipt data = new Receipt();
-                data.setNumber(no);
+                data.setNumber(response.getData());
                 data.setSuffix(suffix);
                 result.setData(data);
                 listener.onSuccess(requestId, result);

@@ -143,8 +143,7 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 		data.put("imei", DensityUtil.getImei(context));
 		data.put("phoneModel", Build.MODEL);
 		data.put("networkType", networkType);
-		String json = toJson(data);
-		return json;
+		return toJson(data);
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
