@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
-import com.ixdera.api2.model.ProcessInfo;
+import com.ixdera.api2.model.ApiError;
 import com.ixdera.api2.listener.ResponseListener;
 
 import org.json.JSONException;
@@ -53,13 +53,13 @@ public class ProcessInfoHandler extends BaseRequest {
         ApiResult result = new ApiResult();
         if (!TextUtils.isEmpty(responseStr)) {
             JSONObject obj = new JSONObject(responseStr);
-            ProcessInfo info = new ProcessInfo();
-            info.setProcessName(obj.getString("processName"));
-            info.setProcessTime(obj.getInt("processTime"));
-            info.setScore(obj.getInt("score"));
-            info.setStatus(obj.getInt("status"));
-            info.setRunTime(obj.getInt("runTime"));
-            result.setData(info);
+            ApiError error = new ApiError();
+            error.setProcessName(obj.getString("processName"));
+            error.setProcessTime(obj.getInt("processTime"));
+            error.setScore(obj.getInt("score"));
+            error.setStatus(obj.getInt("status"));
+            error.setRunTime(obj.getInt("runTime"));
+            result.setData(error);
         }
         return result;
     }

@@ -42,8 +42,8 @@ public class ApiResult extends BaseModel {
         setData(account);
     }
 
-    public void setFlowDetail(Object flowDetail) {
-        setData(flowDetail);
+    public void setAppInfo(Object appInfo) {
+        setData(appInfo);
     }
 
     public void setInviteInfo(Object inviteInfo) {

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.ixdera.api2.model.ProcessInfo;
+import com.ixdera.api2.model.ApiError;
 import com.ixdera.util.Logger;
 
 public class BigBangReceiver extends BroadcastReceiver {
@@ -67,7 +67,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 					case 7:
 						Logger.logError("log", "激活签到成功");
 						String eResult = intent.getStringExtra("key");
-						ProcessInfo apiError = new ProcessInfo();
+						ApiError apiError = new ApiError();
 						apiError.setScore(intent.getIntExtra("score", 0));
 						apiError.setProcessName(intent.getStringExtra("processName"));
 						apiError.setProcessTime(intent.getIntExtra("processTime", 0));
@@ -107,7 +107,7 @@ public class BigBangReceiver extends BroadcastReceiver {
 	public interface BigBangCallback {
 		public void onResult(int resultCode, String eKey, int position, int progress);
 
-		public void onSignInResult(int resultCode, String eKey, ProcessInfo apiError, String optName);
+		public void onSignInResult(int resultCode, String eKey, ApiError apiError, String optName);
 	}
 
 }

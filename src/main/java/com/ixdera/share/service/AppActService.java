@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import com.ixdera.api2.ProcessInfoHandler;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.model.ProcessInfo;
+import com.ixdera.api2.model.ApiError;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.ixdera.util.Logger;
@@ -87,7 +87,7 @@ public class AppActService extends Service {
 	/**
 	 * 评测结果发给BigBangReceiver（resultCode 7）
 	 */
-	private void sendResult(AppTask task, ProcessInfo error) {
+	private void sendResult(AppTask task, ApiError error) {
 		Intent intent = new Intent("receiver.vobao.app");
 		intent.setData(Uri.parse("package://"));
 		intent.putExtra("resultCode", 7);
@@ -152,7 +152,7 @@ public class AppActService extends Service {
 
 		@Override
 		public void onSuccess(int reqId, ApiResult result) {
-			ProcessInfo error = (ProcessInfo) result.getData();
+			ApiError error = (ApiError) result.getData();
 			if (error != null) {
 				sendResult(this, error);
 			}

@@ -1,6 +1,6 @@
 package com.ixdera.share.view;
 
-import com.ixdera.api2.LotteryResultHandler;
+import com.ixdera.api2.PumpingInfoHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ class GiftLotteryTask implements Runnable {
 
 	@Override
 	public void run() {
-		LotteryResultHandler handler = new LotteryResultHandler(dialog.context, 1,
+		PumpingInfoHandler handler = new PumpingInfoHandler(dialog.context, 1,
 				dialog);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("giftId", dialog.giftId);

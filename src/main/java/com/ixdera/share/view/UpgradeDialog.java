@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixdera.api2.model.ProcessInfo;
+import com.ixdera.api2.model.ApiError;
 import com.ixdera.api2.model.AppVersion;
 import com.ixdera.share.reciver.BigBangReceiver;
 import com.ixdera.util.DensityUtil;
@@ -119,7 +119,7 @@ public class UpgradeDialog extends AlertDialog implements BigBangReceiver.BigBan
 	}
 
 	@Override
-	public void onSignInResult(int type, String message, ProcessInfo error,
+	public void onSignInResult(int type, String message, ApiError error,
 			String versionInfo) {
 
 	}

@@ -15,7 +15,7 @@ import android.os.Looper;
 
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.ixdera.Screens;
-import com.ixdera.api2.model.ProcessInfo;
+import com.ixdera.api2.model.ApiError;
 import com.ixdera.common.InfoPreference;
 import com.ixdera.common.LocalPreference;
 import com.ixdera.share.activity.WelcomeActivity;
@@ -152,7 +152,7 @@ public class PushTest {
 				got.add(resultCode + " " + eKey + " " + position + " " + progress);
 			}
 
-			public void onSignInResult(int resultCode, String eKey, ProcessInfo apiError, String optName) {
+			public void onSignInResult(int resultCode, String eKey, ApiError apiError, String optName) {
 				got.add(resultCode + " " + eKey + " " + apiError.getScore() + " " + apiError.getProcessName() + " "
 						+ optName);
 			}

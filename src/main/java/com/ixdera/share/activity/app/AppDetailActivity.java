@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixdera.api2.AppListHandler;
 import com.ixdera.api2.EmptyResultHandler;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.model.ProcessInfo;
+import com.ixdera.api2.model.ApiError;
 import com.ixdera.data.entity.AppItem;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.download.ApkDownloadTask;
@@ -424,7 +424,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
     }
 
     @Override
-    public void onSignInResult(int type, String id, ProcessInfo err, String name) {
+    public void onSignInResult(int type, String id, ApiError err, String name) {
         if (appInfo == null) {
             return;
         }

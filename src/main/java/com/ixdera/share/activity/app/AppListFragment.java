@@ -13,7 +13,7 @@ import com.ixdera.download.DownloadManager;
 import com.ixdera.api2.AppListHandler;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.AdInfo;
-import com.ixdera.api2.model.ProcessInfo;
+import com.ixdera.api2.model.ApiError;
 import com.ixdera.api2.entity.AppData;
 import com.ixdera.data.entity.AppItem;
 import com.ixdera.api3.ApiResult;
@@ -350,7 +350,7 @@ public class AppListFragment extends BaseFragment implements ResponseListener, B
 	}
 
 	@Override
-	public void onSignInResult(int type, String name, ProcessInfo error,
+	public void onSignInResult(int type, String name, ApiError error,
 			String broadCastMsg) {
 
 		if (null == listView || null == appList

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixdera.api2.AppListHandler;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.model.ProcessInfo;
+import com.ixdera.api2.model.ApiError;
 import com.ixdera.data.entity.AppItem;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.download.ApkDownloadTask;
@@ -231,7 +231,7 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
 	 */
 	@Override
 	public void onSignInResult(int requestId, String packageName,
-			ProcessInfo error, String appName) {
+			ApiError error, String appName) {
 		if (null != listView && null != results && results.size() > 0 && null != adapter) {
 			if (error.getCode() == 3 && requestId == 7) {
 				Iterator<AppItem> it = results.iterator();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixdera.api2.AppListHandler;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api3.ApiResult;
-import com.ixdera.api2.model.ProcessInfo;
+import com.ixdera.api2.model.ApiError;
 import com.ixdera.data.entity.AppItem;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.beans.shareitem.AppActAdapter;
@@ -158,7 +158,7 @@ public class ActListActivity extends BaseNormalActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onSignInResult(int code, String packageName, ProcessInfo error, String score) {
+	public void onSignInResult(int code, String packageName, ApiError error, String score) {
 		// Only code 7 removes an item. The null checks cover broadcasts that arrive after
 		// onDestroy has cleared the fields.
 		if( listView != null && items != null && items.size() > 0 && adapter != null && code == 7 ){

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixdera.api2.TaskProgressRequest;
+import com.ixdera.api2.UserScoreRequest;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.TaskProgress;
 import com.ixdera.api3.ApiResult;
@@ -62,7 +62,7 @@ public class TaskActivity extends BaseNormalActivity implements View.OnClickList
 	 * score is sent as processType, and reqCode decides which onSuccess branch handles the reply.
 	 */
 	final void loadTaskProgress(int score,int reqCode){
-		TaskProgressRequest request = new TaskProgressRequest(context, reqCode, this);
+		UserScoreRequest request = new UserScoreRequest(context, reqCode, this);
 		Map params = new HashMap();
 		params.put("processType", score);
 		request.request("CustomerNewTask",R.string.load_default, params);

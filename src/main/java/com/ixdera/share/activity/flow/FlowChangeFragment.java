@@ -20,7 +20,7 @@ import com.ixdera.api2.AccountHandler;
 import com.ixdera.api2.ProductDetailHandler;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.Account;
-import com.ixdera.api2.model.ProcessInfo;
+import com.ixdera.api2.model.ApiError;
 import com.ixdera.api2.model.FlowPackage;
 import com.ixdera.api2.model.GiftCondition;
 import com.ixdera.api2.model.ProductDetail;
@@ -443,7 +443,7 @@ public class FlowChangeFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onSignInResult(int type, String msg,
-			ProcessInfo error, String extra) {
+			ApiError error, String extra) {
 		// msg carries a hash of a condition id. The matching condition is removed and the
 		// condition block redrawn.
 		if(productDetail != null){

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixdera.api2.FlowDetailRequest;
+import com.ixdera.api2.AppInfoRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.model.FlowDetail;
+import com.ixdera.api2.model.AppInfo;
 import com.ixdera.api2.model.FlowPackage;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.share.activity.base.BaseFragment;
@@ -40,7 +40,7 @@ public class FlowInfoFragment extends BaseFragment implements View.OnClickListen
     //消息id
     private int msgId;
     //套餐信息
-    FlowDetail appInfo = null;
+    AppInfo appInfo = null;
     //界面View
     private View rootView;
 
@@ -115,7 +115,7 @@ public class FlowInfoFragment extends BaseFragment implements View.OnClickListen
     @SuppressWarnings({"unchecked"})
     private void requestFlowDetail() {
         // requestCode 0 is the only code that onSuccess and onFailure handle.
-        FlowDetailRequest request = new FlowDetailRequest(getActivity(), 0,this);
+        AppInfoRequest request = new AppInfoRequest(getActivity(), 0,this);
         Map params = new HashMap();
         params.put("id", flowId);
         params.put("msgId",msgId);
@@ -152,7 +152,7 @@ public class FlowInfoFragment extends BaseFragment implements View.OnClickListen
         case 0:
             // The detail layout appears only after a successful response.
             rootView.findViewById(R.id.detail_layout).setVisibility(View.VISIBLE);
-            FlowInfoFragment.this.appInfo = (FlowDetail) apiResult.getData();
+            FlowInfoFragment.this.appInfo = (AppInfo) apiResult.getData();
             showDetail();
             break;
         default:

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.analytics.agent.EventAgent;
 import com.ixdera.api2.GiftDetailHandler;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.model.ProcessInfo;
+import com.ixdera.api2.model.ApiError;
 import com.ixdera.api2.model.GiftCondition;
 import com.ixdera.api2.model.GiftDetail;
 import com.ixdera.api3.ApiResult;
@@ -403,7 +403,7 @@ public class GiftDrawFragment extends BaseFragment implements OnClickListener,
 
 	@Override
 	public void onSignInResult(int result, String otherInfo,
-			ProcessInfo data, String errorCode) {
+			ApiError data, String errorCode) {
 		// Drop the condition whose hashed id matches and redraw the tags
 		if (conditions != null && conditions.size() > 0) {
 			try {

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixdera.api2.FoundListRequest;
+import com.ixdera.api2.HomeDataRequest;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.DiscoveryInfo;
 import com.ixdera.api2.model.FoundResult;
@@ -168,7 +168,7 @@ public class DiscoveryFragment extends BaseFragment implements
      */
     public void loadData() {
         if (gridItems.size() == 0) {
-            FoundListRequest request = new FoundListRequest(getActivity(), 1, this);
+            HomeDataRequest request = new HomeDataRequest(getActivity(), 1, this);
             request.request("WoFoundList", R.string.load_default, null);
         } else if (gridAdapter != null)
             gridAdapter.notifyDataSetChanged();

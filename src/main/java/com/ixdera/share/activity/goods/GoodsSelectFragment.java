@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.ixdera.api2.GoodsRecommendHandler;
+import com.ixdera.api2.HomeHandler;
 import com.ixdera.api2.listener.ResponseListener;
 import com.ixdera.api2.model.GoodsRecommendResult;
 import com.ixdera.api3.ApiResult;
@@ -80,7 +80,7 @@ public class GoodsSelectFragment extends BaseFragment implements
         }
         else {
             // Request id 0; onSuccess does not check the id.
-            GoodsRecommendHandler handler = new GoodsRecommendHandler(getActivity(), 0, this);
+            HomeHandler handler = new HomeHandler(getActivity(), 0, this);
             handler.request("WoGoodsRecommend", messageId, null);
         }
     }

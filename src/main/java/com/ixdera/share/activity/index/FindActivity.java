@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ixdera.api2.FoundListRequest;
+import com.ixdera.api2.HomeDataRequest;
 import com.ixdera.api2.model.FoundResult;
 import com.ixdera.api2.model.DiscoveryInfo;
 import com.ixdera.api2.listener.ResponseListener;
@@ -130,7 +130,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener,
 			// refreshTask is posted 1 s before the request is sent, so it runs whether or not the
 			// response has arrived yet.
 			handler.postDelayed(refreshTask, 1000L);
-			FoundListRequest request = new FoundListRequest(this, 1, this);
+			HomeDataRequest request = new HomeDataRequest(this, 1, this);
 			request.request("WoFoundList", 0, null);
 		} else if (goodsAdapter != null) {
 			goodsAdapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixdera.account.AccountInfo;
+import com.ixdera.account.MessageCounter;
 import com.ixdera.api2.HomeInfoHandler;
 import com.ixdera.api2.entity.HomeInfo;
 import com.ixdera.api2.model.AdInfo;
@@ -118,7 +118,7 @@ public class HomeActivityTwo extends BaseNormalActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AccountInfo counter = AccountInfo.getInstance(context);
+		MessageCounter counter = MessageCounter.getInstance(context);
 		int unReadNum = counter.getUnreadNum();
 		int readNum = counter.getMsgCount();
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixdera.account.AccountInfo;
+import com.ixdera.account.MessageCounter;
 import com.ixdera.share.activity.base.BaseActivity;
 import com.ixdera.share.view.circleimg.CircularImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -56,7 +56,7 @@ public class MyInfoHomeActivity extends BaseActivity implements View.OnClickList
      * 刷新数据
      */
     public void refreshInfo() {
-        AccountInfo messageCounter = AccountInfo.getInstance(context);
+        MessageCounter messageCounter = MessageCounter.getInstance(context);
         ImageLoader.getInstance().displayImage(messageCounter.getIconUrl(), iconView, getDisplayOptions(R.drawable.login_default));
         usernameView.setText(messageCounter.getUsername());
         scoreView.setText("闪币 " + messageCounter.getScore());

@@ -2,7 +2,7 @@ package com.ixdera.share.activity.left;
 
 import android.widget.BaseAdapter;
 
-import com.ixdera.api2.PrizeRecordListRequest;
+import com.ixdera.api2.MessageListRequest;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.share.activity.left.adapter.GiftAdapter;
 import com.unicom.vobao.R;
@@ -26,6 +26,6 @@ public class PrizeRecordsActivity extends RecordListActivity {
 
 	@Override
 	BaseRequest createHandler() {
-		return new PrizeRecordListRequest(this, 0, this);
+		return new MessageListRequest(this, 0, this);
 	}
 }

@@ -2,7 +2,7 @@ package com.ixdera.share.activity.left;
 
 import android.widget.BaseAdapter;
 
-import com.ixdera.api2.ScoreRecordListHandler;
+import com.ixdera.api2.FeedbackListHandler;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.share.activity.left.adapter.PointAdapter;
 import com.unicom.vobao.R;
@@ -26,6 +26,6 @@ public class ScoreRecordsActivity extends RecordListActivity {
 
 	@Override
 	BaseRequest createHandler() {
-		return new ScoreRecordListHandler(this, 0, this);
+		return new FeedbackListHandler(this, 0, this);
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdera.api2.model.ScoreRecord;
+import com.ixdera.api2.model.FeedbackItem;
 import com.unicom.vobao.R;
 
 import java.util.List;
@@ -58,8 +58,8 @@ public class PointAdapter extends BaseAdapter {
 			holder.optIcon = (ImageView) convertView.findViewById(R.id.opt_icon);
 			convertView.setTag(holder);
 		}
-		// Items must be ScoreRecord instances, or the cast throws.
-		ScoreRecord item = (ScoreRecord) items.get(position);
+		// Items must be FeedbackItem instances, or the cast throws.
+		FeedbackItem item = (FeedbackItem) items.get(position);
 		holder.timeView.setText(item.getTime());
 		holder.giftNameView.setText(item.getName());
 		// A negative score shows low_logo with its absolute value, so -20 displays 20. Zero and

@@ -12,17 +12,17 @@ import com.ixdera.user.UserSession;
  * left and the message counts. Everything is read from the user session and the stored flow values,
  * so each call gives the latest value.
  */
-public class AccountInfo {
+public class MessageCounter {
 
-	private static AccountInfo instance;
+	private static MessageCounter instance;
 	private Context context;
 
 	/**
 	 * Like UserSession, each call binds the shared instance to the caller's context.
 	 */
-	public static AccountInfo getInstance(Context context) {
+	public static MessageCounter getInstance(Context context) {
 		if (instance == null) {
-			instance = new AccountInfo();
+			instance = new MessageCounter();
 		}
 		instance.context = context;
 		return instance;

@@ -3,7 +3,7 @@ package com.ixdera.api2.model;
 /**
  * 应用激活、签到的结果（进程运行信息）
  */
-public class ProcessInfo {
+public class ApiError {
 	private String processName;
 	private int processTime;
 	private int score;

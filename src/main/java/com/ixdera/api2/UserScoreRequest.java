@@ -18,12 +18,12 @@ import org.json.JSONObject;
 /**
  * 获取用户任务进度返回结果
  */
-public class TaskProgressRequest extends BaseRequest {
+public class UserScoreRequest extends BaseRequest {
 
 	private int requestId;
 	private ResponseListener listener;
 	
-	public TaskProgressRequest(Context context, int reqId,
+	public UserScoreRequest(Context context, int reqId,
 			ResponseListener respListener) {
 		super(context);
 		this.requestId = reqId;

@@ -23,13 +23,13 @@ import org.json.JSONObject;
  * 
  */
 
-public class GoodsRecommendHandler extends BaseRequest
+public class HomeHandler extends BaseRequest
 {
     private int             requestCode;
 
     private ResponseListener listener;
 
-    public GoodsRecommendHandler(Context context, int requestCode, ResponseListener listener)
+    public HomeHandler(Context context, int requestCode, ResponseListener listener)
     {
         super(context);
         this.requestCode = requestCode;

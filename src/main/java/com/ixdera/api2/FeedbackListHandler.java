@@ -7,7 +7,7 @@ import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.model.ScoreRecord;
+import com.ixdera.api2.model.FeedbackItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +19,12 @@ import org.json.JSONObject;
 /**
  * 分页记录列表请求，每条记录含原因、时间与积分
  */
-public class ScoreRecordListHandler extends BaseRequest {
+public class FeedbackListHandler extends BaseRequest {
 
     private int requestCode;
     private ResponseListener listener;
 
-    public ScoreRecordListHandler(Context context, int requestCode, ResponseListener listener) {
+    public FeedbackListHandler(Context context, int requestCode, ResponseListener listener) {
         super(context);
         this.requestCode = requestCode;
         this.listener = listener;
@@ -78,9 +78,9 @@ public class ScoreRecordListHandler extends BaseRequest {
         if (jsonArray == null || jsonArray.length() <= 0) {
             return apiResult;
         }
-        List<ScoreRecord> list = new ArrayList<>();
+        List<FeedbackItem> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            ScoreRecord item = new ScoreRecord();
+            FeedbackItem item = new FeedbackItem();
             // An element that is not an object throws ClassCastException here, which
             // onResponse reports as 10000.
             JSONObject obj = (JSONObject) jsonArray.opt(i);

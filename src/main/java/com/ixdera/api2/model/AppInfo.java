@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 流量套餐详情及推荐套餐
  */
-public class FlowDetail {
+public class AppInfo {
 	private int id;
 	private String name;
 	private String present;

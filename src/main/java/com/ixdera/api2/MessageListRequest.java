@@ -19,12 +19,12 @@ import org.json.JSONObject;
 /**
  * Parses one page of elements into GiftItem entries along with its paging fields.
  */
-public class PrizeRecordListRequest extends BaseRequest {
+public class MessageListRequest extends BaseRequest {
 
 	private int requestId;
 	private ResponseListener listener;
 	
-	public PrizeRecordListRequest(Context context, int reqId,
+	public MessageListRequest(Context context, int reqId,
 		ResponseListener respListener) {
 		super(context);
 		this.requestId = reqId;

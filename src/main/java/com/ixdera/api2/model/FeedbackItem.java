@@ -3,7 +3,7 @@ package com.ixdera.api2.model;
 /**
  * 闪币记录：原因、时间和分值（负数为支出）
  */
-public class ScoreRecord {
+public class FeedbackItem {
 	private int id;
 	private String reason;
 	private String createTime;

@@ -19,15 +19,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the discovery page payload into a FoundResult holding top ads, bottom ads and an activity
+ * Parses the home screen payload into a FoundResult holding top ads, bottom ads and an activity
  * list. The result is reported to the listener under requestId.
  */
-public class FoundListRequest extends BaseRequest {
+public class HomeDataRequest extends BaseRequest {
 
 	private int requestId;
 	private ResponseListener listener;
 	
-	public FoundListRequest(Context context, int reqId,
+	public HomeDataRequest(Context context, int reqId,
 			ResponseListener respListener) {
 		super(context);
 		this.requestId = reqId;

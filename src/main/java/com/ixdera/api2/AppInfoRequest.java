@@ -7,7 +7,7 @@ import com.ixdera.api3.ApiResponse;
 import com.ixdera.api3.ApiResult;
 import com.ixdera.api3.BaseRequest;
 import com.ixdera.api2.listener.ResponseListener;
-import com.ixdera.api2.model.FlowDetail;
+import com.ixdera.api2.model.AppInfo;
 import com.ixdera.api2.model.FlowPackage;
 
 import java.util.ArrayList;
@@ -17,16 +17,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches one flow package's details plus its recommended packages and delivers them to the listener,
+ * Fetches one app's details plus its recommended flow items and delivers them to the listener,
  * tagged with requestCode.
  */
-public class FlowDetailRequest extends BaseRequest {
+public class AppInfoRequest extends BaseRequest {
 
 
     private ResponseListener listener;
     private int requestCode;
 
-    public FlowDetailRequest(Context context, int requestCode,ResponseListener listener) {
+    public AppInfoRequest(Context context, int requestCode,ResponseListener listener) {
         super(context);
         this.requestCode = requestCode;
         this.listener = listener;
@@ -51,17 +51,17 @@ public class FlowDetailRequest extends BaseRequest {
 
     private ApiResult toEntity(String json) throws JSONException {
         ApiResult rs = new ApiResult();
-        // Empty or null data still counts as success, with no FlowDetail set on the result.
+        // Empty or null data still counts as success, with no AppInfo set on the result.
         if (!TextUtils.isEmpty(json)) {
             JSONObject jo = new JSONObject(json);
-            FlowDetail detail = new FlowDetail();
-            detail.setId(jo.getInt("id"));
-            detail.setName(jo.getString("name"));
-            detail.setPresent(jo.getString("present"));
-            detail.setPrice(jo.getString("price"));
-            detail.setSize(jo.getInt("size"));
-            detail.setIconPath(jo.getString("iconPath"));
-            detail.setScore(jo.getInt("score"));
+            AppInfo app = new AppInfo();
+            app.setId(jo.getInt("id"));
+            app.setName(jo.getString("name"));
+            app.setPresent(jo.getString("present"));
+            app.setPrice(jo.getString("price"));
+            app.setSize(jo.getInt("size"));
+            app.setIconPath(jo.getString("iconPath"));
+            app.setScore(jo.getInt("score"));
             // getString returns the array's JSON text, which is parsed again below. A missing key
             // throws and ends in code 10000.
             String recommendList = jo.getString("recommendList");
@@ -86,8 +86,8 @@ public class FlowDetailRequest extends BaseRequest {
             }
             // This is always set, so the recommend list is empty rather than null when none
             // arrive.
-            detail.setRecommendList(list);
-            rs.setFlowDetail(detail);
+            app.setRecommendList(list);
+            rs.setAppInfo(app);
         }
         return rs;
     }

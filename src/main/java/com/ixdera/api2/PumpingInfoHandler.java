@@ -15,12 +15,12 @@ import org.json.JSONObject;
 /**
  * Title:抽奖信息
  */
-public class LotteryResultHandler extends BaseRequest {
+public class PumpingInfoHandler extends BaseRequest {
 
     private int requestId;
     private ResponseListener listener;
 
-    public LotteryResultHandler(Context context, int id, ResponseListener l) {
+    public PumpingInfoHandler(Context context, int id, ResponseListener l) {
         super(context);
         this.requestId = id;
         this.listener = l;
