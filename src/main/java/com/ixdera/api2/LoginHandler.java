@@ -23,13 +23,13 @@ public class LoginHandler extends BaseRequest {
     /**
      * Kept so that toEntity can fetch the UserSession.
      */
-    private Context context2;
+    private Context context;
     private ResponseListener listener;
 
 
     public LoginHandler(Context context, int id, ResponseListener l) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.requestId = id;
         this.listener = l;
     }
@@ -38,11 +38,11 @@ public class LoginHandler extends BaseRequest {
      * Adds the fixed access token and channel fields to the caller's map before sending it,
      * replacing any entries with the same keys.
      */
-    public void buildRequestJson(String url, int id, Map params) {
+    public void requestLogin(String action, int desResId, Map params) {
         params.put("accessToken", "000000000");
         params.put("channelCode", 10008);
         params.put("channelName", "360手机助手");
-        request(url, id, params);
+        request(action, desResId, params);
 
     }
 
@@ -50,8 +50,7 @@ public class LoginHandler extends BaseRequest {
     public void onResponse(ApiResponse response) {
         if (response.getCode() == 0) {
             // Parse failures return false instead of throwing, and are reported as error 10000.
-            boolean userCreateFlag = toEntity(response.getData());
-            if (userCreateFlag) {
+            if (toEntity(response.getData())) {
                 listener.onSuccess(requestId, null);
             } else {
                 onCodeError(10000);
@@ -69,8 +68,7 @@ public class LoginHandler extends BaseRequest {
     private boolean toEntity(String responseStr) {
         if (!TextUtils.isEmpty(responseStr)) {
             try {
-                boolean createFlag = false;
-                UserSession userSession = UserSession.getInstance(context2);
+                UserSession userSession = UserSession.getInstance(context);
                 JSONObject obj = new JSONObject(responseStr);
                 userSession.setAccessToken(obj.getString("accessToken"));
                 userSession.setInviteCode(obj.getString("inviteCode"));
@@ -84,11 +82,11 @@ public class LoginHandler extends BaseRequest {
                 // The key must exist even when it is unused. An empty string skips the config;
                 // otherwise the value must be a JSON object.
                 if (!TextUtils.isEmpty(obj.getString("sysConfigList"))) {
-                    JSONObject syConfigListObj = obj.getJSONObject("sysConfigList");
-                    userSession.setFlowRemindThreshold(syConfigListObj.getInt("flow_remind_threshold")); // 流量预警阈值
-                    userSession.setInvitationScore(syConfigListObj.getInt("invitation_score")); // 邀请好友一次奖励的积分数
-                    userSession.setFriendTradeScore(syConfigListObj.getInt("friend_trade_score")); // 好友交易获得积分数
-                    userSession.setFriendTradeNum(syConfigListObj.getInt("friend_trade_num")); // 好友交易次数
+                    JSONObject sysConfigObj = obj.getJSONObject("sysConfigList");
+                    userSession.setFlowRemindThreshold(sysConfigObj.getInt("flow_remind_threshold")); // 流量预警阈值
+                    userSession.setInvitationScore(sysConfigObj.getInt("invitation_score")); // 邀请好友一次奖励的积分数
+                    userSession.setFriendTradeScore(sysConfigObj.getInt("friend_trade_score")); // 好友交易获得积分数
+                    userSession.setFriendTradeNum(sysConfigObj.getInt("friend_trade_num")); // 好友交易次数
                 }
                 // The four prefix keys are required. A missing one makes the login report failure,
                 // and the session is marked logged in only after all of them.
@@ -97,8 +95,7 @@ public class LoginHandler extends BaseRequest {
                 userSession.putString(InfoPreference.InfoKey.CDMA_PREFIX.name(), obj.getString("cdmaPrefix")); // 电信号段
                 userSession.putString(InfoPreference.InfoKey.IP_PREFIX.name(), obj.getString("ipPrefix")); // IP号段
                 userSession.setLogin(true);
-                createFlag = true;
-                return createFlag;
+                return true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
