@@ -240,13 +240,13 @@ public class FlowInfoFragment extends BaseFragment implements View.OnClickListen
         layoutParams.setMargins(0, 0, 20, 0);
         Iterator iter = recommends.iterator();
         while (iter.hasNext()) {
-            FlowPackage flowItem2 = (FlowPackage) iter.next();
+            FlowPackage flowPackage = (FlowPackage) iter.next();
             ImageView logo = new ImageView(getActivity());
             logo.setScaleType(ImageView.ScaleType.FIT_XY);
             logo.setLayoutParams(layoutParams);
-            setItemClick(logo, flowItem2.getFlowId());
+            setItemClick(logo, flowPackage.getFlowId());
             recommendLayout.addView(logo);
-            ImageLoader.getInstance().displayImage(flowItem2.getImageUrl(), logo, ImageOptions.getOptions(R.drawable.icon_default));
+            ImageLoader.getInstance().displayImage(flowPackage.getImageUrl(), logo, ImageOptions.getOptions(R.drawable.icon_default));
         }
     }
 
