@@ -43,7 +43,7 @@ public class MessageCounter {
 	/**
 	 * Flow left in M as the home page last stored it; null before any was stored.
 	 */
-	public String getFlowLeft() {
+	public String getOilBalance() {
 		return new FlowPreference(context).getString(FLOW_SURPLUS_VALUE.name());
 	}
 

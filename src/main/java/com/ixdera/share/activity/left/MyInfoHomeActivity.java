@@ -63,10 +63,10 @@ public class MyInfoHomeActivity extends BaseActivity implements View.OnClickList
 
         // The balance can come back as the literal text "null", as well as empty or null, and all
         // of these are shown as 0M.
-        if (TextUtils.isEmpty(messageCounter.getFlowLeft()) || messageCounter.getFlowLeft().equals("null")) {
+        if (TextUtils.isEmpty(messageCounter.getOilBalance()) || messageCounter.getOilBalance().equals("null")) {
             scoreOilView.setText("流量  0M");
         } else {
-            scoreOilView.setText("流量  " + messageCounter.getFlowLeft() + "M");
+            scoreOilView.setText("流量  " + messageCounter.getOilBalance() + "M");
         }
     }
 
